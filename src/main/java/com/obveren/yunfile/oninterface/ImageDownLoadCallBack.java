@@ -1,0 +1,9 @@
+package com.obveren.yunfile.oninterface;
+
+/**
+ * Like DownLoadCallBack, but a failure passes no message.
+ */
+public interface ImageDownLoadCallBack {
+    void onDownLoadSuccess();
+    void onDownLoadFailed();
+}

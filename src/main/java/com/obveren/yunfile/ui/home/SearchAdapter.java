@@ -1,0 +1,194 @@
+package com.obveren.yunfile.ui.home;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.obveren.yunfile.R;
+import com.obveren.yunfile.entity.params.SearchParams;
+import com.obveren.yunfile.oninterface.OnClickLisenter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Adapter for search results. It highlights the tagged search term (nei) in the name and content,
+ * and labels each item by its sale type.
+ */
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHolder> {
+
+    private Context context;
+    /**
+     * This list is owned by the adapter and is handed directly to the click listener, which
+     * indexes it by adapter position.
+     */
+    private List<SearchParams.ListBean> list;
+    private OnClickLisenter<SearchParams.ListBean> onClickLisenter;
+
+    public void setOnClickLisenter(OnClickLisenter onClickLisenter) {
+        this.onClickLisenter = onClickLisenter;
+    }
+
+    public SearchAdapter(Context context) {
+        this.context = context;
+        list = new ArrayList<>();
+    }
+
+    /**
+     * Appends the items after the existing ones and rebinds the whole list.
+     */
+    public void addData(List<SearchParams.ListBean> list) {
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        list.clear();
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public FindFileHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        FindFileHolder holder = null;
+        // attachToRoot is false because RecyclerView attaches the item view itself. The parent is
+        // still used for layout params.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
+        holder = new FindFileHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull FindFileHolder holder, final int position) {
+        SearchParams.ListBean bean = list.get(position);
+        String nei = bean.getNei();
+        String name = bean.getName();
+        // Highlight the search term within the name
+        String[] split = name.split(Pattern.quote(nei));
+        if (split.length == 1) {
+            Spanned html = Html.fromHtml(split[0] + "<font color='#ff5809'>" + nei + "</font>");
+            holder.tv_name.setText(html);
+        } else if (split.length > 1) {
+            Spanned html = Html.fromHtml(split[0] + "<font color='#ff5809'>" + nei + "</font>" + split[1]);
+            holder.tv_name.setText(html);
+        } else if (name.length() == nei.length()) {
+            holder.tv_name.setTextColor(Color.parseColor("#ff5809"));
+            holder.tv_name.setText(name);
+        } else {
+            holder.tv_name.setText(name);
+        }
+        holder.tv_size.setText(bean.getSize());
+        String sale_type = bean.getSale_type();
+        // "1" shows free and "2" free for members. "3" shows a price unless the item has been
+        // bought. Any other value leaves tv_style as it was.
+        if (sale_type.equals("1")) {
+            holder.tv_style.setText("免费");
+            holder.tv_style.setTextColor(Color.parseColor("#c7c7c7"));
+        } else if (sale_type.equals("2")) {
+            holder.tv_style.setText("会员免费");
+            holder.tv_style.setTextColor(Color.parseColor("#6fa5ff"));
+        } else if (sale_type.equals("3")) {
+            if (bean.getIs_buy().equals("0")) {
+                // Integer division, so a sale of "250" shows ￥2. A non-numeric sale throws
+                // NumberFormatException.
+                holder.tv_style.setText("会员收费 ￥" + Integer.parseInt(bean.getSale()) / 100);
+                holder.tv_style.setTextColor(Color.parseColor("#333333"));
+            } else {
+                holder.tv_style.setText("已购买");
+                holder.tv_style.setTextColor(Color.parseColor("#c7c7c7"));
+            }
+        }
+        // An item with doc or content gets the file icon. Otherwise the image's M URL is loaded,
+        // using the photo icon as placeholder and on error.
+        if (!bean.getDoc().equals("")) {
+            // This is overridden below with GONE whenever content is empty.
+            holder.content.setVisibility(View.VISIBLE);
+            holder.iv_photo.setImageResource(R.mipmap.file2x);
+        } else if (!bean.getContent().equals("")) {
+            holder.iv_photo.setImageResource(R.mipmap.file2x);
+        } else if (bean.getDoc().equals("") && bean.getContent().equals("")) {
+            Glide.with(context)
+                    .load(bean.getImages().getM())
+                    .error(R.mipmap.photo3x)
+                    .placeholder(R.mipmap.photo3x)
+                    .into(holder.iv_photo);
+        }
+        // Both branches set visibility, because recycled holders keep state from their previous
+        // item.
+        if (position == list.size() - 1) {
+            holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
+        }
+
+        if (!bean.getContent().equals("")) {
+            String neis = bean.getNei();
+            String content = bean.getContent();
+            // Content is highlighted with the same split rules as the name.
+            String[] splits = content.split(Pattern.quote(nei));
+            if (splits.length == 1) {
+                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>");
+                holder.content.setText(html);
+            } else if (splits.length > 1) {
+                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>" + splits[1]);
+                holder.content.setText(html);
+            } else if (content.length() == nei.length()) {
+                holder.content.setTextColor(Color.parseColor("#ff5809"));
+                holder.content.setText(content);
+            } else {
+                holder.content.setText(content);
+            }
+        } else {
+            holder.content.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size() == 0 ? 0 : list.size();
+    }
+
+    class FindFileHolder extends RecyclerView.ViewHolder {
+        TextView tv_name;
+        TextView tv_size;
+        TextView tv_style;
+        ImageView iv_photo;
+        LinearLayout ll_item;
+        View line;
+        TextView content;
+        View kb;
+
+        public FindFileHolder(View itemView) {
+            super(itemView);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_WJ_name);
+            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            tv_size = (TextView) itemView.findViewById(R.id.tv_WJ_size);
+            tv_style = (TextView) itemView.findViewById(R.id.tv_WJ_style);
+            iv_photo = (ImageView) itemView.findViewById(R.id.iv_WJ_photo);
+            line = itemView.findViewById(R.id.line);
+            content = (TextView) itemView.findViewById(R.id.tv_content);
+            kb = itemView.findViewById(R.id.kb);
+            ll_item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // -1 is RecyclerView.NO_POSITION, returned while the holder is being removed
+                    // or before layout, and list.get(-1) would throw.
+                    if(getAdapterPosition() != -1) {
+                        onClickLisenter.onClick(getAdapterPosition(), list);
+                    }
+                }
+            });
+        }
+    }
+}
