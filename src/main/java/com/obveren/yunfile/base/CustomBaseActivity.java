@@ -11,8 +11,8 @@ public abstract class CustomBaseActivity extends BaseActivity {
      */
     @Override
     public boolean isLogined() {
-        // Only a stored true counts as logged in; a missing LOGIN_STATUS key reads as false.
-        if (Remember.getBoolean(ConstantValues.LOGIN_STATUS, false)) {
+        // Only a stored "true" counts as logged in; a missing LOGIN_STATUS key reads as false.
+        if ("true".equals(Remember.getString(ConstantValues.LOGIN_STATUS, ""))) {
             return true;
         }
         return false;

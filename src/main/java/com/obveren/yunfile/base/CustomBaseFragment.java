@@ -29,8 +29,8 @@ public class CustomBaseFragment extends Fragment implements IToaster,IUserState{
      */
     @Override
     public boolean isLogined() {
-        // Same rule as CustomBaseActivity: only a stored true means logged in.
-        if (Remember.getBoolean(ConstantValues.LOGIN_STATUS, false)) {
+        // Same rule as CustomBaseActivity: only a stored "true" means logged in.
+        if ("true".equals(Remember.getString(ConstantValues.LOGIN_STATUS, ""))) {
             return true;
         }
         return false;

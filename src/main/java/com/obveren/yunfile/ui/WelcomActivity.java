@@ -119,7 +119,7 @@ public class WelcomActivity extends CustomBaseActivity {
 
             versionCode = pi.versionCode;
             String vname = pi.versionName;
-            String mPackage = Remember.getString(ConstantValues.PACKAGE_NAME, vname);
+            Remember.putString(ConstantValues.PACKAGE_NAME, vname);
 
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -238,15 +238,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                             // is used for every type.
                                             DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(finalI1).getId(), "3", "3", list.get(finalI1).getName(), list.get(finalI1).getSize(), list.get(finalI1).getDoc());
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                            // This removes every task, not just this one.
-                                            manager.removeAllTask();
+                                            manager.removeTask(info.getUrl());
                                         }
 
                                         @Override
                                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                                             DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(finalI1).getId(), "4", "3", list.get(finalI1).getName(), list.get(finalI1).getSize(), list.get(finalI1).getDoc());
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                            manager.removeAllTask();
+                                            manager.removeTask(info.getUrl());
                                         }
                                     });
                                 }

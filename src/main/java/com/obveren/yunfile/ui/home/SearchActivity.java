@@ -127,7 +127,8 @@ public class SearchActivity extends CustomBaseActivity {
                         // The list is emptied first, so the new term's results don't get appended
                         // to the old ones.
                         adapter.clear();
-                        seach(1, search);
+                        pn = 1;
+                        seach(pn, search);
                     }
                     // The action is consumed even when nothing is sent because the text is
                     // unchanged.

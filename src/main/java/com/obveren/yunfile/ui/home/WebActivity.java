@@ -508,6 +508,7 @@ public class WebActivity extends CustomBaseActivity {
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
             public <W> void requestSuccess(W response, String subUrl) {
+                DialogManager.dimissDialog();
                 WebActivity.this.showToast("删除成功！");
                 EventBus.getDefault().post(new TransfeFileMsg("",""));
                 WebActivity.this.finish();
@@ -515,6 +516,7 @@ public class WebActivity extends CustomBaseActivity {
 
             @Override
             public void requestFailed(int statusCode, String errorMsg, String subUrl) {
+                DialogManager.dimissDialog();
                 WebActivity.this.showToast(errorMsg + "(" + statusCode + ")");
             }
         });

@@ -302,6 +302,7 @@ public class MyFileActivity extends CustomBaseActivity {
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
             public <W> void requestSuccess(W w, String subUrl) {
+                DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // The event is posted before finish so listeners can refresh their lists.
                 EventBus.getDefault().post(new TransfeFileMsg("", ""));
@@ -310,6 +311,7 @@ public class MyFileActivity extends CustomBaseActivity {
 
             @Override
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                DialogManager.dimissDialog();
                 showToast(failedMessage + "(" + statusCode + ")");
             }
         });

@@ -212,6 +212,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
             public <W> void requestSuccess(W w, String subUrl) {
+                DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // A photo event is posted, not the file event, so only photo listeners refresh.
                 EventBus.getDefault().post(new TransfePhotoMsg("", ""));
@@ -220,6 +221,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
 
             @Override
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                DialogManager.dimissDialog();
                 showToast(failedMessage + "(" + statusCode + ")");
             }
         });

@@ -268,17 +268,17 @@ public class SelectFlieActivity extends CustomBaseActivity {
                                             DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(finalI).getId(), "3", "3", list.get(finalI).getName(), list.get(finalI).getSize(), list.get(finalI).getDoc());
 
 
-                                            //移除所有下载任务
+                                            //移除这个下载任务
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                            manager.removeAllTask();
+                                            manager.removeTask(list.get(finalI).getDoc());
                                         }
 
                                         @Override
                                         public void onError(DownloadInfo downloadInfo, String s, Exception e) {
                                             DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(finalI).getId(), "4", "3", list.get(finalI).getName(), list.get(finalI).getSize(), list.get(finalI).getDoc());
-                                            //移除当前任务的所有信息
+                                            //移除当前任务的信息
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                            manager.removeAllTask();
+                                            manager.removeTask(list.get(finalI).getDoc());
                                         }
                                     });
                                 }

@@ -224,13 +224,14 @@ public class PaymentActivity extends CustomBaseActivity {
         wxParams.set_t(params.get_t());
         wxParams.setInfo(params.getInfo());
         wxParams.setType(params.getType());
-        // The order request carries pay "2". The response's weixin block is copied field by field
-        // into the request handed to WeChat.
+        // The order request carries pay "2". The order id is kept for a cancel; the response's
+        // weixin block is copied field by field into the request handed to WeChat.
         RookieHttpUtils.executePut(this, url, wxParams, new IHttpDoneListener() {
             @Override
             public <W> void requestSuccess(W result, String url) {
                 PayWXParams p = (PayWXParams) result;
                 DialogManager.dimissDialog();
+                id = p.getId();
                 PayReq req = new PayReq();
                 req.appId = p.getWeixin().getAppid();
                 req.partnerId = p.getWeixin().getPartnerid();

@@ -536,9 +536,9 @@ public class VideoActivity extends CustomBaseActivity {
         // "1250" becomes 12. Integer.parseInt throws on null or non-numeric text.
         int i = Integer.parseInt(coin) / 100;
         int j = Integer.parseInt(pass.getCoin()) / 100;
-        // The purchase dialog appears only when the price is strictly below the balance. An equal
-        // or higher price leads to the top-up dialog.
-        if (i < j) {
+        // The purchase dialog appears when the price is at most the balance. A higher price leads
+        // to the top-up dialog.
+        if (i <= j) {
             DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + i + "金币,当前余额:" + j + "金币" + "。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {
                 @Override
                 public void OnClick() {

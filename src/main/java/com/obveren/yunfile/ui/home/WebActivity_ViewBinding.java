@@ -1,0 +1,117 @@
+package com.obveren.yunfile.ui.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.joanzapata.pdfview.PDFView;
+import com.obveren.yunfile.R;
+import im.delight.android.webview.AdvancedWebView;
+
+/**
+ * ButterKnife binding for WebActivity: fills its @BindView fields and routes its @OnClick views;
+ * unbind clears them.
+ */
+public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131689640;
+
+  private View view2131689642;
+
+  private View view2131689643;
+
+  private View view2131689714;
+
+  private View view2131689644;
+
+  @UiThread
+  public WebActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.llLayout = Utils.findRequiredViewAsType(source, R.id.ll_layout, "field 'llLayout'", LinearLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.mWebView, "field 'mWebView'", AdvancedWebView.class);
+    target.tvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn, "field 'tvBtn'", TextView.class);
+    target.tvFilename = Utils.findRequiredViewAsType(source, R.id.tv_filename, "field 'tvFilename'", TextView.class);
+    target.tvFilesize = Utils.findRequiredViewAsType(source, R.id.tv_filesize, "field 'tvFilesize'", TextView.class);
+    target.llPop = Utils.findRequiredViewAsType(source, R.id.ll_pop, "field 'llPop'", LinearLayout.class);
+    target.pdf = Utils.findRequiredViewAsType(source, R.id.pdf, "field 'pdf'", PDFView.class);
+    target.myLl = Utils.findRequiredViewAsType(source, R.id.my_ll, "field 'myLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131689640, "method 'onClick'");
+    view2131689640 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131689642, "method 'onClick'");
+    view2131689642 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131689643, "method 'onClick'");
+    view2131689643 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131689714, "method 'onClick'");
+    view2131689714 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131689644, "method 'onClick'");
+    view2131689644 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.llLayout = null;
+    target.mWebView = null;
+    target.tvBtn = null;
+    target.tvFilename = null;
+    target.tvFilesize = null;
+    target.llPop = null;
+    target.pdf = null;
+    target.myLl = null;
+
+    view2131689640.setOnClickListener(null);
+    view2131689640 = null;
+    view2131689642.setOnClickListener(null);
+    view2131689642 = null;
+    view2131689643.setOnClickListener(null);
+    view2131689643 = null;
+    view2131689714.setOnClickListener(null);
+    view2131689714 = null;
+    view2131689644.setOnClickListener(null);
+    view2131689644 = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for com.youth.banner.listener.OnBannerClickListener, written from the app's callers.
+// position is 1-based.
+package com.youth.banner.listener;
+
+public interface OnBannerClickListener {
+    void OnBannerClick(int position);
+}
