@@ -4,6 +4,7 @@ package com.obveren.yunfile.configuration;
  * 描述: 所有的模块URL，包含所有的API地址
  */
 public class ConstURL {
+    public static String BASE_URL = System.getProperty("yunfile.baseUrl", "http://localhost:8080/");//服务器地址，测试可改
     /**
      * Relative request paths, passed as the sub URL to RookieHttpUtils, as WelcomActivity does
      * with INDEX_REFRESH.

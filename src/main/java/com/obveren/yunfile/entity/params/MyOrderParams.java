@@ -1,0 +1,201 @@
+package com.obveren.yunfile.entity.params;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Request for passport/myorder (_t, pn); the reply carries a page of orders with their file.
+ */
+public class MyOrderParams implements Serializable {
+    /**
+     * _t : x
+     * pn : 1
+     * list : [...]
+     */
+
+    private String _t;
+    private String pn;
+    private List<ListBean> list;
+
+    public String get_t() {
+        return _t;
+    }
+
+    public void set_t(String _t) {
+        this._t = _t;
+    }
+
+    public void setPn(String pn) {
+        this.pn = pn;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean implements Serializable {
+        /**
+         * file_id : 1
+         * create_time : 1500000000
+         * money : 100
+         * file : {...}
+         */
+
+        private String file_id;
+        private String create_time;
+        private String money;
+        private FileBean file;
+
+        public String getFile_id() {
+            return file_id;
+        }
+
+        public void setFile_id(String file_id) {
+            this.file_id = file_id;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public FileBean getFile() {
+            return file;
+        }
+
+        public void setFile(FileBean file) {
+            this.file = file;
+        }
+
+        public static class FileBean implements Serializable {
+            /**
+             * id : 1
+             * name : 文件名
+             * type : 1图片 2视频 3文档 4文本
+             * sale_type : 1免费 2会员免费 3收费
+             * sale : 100
+             * is_buy : 0
+             * size : 1.2M
+             * doc : 文件地址
+             * content : 内容
+             * vid : x
+             * create_time : 1500000000
+             * images : {"m":"x","b":"x"}
+             */
+
+            private String id;
+            private String name;
+            private String type;
+            private String sale_type;
+            private String sale;
+            private String is_buy;
+            private String size;
+            private String doc;
+            private String content;
+            private String vid;
+            private String create_time;
+            private ImagesBean images;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public String getSale_type() {
+                return sale_type;
+            }
+
+            public String getSale() {
+                return sale;
+            }
+
+            public String getIs_buy() {
+                return is_buy;
+            }
+
+            public String getSize() {
+                return size;
+            }
+
+            public void setSize(String size) {
+                this.size = size;
+            }
+
+            public String getDoc() {
+                return doc;
+            }
+
+            public void setDoc(String doc) {
+                this.doc = doc;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getVid() {
+                return vid;
+            }
+
+            public void setVid(String vid) {
+                this.vid = vid;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public ImagesBean getImages() {
+                return images;
+            }
+
+            public static class ImagesBean implements Serializable {
+                /**
+                 * m : 中图地址
+                 * b : 大图地址
+                 */
+
+                private String m;
+                private String b;
+
+                public String getM() {
+                    return m;
+                }
+
+                public String getB() {
+                    return b;
+                }
+            }
+        }
+    }
+}

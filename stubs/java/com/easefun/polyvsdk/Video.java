@@ -1,0 +1,10 @@
+package com.easefun.polyvsdk;
+
+/**
+ * Stand-in for the Polyv SDK's Video. Only its advertisement type is used; the stand-in player has
+ * no advertisements, so ADMatter carries nothing.
+ */
+public class Video {
+    public static class ADMatter {
+    }
+}

@@ -1,0 +1,16 @@
+package com.lzy.okserver.download;
+
+/**
+ * Stand-in for okserver's DownloadService: holds the one DownloadManager of the process, made on
+ * first use (nothing has to be started).
+ */
+public class DownloadService {
+    private static DownloadManager manager;
+
+    public static synchronized DownloadManager getDownloadManager() {
+        if (manager == null) {
+            manager = new DownloadManager();
+        }
+        return manager;
+    }
+}
