@@ -44,6 +44,9 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAtServer() throws Exception {
+        if (System.getProperty("yunfile.baseUrl") != null) {
+            return; // README's start command: the app talks to the server already running there
+        }
         if (server == null) {
             server = StubServer.start(0);
         }
