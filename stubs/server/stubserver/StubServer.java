@@ -69,6 +69,8 @@ public class StubServer implements HttpHandler {
     private final List<Order> orders = new ArrayList<>();
     private final List<Record> records = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final Object hold = new Object();
+    private boolean held;
 
     static class Doc {
         String id, cate_id, name, type, sale_type, sale, file, content, vid, image, create_time, size;
@@ -157,6 +159,14 @@ public class StubServer implements HttpHandler {
             }
         }
         throw new IllegalStateException("no pending order " + orderId);
+    }
+
+    /** While on, each file reply stops after its first half until it is turned off. For tests only. */
+    public void holdFilesForTests(boolean on) {
+        synchronized (hold) {
+            held = on;
+            hold.notifyAll();
+        }
     }
 
     /** Adds coins (in hundredths) to the user with this phone. For tests only. */
@@ -281,7 +291,19 @@ public class StubServer implements HttpHandler {
         ex.sendResponseHeaders(status, head ? -1 : to - from + 1);
         if (!head) {
             OutputStream out = ex.getResponseBody();
-            out.write(data, from, to - from + 1);
+            int half = (to - from + 1) / 2;
+            out.write(data, from, half);
+            out.flush();
+            synchronized (hold) {
+                while (held) {
+                    try {
+                        hold.wait();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
+            out.write(data, from + half, to - from + 1 - half);
             out.close();
         }
         ex.close();

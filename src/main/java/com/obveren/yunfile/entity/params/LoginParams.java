@@ -10,13 +10,13 @@ public class LoginParams implements Serializable {
      * _t : x
      * phone : 13800000000
      * password : 密码
-     * pass : {...}
+     * pass : {...} 同会员中心的用户
      */
 
     private String _t;
     private String phone;
     private String password;
-    private PassBean pass;
+    private MeParams.PassBean pass;
 
     public String get_t() {
         return _t;
@@ -34,67 +34,11 @@ public class LoginParams implements Serializable {
         this.password = password;
     }
 
-    public PassBean getPass() {
+    public MeParams.PassBean getPass() {
         return pass;
     }
 
-    public void setPass(PassBean pass) {
+    public void setPass(MeParams.PassBean pass) {
         this.pass = pass;
-    }
-
-    public static class PassBean implements Serializable {
-        /**
-         * id : 1
-         * username : 用户名
-         * vip : 0
-         * avatar : 头像地址
-         * expir_time : 0
-         * coin : 0
-         * integral : 0
-         */
-
-        private String id;
-        private String username;
-        private String vip;
-        private String avatar;
-        private String expir_time;
-        private String coin;
-        private String integral;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public String getVip() {
-            return vip;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getExpir_time() {
-            return expir_time;
-        }
-
-        public String getCoin() {
-            return coin;
-        }
-
-        public String getIntegral() {
-            return integral;
-        }
     }
 }

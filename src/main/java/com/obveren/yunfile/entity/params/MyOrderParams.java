@@ -38,13 +38,13 @@ public class MyOrderParams implements Serializable {
          * file_id : 1
          * create_time : 1500000000
          * money : 100
-         * file : {...}
+         * file : {...} 同分类列表的文件
          */
 
         private String file_id;
         private String create_time;
         private String money;
-        private FileBean file;
+        private FindFileListParams.ListBean file;
 
         public String getFile_id() {
             return file_id;
@@ -66,136 +66,12 @@ public class MyOrderParams implements Serializable {
             this.money = money;
         }
 
-        public FileBean getFile() {
+        public FindFileListParams.ListBean getFile() {
             return file;
         }
 
-        public void setFile(FileBean file) {
+        public void setFile(FindFileListParams.ListBean file) {
             this.file = file;
-        }
-
-        public static class FileBean implements Serializable {
-            /**
-             * id : 1
-             * name : 文件名
-             * type : 1图片 2视频 3文档 4文本
-             * sale_type : 1免费 2会员免费 3收费
-             * sale : 100
-             * is_buy : 0
-             * size : 1.2M
-             * doc : 文件地址
-             * content : 内容
-             * vid : x
-             * create_time : 1500000000
-             * images : {"m":"x","b":"x"}
-             */
-
-            private String id;
-            private String name;
-            private String type;
-            private String sale_type;
-            private String sale;
-            private String is_buy;
-            private String size;
-            private String doc;
-            private String content;
-            private String vid;
-            private String create_time;
-            private ImagesBean images;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public String getSale_type() {
-                return sale_type;
-            }
-
-            public String getSale() {
-                return sale;
-            }
-
-            public String getIs_buy() {
-                return is_buy;
-            }
-
-            public String getSize() {
-                return size;
-            }
-
-            public void setSize(String size) {
-                this.size = size;
-            }
-
-            public String getDoc() {
-                return doc;
-            }
-
-            public void setDoc(String doc) {
-                this.doc = doc;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public String getVid() {
-                return vid;
-            }
-
-            public void setVid(String vid) {
-                this.vid = vid;
-            }
-
-            public String getCreate_time() {
-                return create_time;
-            }
-
-            public ImagesBean getImages() {
-                return images;
-            }
-
-            public static class ImagesBean implements Serializable {
-                /**
-                 * m : 中图地址
-                 * b : 大图地址
-                 */
-
-                private String m;
-                private String b;
-
-                public String getM() {
-                    return m;
-                }
-
-                public String getB() {
-                    return b;
-                }
-            }
         }
     }
 }

@@ -2,13 +2,14 @@ package com.obveren.yunfile.entity.params;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.obveren.yunfile.entity.IntentPayBean;
+
 import java.io.Serializable;
-import java.util.HashMap;
 
 /**
  * Request for pay/create with WeChat (pay 2); the reply carries the order id and the weixin block.
  */
-public class PayWXParams implements Serializable {
+public class PayWXParams extends IntentPayBean {
     /**
      * _t : x
      * pay : 2
@@ -20,58 +21,8 @@ public class PayWXParams implements Serializable {
      * weixin : {...}
      */
 
-    private String _t;
-    private String pay;
-    private String price;
-    private String money;
-    private String type;
-    private HashMap<String, String> info;
     private String id;
     private WeixinBean weixin;
-
-    public String get_t() {
-        return _t;
-    }
-
-    public void set_t(String _t) {
-        this._t = _t;
-    }
-
-    public void setPay(String pay) {
-        this.pay = pay;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public HashMap<String, String> getInfo() {
-        return info;
-    }
-
-    public void setInfo(HashMap<String, String> info) {
-        this.info = info;
-    }
 
     public String getId() {
         return id;
