@@ -43,8 +43,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer implements HttpHandler {
-    /** Fixed page size of every paged list. */
-    public static final int PAGE_SIZE = 10;
+    /** Page size of every paged list (tests may lower it to page the few seed documents). */
+    public static int PAGE_SIZE = 10;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
@@ -489,8 +489,9 @@ public class StubServer implements HttpHandler {
                     MyDoc m = myDocs.get(i);
                     if (!m.owner.equals(u.id) || !m.type.equals(s(q, "type"))) continue;
                     String url = base + "/files/" + m.file, img = m.type.equals("1") ? url : "";
+                    // "type" is the document type as in fdoc (1 image, 3 document): the select screen downloads by it
                     list.add(map("id", m.id, "name", m.name, "size", m.size, "create_time", m.create_time,
-                            "doc", m.type.equals("2") ? url : "", "images", map("m", img, "b", img), "type", m.type));
+                            "doc", m.type.equals("2") ? url : "", "images", map("m", img, "b", img), "type", m.type.equals("2") ? "3" : m.type));
                 }
                 return map("list", page(list, q));
             }

@@ -1,6 +1,10 @@
 package com.obveren.yunfile;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -8,6 +12,9 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.JsonParser;
 
 import com.lzy.okserver.bean.FileInfoBean;
 import com.lzy.okserver.download.DownloadInfo;
@@ -15,23 +22,36 @@ import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.oninterface.ImageDownLoadCallBack;
+import com.obveren.yunfile.ui.WelcomActivity;
+import com.obveren.yunfile.ui.home.MainActivity;
+import com.obveren.yunfile.ui.me.AboutUsActivity;
+import com.obveren.yunfile.ui.me.ComplaintActivity;
 import com.obveren.yunfile.ui.me.LocalVideoActivity;
 import com.obveren.yunfile.ui.me.MyDownloadActivity;
+import com.obveren.yunfile.ui.user.LoginActivity;
 import com.obveren.yunfile.utils.DownLoadFileUtils;
 import com.tumblr.remember.Remember;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import io.yunba.android.manager.YunBaManager;
 import me.pingwei.rookielib.config.Config;
 import me.pingwei.rookielib.utils.FileUtil;
 
@@ -46,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadsAndMoreJobsTest extends AppTestBase {
     private ActivityController<MyDownloadActivity> downloads;
 
+    /** The download manager and the server's file hold outlive a test: start and end clean. */
+    @Before
     @After
     public void cleanUp() {
         server.holdFilesForTests(false);
@@ -89,7 +111,6 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
     }
 
     private static boolean shows(final Activity a, final String text) {
-        a.getWindow().getDecorView().measure(0, 0);
         return find(a.getWindow().getDecorView(), text) != null;
     }
 
@@ -169,5 +190,149 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
         waitForToast("删除下载");
         assertFalse(doc.exists());
         assertEquals(2, call("download/record", "{\"_t\":\"" + token + "\",\"key\":\"t6-device-1\",\"pn\":\"1\"}").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void historyBranchesAndRetryOfAFailedDownload() throws Exception {
+        String token = signIn("13900006002");
+        Remember.putString("imei", "t6-device-2");
+        // a download that fails is listed; retrying it shows the error
+        String missing = ConstURL.BASE_URL + "files/none.txt";
+        DownLoadFileUtils.DownLoadFile(missing, "none.txt", new FileInfoBean("none.txt", "1B", "99", "3"), NONE);
+        final DownloadManager manager = DownloadService.getDownloadManager();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return manager.getAllTask().size() == 1 && manager.getAllTask().get(0).getState() == DownloadManager.ERROR;
+            }
+        });
+        final MyDownloadActivity a = openDownloads();
+        row(a, "none.txt").findViewById(R.id.start).performClick();
+        waitForToast("下载失败");
+        waitForToast("所有下载线程结束，部分下载未完成");
+        assertTrue(shows(a, "none.txt"));
+
+        // no record yet: the history shows the empty page
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.blank) != null && a.findViewById(R.id.blank).isShown();
+            }
+        });
+        // a video kept off MIUI goes to the system player; a record whose file is gone says so
+        File video = new File(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()), "本地.mp4");
+        Files.write(video.toPath(), new byte[]{1});
+        for (String name : new String[]{"本地.mp4", "已删除.mp4"}) {
+            call("download/create", "{\"_t\":\"" + token + "\",\"key\":\"t6-device-2\",\"file_id\":\"" + name
+                    + "\",\"status\":\"3\",\"type\":\"2\",\"name\":\"" + name + "\",\"size\":\"1B\"}");
+        }
+        ((TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(1).select();
+        waitUntil(showing(a, "已删除.mp4"));
+        row(a, "本地.mp4").performClick();
+        Intent view = nextStarted(a);
+        assertEquals("video/*", view.getType());
+        assertEquals(video.getPath(), view.getData().getPath());
+        row(a, "已删除.mp4").performClick();
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(a));
+    }
+
+    @Test
+    public void localVideoPlaysItsPathWithControls() throws Exception {
+        File f = new File(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()), "demo.mp4");
+        Files.write(f.toPath(), new byte[]{1});
+        LocalVideoActivity a = start(LocalVideoActivity.class, new Intent().putExtra("path", f.getPath()));
+        VideoView v = (VideoView) a.findViewById(R.id.video1);
+        assertEquals(f.getAbsolutePath(), shadowOf(v).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(v).getCurrentVideoState());
+        assertNotNull(ReflectionHelpers.getField(v, "mMediaController"));
+    }
+
+    @Test
+    public void feedbackIsCountedSentAndCloses() throws Exception {
+        signIn("13900006003");
+        ComplaintActivity a = start(ComplaintActivity.class, null);
+        type(a, R.id.ed_text, "希望增加夜间模式");
+        assertEquals("8/300", ((TextView) a.findViewById(R.id.tv_text_count)).getText().toString());
+        click(a, R.id.btn_jb);
+        waitForToast("提交成功");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void feedbackRulesEmptyOverLongAndRefused() throws Exception {
+        ComplaintActivity a = start(ComplaintActivity.class, null);
+        click(a, R.id.btn_jb);
+        assertEquals("请输入信息", ShadowToast.getTextOfLatestToast());
+        char[] text = new char[301];
+        Arrays.fill(text, '字');
+        type(a, R.id.ed_text, new String(text));
+        assertEquals("评论内容不能大于300字", ShadowToast.getTextOfLatestToast());
+        assertEquals("301/300", ((TextView) a.findViewById(R.id.tv_text_count)).getText().toString());
+        click(a, R.id.btn_jb);
+        assertEquals("字数不能超过300字", ShadowToast.getTextOfLatestToast());
+        // exactly 300 is sent; without a login the server refuses and the text stays
+        type(a, R.id.ed_text, new String(text, 0, 300));
+        click(a, R.id.btn_jb);
+        waitForToast("登录已失效，请重新登录(401)");
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsServerTextAndVersionAfterStart() throws Exception {
+        final WelcomActivity welcome = start(WelcomActivity.class, null);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return welcome.isFinishing();
+            }
+        });
+        final AboutUsActivity a = start(AboutUsActivity.class, null);
+        waitUntil(showing(a, "  云文件是一款云端文档商店：分类浏览图片、视频、文档和文本，免费、会员免费或金币购买后下载，也可以上传和管理自己的照片和文件。"));
+        assertEquals("V" + a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName,
+                ((TextView) a.findViewById(R.id.package_name)).getText().toString());
+    }
+
+    @Test
+    public void pushJsonAndPlainMessagesShowNotifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        String[][] cases = {{"{\"title\":\"新文档\",\"body\":\"产品手册已上架\"}", "新文档", "产品手册已上架"},
+                {"今晚维护", "系统消息", "今晚维护"}};
+        for (String[] c : cases) {
+            app.sendBroadcast(new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("topic", "t").putExtra("message", c[0]));
+            idle();
+            Notification n = nm.getNotification(1);
+            assertEquals(c[1], n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals(c[2], n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+    }
+
+    @Test
+    public void loginSetsPushAliasAndTopicLogoutDropsThem() throws Exception {
+        signIn("13900006004");
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.phonenumber, "13900006004");
+        type(login, R.id.password, "123456");
+        click(login, R.id.login);
+        final Application app = RuntimeEnvironment.getApplication();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !YunBaManager.getAlias(app).isEmpty();
+            }
+        });
+        String id = new JsonParser().parse(Remember.getString("Login_userinfo", "")).getAsJsonObject()
+                .getAsJsonObject("pass").get("id").getAsString();
+        assertEquals("pass_" + id, YunBaManager.getAlias(app));
+        assertEquals(Collections.singleton("pass_" + id), YunBaManager.getTopics(app));
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
+        waitUntil(showing(main, "用户6004"));
+        click(main, R.id.me_logoff);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        assertEquals("", YunBaManager.getAlias(app));
+        assertTrue(YunBaManager.getTopics(app).isEmpty());
     }
 }

@@ -174,6 +174,7 @@ public class FileFragment extends CustomBaseFragment {
                     mMaterialRefreshLayout.setLoadMore(false);
                 } else if (fileresultlist.size() != 0) {
                     alllist.addAll(fileresultlist);
+                    mMaterialRefreshLayout.setLoadMore(true);
                     adapter.addData(fileresultlist);
                     mEasyRecylerView.setAdapter(adapter);
                 } else {

@@ -175,6 +175,7 @@ public class PhotoListFragment extends CustomBaseFragment{
                     showToast("暂无更多数据");
                 }else {
                     alllist.addAll(photoresultlist);
+                    mMaterialRefreshLayout.setLoadMore(true);
                     adapter.addData(photoresultlist);
                     mEasyRecylerView.setAdapter(adapter);
                 }

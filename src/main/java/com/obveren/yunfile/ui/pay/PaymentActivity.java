@@ -129,8 +129,8 @@ public class PaymentActivity extends CustomBaseActivity {
 
             @Override
             public void payError() {
-                // id is set only from the Alipay order response, so nothing is cancelled before an
-                // order exists.
+                // id is set from the order response (Alipay or WeChat), so nothing is cancelled
+                // before an order exists.
                 if (id!=null&&!id.equals("")){
                     canclePayZFB(id);
                 }

@@ -167,11 +167,12 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
     @Override
     protected void onDestroy() {
         // This runs on every destroy, but it only logs out after a successful change: it clears
-        // the token, closes all activities and opens LoginOrRegistActivity.
+        // the token and the login state, closes all activities and opens LoginOrRegistActivity.
         super.onDestroy();
         /*修改成功后清除token并返回登录页*/
         if (cancle) {
             Remember.putString("token_value", "");
+            Remember.putString("login_status", "");
             finishAllActivity();
             startActivity(new Intent(this, LoginOrRegistActivity.class));
         }
