@@ -27,13 +27,13 @@ import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.tumblr.remember.Remember;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,8 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyAndDownloadJobsTest extends AppTestBase {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
+    /** Closes this test's screens; the shared download manager starts and ends empty. */
+    @Before
     @After
-    public void closeScreens() {
+    public void cleanUp() {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         DownloadService.getDownloadManager().removeAllTask();
     }
@@ -139,17 +141,15 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         assertFalse(texts(select.getWindow().getDecorView()).contains("公司简介")); // texts are not offered
         click(select, R.id.tv_allQX);
         assertEquals("取消全选", text(select, R.id.tv_allQX));
-        click(select, R.id.tv_download);
-        // let the first go-ahead (download/create 0) finish its file while the other is still under way
-        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
-        int queued = queue.internalGetSize();
-        poll(() -> queue.internalGetSize() == queued + 2);
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        select.findViewById(R.id.tv_download).performClick();
+        // the main looper takes the go-aheads (download/create 0) one at a time: the first file is done
+        // as the other starts
         List<DownloadInfo> tasks = DownloadService.getDownloadManager().getAllTask();
+        poll(() -> {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            return !tasks.isEmpty();
+        });
         poll(() -> tasks.get(0).getState() == DownloadManager.FINISH);
-        synchronized (server) { // the second transfer can't get its bytes until the first has reported
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         waitUntil(() -> doneIds(t, phone).size() == 2);
         assertArrayEquals(seed("guide.txt"), Files.readAllBytes(guide.toPath()));
         assertArrayEquals(seed("manual.pdf"), Files.readAllBytes(manual.toPath()));

@@ -2,8 +2,6 @@ package com.obveren.yunfile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -69,9 +68,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
         // pull down: a fresh grid of the same categories
         final RecyclerView.Adapter before = grid.getAdapter();
-        System.out.println("DBG h=" + swipe.getHeight() + " w=" + swipe.getWidth() + " child=" + swipe.getChildAt(0) + " " + swipe.getChildAt(1));
         pullDown(swipe);
-        System.out.println("DBG refreshing=" + swipe.isRefreshing() + " ty=" + grid.getTranslationY());
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -89,10 +86,9 @@ public class DiscoverJobsTest extends AppTestBase {
 
         // the first banner has no link, the second one opens its link
         View banner = main.findViewById(R.id.mRollPagerView);
-        banner.performClick();
+        turnTo(banner, "1/2").performClick();
         assertNull(nextStarted(main));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        banner.performClick();
+        turnTo(banner, "2/2").performClick();
         Intent link = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.example.com/", link.getDataString());
@@ -242,6 +238,15 @@ public class DiscoverJobsTest extends AppTestBase {
         return i;
     }
 
+    /** Lets the banner page on by itself until it shows that indicator ("n/m"). */
+    private static View turnTo(View banner, String indicator) {
+        for (int i = 0; i < 2 && !texts(banner).contains(indicator); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertTrue(texts(banner).contains(indicator));
+        return banner;
+    }
+
     /** Types the term and presses the keyboard's search key. */
     private static void search(Activity a, String term) {
         EditText ed = (EditText) a.findViewById(R.id.ed);
@@ -250,19 +255,20 @@ public class DiscoverJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drags the view down by a third of the screen and lifts. */
-    private static void pullDown(View v) {
+    /**
+     * A finger drags the layout down and lifts; the spinner's view animation then ends, which
+     * Robolectric does not draw, so the test makes the call the framework makes at its end.
+     */
+    private static void pullDown(SwipeRefreshLayout v) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 20; y <= 600; y += 20) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, 100, 600, 0));
-        // the spinner's view animation runs as frames are drawn
-        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            v.draw(canvas);
-        }
+        assertTrue(v.isRefreshing());
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(v.getChildAt(1)); // the spinner's circle
     }
 }

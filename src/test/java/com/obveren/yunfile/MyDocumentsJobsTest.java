@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonObject;
 import com.lzy.okserver.download.DownloadService;
+import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.ui.home.MainActivity;
 import com.obveren.yunfile.ui.home.WebActivity;
 import com.obveren.yunfile.ui.mefile.FileFragment;
@@ -279,7 +280,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
 
     @Test
     public void galleryShowsSwipesDeletesAndReturnsTheRest() throws Exception {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png", "http://127.0.0.1/c.png"));
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png", ConstURL.BASE_URL + "files/red.png"));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PhotosGalleryActivity.class)
                 .putStringArrayListExtra(PhotosGalleryActivity.EXTRA_IMAGE_URLS, paths)
                 .putExtra(PhotosGalleryActivity.EXTRA_IMAGE_INDEX, 1);
