@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.ui.home.FindFileListActivity;
 import com.obveren.yunfile.ui.home.LookPhotoActivity;
 import com.obveren.yunfile.ui.home.MainActivity;
@@ -100,7 +101,7 @@ public class DiscoverJobsTest extends AppTestBase {
     @Test
     public void homeLoadFailureShowsTheErrorAndStopsTheSpinner() throws Exception {
         signIn("13900002002");
-        com.obveren.yunfile.configuration.ConstURL.BASE_URL = "http://127.0.0.1:1/";
+        ConstURL.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
         MainActivity main = start(MainActivity.class, null);
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.mMaterialRefreshLayout);
         waitUntil(new Callable<Boolean>() {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easefun.polyvsdk.ijk.IjkVideoView;
+import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.ui.home.LookPhotoActivity;
 import com.obveren.yunfile.ui.home.TextActivity;
 import com.obveren.yunfile.ui.home.WebActivity;
@@ -54,7 +55,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
     public void photoShowsTheImageOnlyWhereTheUserMayHaveIt() throws Exception {
         signIn("13900002101");
         final LookPhotoActivity free = start(LookPhotoActivity.class, doc("11").putExtra("sendtype", "findfile")
-                .putExtra("images", ConstURL() + "files/red.png"));
+                .putExtra("images", base() + "files/red.png"));
         waitUntil(labelIs(free, "下载"));
         assertEquals(View.GONE, free.findViewById(R.id.ll_layout).getVisibility());
         final ImageView image = (ImageView) free.findViewById(R.id.iv_image);
@@ -66,7 +67,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
         });
 
         LookPhotoActivity members = start(LookPhotoActivity.class, doc("12").putExtra("sendtype", "findfile")
-                .putExtra("images", ConstURL() + "files/blue.png"));
+                .putExtra("images", base() + "files/blue.png"));
         waitUntil(labelIs(members, "开通会员"));
         assertEquals(View.VISIBLE, members.findViewById(R.id.ll_layout).getVisibility());
         ImageView hidden = (ImageView) members.findViewById(R.id.iv_image);
@@ -100,12 +101,12 @@ public class OpenDocumentJobsTest extends AppTestBase {
     @Test
     public void webLoadsATxtShowsAPdfAndSendsOtherFilesToTheOnlineViewer() throws Exception {
         signIn("13900002103");
-        String guide = ConstURL() + "files/guide.txt";
+        String guide = base() + "files/guide.txt";
         WebActivity txt = start(WebActivity.class, doc("14").putExtra("sendtype", "findfile").putExtra("text", guide));
         waitUntil(labelIs(txt, "下载"));
         assertEquals(guide, shadowOf((WebView) txt.findViewById(R.id.mWebView)).getLastLoadedUrl());
 
-        String manual = ConstURL() + "files/manual.pdf";
+        String manual = base() + "files/manual.pdf";
         final WebActivity pdf = start(WebActivity.class, doc("15").putExtra("sendtype", "findfile").putExtra("text", manual));
         waitUntil(labelIs(pdf, "开通会员"));
         assertEquals(View.GONE, pdf.findViewById(R.id.mWebView).getVisibility());
@@ -117,7 +118,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
         });
         assertTrue(new File(FileUtil.getDirAbsolutPath(Config.getmPreview()), "产品手册.pdf").isFile());
 
-        String report = ConstURL() + "files/report.docx";
+        String report = base() + "files/report.docx";
         WebActivity office = start(WebActivity.class, doc("19").putExtra("sendtype", "findfile").putExtra("text", report));
         waitUntil(labelIs(office, "下载"));
         assertTrue(shadowOf((WebView) office.findViewById(R.id.mWebView)).getLastLoadData().data
@@ -194,13 +195,13 @@ public class OpenDocumentJobsTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
     }
 
-    /** The extras a list row gives every document screen (the screen reloads the rest from fdoc/info). */
+    /** A list row's extras that these screens use before fdoc/info answers: the document's id. */
     private static Intent doc(String id) {
         return new Intent().putExtra("fileid", id);
     }
 
-    private static String ConstURL() {
-        return com.obveren.yunfile.configuration.ConstURL.BASE_URL;
+    private static String base() {
+        return ConstURL.BASE_URL;
     }
 
     /** Buys a month of membership through the server (the payment is marked paid as only tests may). */
