@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> text(main, R.id.tv_username).equals("用户" + phone.substring(7)));
         click(main, R.id.me_personal_data);
         final PersonalDataActivity data = open(main, PersonalDataActivity.class);
-        assertEquals("用户" + phone.substring(7), text(data, R.id.tv_username));
+        waitUntil(() -> text(data, R.id.tv_username).equals("用户" + phone.substring(7)));
 
         // the test plays the photo picker
         click(data, R.id.layout_touxiang);
@@ -244,6 +244,7 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast("头像修改成功");
         assertFalse(call("passport/center", "{\"_t\":\"" + token + "\"}").getAsJsonObject("pass").get("avatar").getAsString().isEmpty());
 
+        waitUntil(() -> !Remember.getString("userinfo", "").isEmpty()); // the me tab fetched the profile again
         click(data, R.id.ll_username);
         UpDataNameActivity name = open(data, UpDataNameActivity.class);
         assertEquals("用户" + phone.substring(7), text(name, R.id.ed_username));

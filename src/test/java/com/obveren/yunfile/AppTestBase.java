@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.configuration.ConstantValues;
+import com.obveren.yunfile.utils.RookieHttpUtils;
 import com.tumblr.remember.Remember;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -30,6 +33,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -54,6 +59,39 @@ public abstract class AppTestBase {
         // the video-info host is reached through this proxy setting, never the real host
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Destroys the screens a test started and takes their windows away, so that the screens' own
+     * timers (code countdowns, the video trial) cannot lay out views during a later test.
+     */
+    @After
+    public void closeScreens() throws Exception {
+        // replies still under way reach their screens before these close
+        Field field = RookieHttpUtils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.runningCallsCount() == 0;
+            }
+        });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> c : started) {
+            Activity a = c.get();
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+            try {
+                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            } catch (RuntimeException notAttached) {
+            }
+        }
+        started.clear();
     }
 
     /** Idles the main looper until the condition holds (network replies arrive from other threads). */
@@ -82,6 +120,7 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        started.add(c);
         T a = c.setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return a;

@@ -1233,6 +1233,9 @@ public class VideoActivity extends CustomBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel(); // 试看计时随页面结束
+        }
         if (videoView != null) {
             videoView.release(true); // 释放资源
         }
