@@ -70,7 +70,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         server.creditCoinsForTests(phone, -600); // the membership's 10 gift coins down to 4; the manual costs 5
         FindFileListActivity list = open(FindFileListActivity.class, listOf("3"));
         WebActivity web = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
-        assertEquals("购买", text(web, R.id.tv_btn));
+        waitUntil(() -> text(web, R.id.tv_btn).equals("购买"));
         click(web, R.id.tv_btn);
         assertEquals("金币不足请充值", dialogText(R.id.title));
         dialogClick(R.id.btn_update);
@@ -97,7 +97,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         Remember.putString("imei", phone);
         File file = saved("file", "使用说明.txt");
         WebActivity web = open(WebActivity.class, rowIntent(open(FindFileListActivity.class, listOf("3")), "使用说明.txt"));
-        assertEquals("下载", text(web, R.id.tv_btn));
+        waitUntil(() -> text(web, R.id.tv_btn).equals("下载"));
         click(web, R.id.tv_btn); // Robolectric's network is mobile data
         assertEquals("您正在使用手机流量是否继续下载", dialogText(R.id.tv_upgrade_text));
         assertFalse(file.exists());
