@@ -69,15 +69,16 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         String phone = "13900003001", t = member(phone);
         server.creditCoinsForTests(phone, -600); // the membership's 10 gift coins down to 4; the manual costs 5
         FindFileListActivity list = open(FindFileListActivity.class, listOf("3"));
-        WebActivity web = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
-        waitUntil(() -> text(web, R.id.tv_btn).equals("购买"));
-        click(web, R.id.tv_btn);
+        WebActivity shortOfCoins = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
+        waitUntil(() -> text(shortOfCoins, R.id.tv_btn).equals("购买"));
+        click(shortOfCoins, R.id.tv_btn);
         assertEquals("金币不足请充值", dialogText(R.id.title));
         dialogClick(R.id.btn_update);
-        assertEquals(MyWalletActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+        assertEquals(MyWalletActivity.class.getName(), nextStarted(shortOfCoins).getComponent().getClassName());
 
         server.creditCoinsForTests(phone, 100); // exactly the price
-        web = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
+        WebActivity web = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
+        waitUntil(() -> text(web, R.id.tv_btn).equals("购买"));
         click(web, R.id.tv_btn);
         assertEquals("确认购买", dialogText(R.id.title));
         dialogClick(R.id.btn_update);
