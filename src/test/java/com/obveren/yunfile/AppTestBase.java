@@ -80,18 +80,28 @@ public abstract class AppTestBase {
             }
         });
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (!started.isEmpty()) {
+            close(started.get(started.size() - 1).get());
+        }
+    }
+
+    /** What the system does with a screen that finished: destroys it and takes its window away. */
+    protected static void close(Activity a) {
         for (ActivityController<?> c : started) {
-            Activity a = c.get();
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-            }
-            try {
-                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
-            } catch (RuntimeException notAttached) {
+            if (c.get() == a) {
+                started.remove(c);
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException alreadyGone) {
+                }
+                try {
+                    a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+                } catch (RuntimeException notAttached) {
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
-        started.clear();
     }
 
     /** Idles the main looper until the condition holds (network replies arrive from other threads). */

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,13 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 11, jobs 5-7: buying a document with coins, downloading one, downloading several.
  */
 public class BuyAndDownloadJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Closes this test's screens; the shared download manager starts and ends empty. */
     @Before
     @After
-    public void cleanUp() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+    public void cleanUp() throws Exception {
+        closeScreens();
         DownloadService.getDownloadManager().removeAllTask();
     }
 
@@ -115,6 +112,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         Remember.putString("imei", phone);
         File file = saved("file", "公司简介.txt");
         TextActivity text = open(TextActivity.class, rowIntent(open(FindFileListActivity.class, listOf("3")), "公司简介"));
+        waitUntil(() -> text(text, R.id.tv_btn).equals("下载"));
         Dialog before = ShadowDialog.getLatestDialog();
         network(-1);
         click(text, R.id.tv_btn);
@@ -219,10 +217,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         if (intent != null && intent.getComponent() != null) assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        screens.add(c.setup());
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
+        return start(cls, intent);
     }
 
     private static Intent listOf(String cate) {

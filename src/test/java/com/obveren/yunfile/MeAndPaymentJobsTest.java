@@ -31,19 +31,15 @@ import com.tumblr.remember.Remember;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -55,14 +51,13 @@ import static org.junit.Assert.fail;
  * orders, driven through the screens against the stub server.
  */
 public class MeAndPaymentJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Test
     public void meTabShowsProfileAndRefreshesAfterNameChange() throws Exception {
         String t = signIn("13900005001");
         byte[] png = Files.readAllBytes(Paths.get("stubs/server/seed/files/red.png"));
         call("passport/uploadavatar", "{\"_t\":\"" + t + "\",\"image\":\"" + Base64.getEncoder().encodeToString(png) + "\"}");
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         meTab(main);
         waitUntil(() -> "用户5001".equals(text(main, R.id.tv_username)));
         assertEquals("开通会员", text(main, R.id.tv_open_member));
@@ -71,7 +66,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         click(main, R.id.tv_open_member);
         assertEquals(OpenMemberActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
-        UpDataNameActivity edit = open(UpDataNameActivity.class, null);
+        UpDataNameActivity edit = start(UpDataNameActivity.class, null);
         type(edit, R.id.ed_username, "新名字");
         click(edit, R.id.save);
         waitForToast("修改成功！");
@@ -81,7 +76,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     @Test
     public void memberScreenShowsPlainUserAndPlansAndAPlanOpensPayment() throws Exception {
         signIn("13900005002");
-        OpenMemberActivity a = open(OpenMemberActivity.class, null);
+        OpenMemberActivity a = start(OpenMemberActivity.class, null);
         waitUntil(() -> "普通用户".equals(text(a, R.id.tv_vip)));
         RecyclerView plans = a.findViewById(R.id.mMyEasyRecyclerView);
         waitUntil(() -> count(plans) == 2);
@@ -99,7 +94,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         String phone = "13900005003";
         signIn(phone);
         server.creditCoinsForTests(phone, 1250);
-        MyWalletActivity w = open(MyWalletActivity.class, null);
+        MyWalletActivity w = start(MyWalletActivity.class, null);
         waitUntil(() -> "12".equals(text(w, R.id.tv_money)));
         assertEquals("0", text(w, R.id.tv_JF));
         click(w, R.id.ll_guize);
@@ -121,7 +116,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         String phone = "13900005004";
         signIn(phone);
         for (int i = 1; i <= 11; i++) server.creditCoinsForTests(phone, i * 100);
-        MoneyDetailsActivity m = open(MoneyDetailsActivity.class, null);
+        MoneyDetailsActivity m = start(MoneyDetailsActivity.class, null);
         RecyclerView rv = list(m);
         MaterialRefreshLayout pull = m.findViewById(R.id.mMaterialRefreshLayout);
         waitUntil(() -> count(rv) == 10);
@@ -134,11 +129,11 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         pull.autoRefresh();
         waitUntil(() -> count(rv) == 10);
 
-        IntegralDetailsActivity points = open(IntegralDetailsActivity.class, null);
+        IntegralDetailsActivity points = start(IntegralDetailsActivity.class, null);
         waitUntil(() -> texts(points.findViewById(R.id.mEasyRecylerView)).contains("暂无数据"));
 
         Remember.putString(ConstantValues.TOKEN_VALUE, "expired");
-        open(MoneyDetailsActivity.class, null);
+        start(MoneyDetailsActivity.class, null);
         waitForToast("登录已失效，请重新登录(401)");
     }
 
@@ -146,7 +141,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     public void unpaidAlipayAndWechatEachCancelTheirOwnOrder() throws Exception {
         String phone = "13900005005";
         signIn(phone);
-        PaymentActivity p = open(PaymentActivity.class, payIntent("1", "1800", "valid_time", "1"));
+        PaymentActivity p = start(PaymentActivity.class, payIntent("1", "1800", "valid_time", "1"));
         assertEquals("￥18", text(p, R.id.tv_CZHM));
         assertTrue(text(p, R.id.tv_CZRQ).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
@@ -157,7 +152,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
 
         int shown = ShadowToast.shownToastCount();
         click(p, R.id.ll_wexinpay);
-        open(WXPayEntryActivity.class, startedFrom(p)); // WeChat hands back: the user cancelled
+        start(WXPayEntryActivity.class, startedFrom(p)); // WeChat hands back: the user cancelled
         waitUntil(() -> ShadowToast.shownToastCount() == shown + 1);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         String wechatOrder = server.lastOrderId(phone);
@@ -175,7 +170,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     @Test
     public void anOrderTheServerRefusesShowsItsMessage() throws Exception {
         signIn("13900005009");
-        PaymentActivity p = open(PaymentActivity.class, payIntent("2", "600", "coin", "1"));
+        PaymentActivity p = start(PaymentActivity.class, payIntent("2", "600", "coin", "1"));
         click(p, R.id.ll_zhifubaopay);
         waitForToast("套餐不存在(400)");
         assertTrue(nextStarted(p) == null && !p.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
@@ -185,24 +180,24 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     public void paidMembershipShowsOnMeTabAndMemberScreen() throws Exception {
         String phone = "13900005006";
         signIn(phone);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         meTab(main);
         waitUntil(() -> "用户5006".equals(text(main, R.id.tv_username)));
-        MyMemberActivity member = open(MyMemberActivity.class, null);
+        MyMemberActivity member = start(MyMemberActivity.class, null);
         RecyclerView plans = member.findViewById(R.id.mMyEasyRecyclerView);
         waitUntil(() -> count(plans) == 2);
         row(plans, 0).findViewById(R.id.tv_open30).performClick();
-        PaymentActivity pay = open(PaymentActivity.class, startedFrom(member));
+        PaymentActivity pay = start(PaymentActivity.class, startedFrom(member));
 
         WXAPIFactory.sPaidForTests = true;
         click(pay, R.id.ll_wexinpay);
         Intent answer = startedFrom(pay);
         server.markPaidForTests(server.lastOrderId(phone)); // the provider's notice to the server
-        open(WXPayEntryActivity.class, answer);
+        start(WXPayEntryActivity.class, answer);
         assertTrue(pay.isFinishing() && member.isFinishing());
         close(pay);
         waitUntil(() -> "续费会员".equals(text(main, R.id.tv_open_member)));
-        MyMemberActivity again = open(MyMemberActivity.class, null);
+        MyMemberActivity again = start(MyMemberActivity.class, null);
         waitUntil(() -> text(again, R.id.tv_vip).matches("会员 \\d{4}-\\d{2}-\\d{2} 到期"));
     }
 
@@ -210,12 +205,12 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     public void paidCoinsShowInWalletAndPointsDetails() throws Exception {
         String phone = "13900005007";
         signIn(phone);
-        MyWalletActivity w = open(MyWalletActivity.class, null);
+        MyWalletActivity w = start(MyWalletActivity.class, null);
         waitUntil(() -> "0".equals(text(w, R.id.tv_money)));
         RecyclerView packs = w.findViewById(R.id.mMyEasyRecyclerView);
         waitUntil(() -> count(packs) == 2);
         row(packs, 0).findViewById(R.id.tv_open6).performClick();
-        PaymentActivity pay = open(PaymentActivity.class, startedFrom(w));
+        PaymentActivity pay = start(PaymentActivity.class, startedFrom(w));
 
         PayTask.sPaidForTests = true;
         click(pay, R.id.ll_zhifubaopay);
@@ -224,7 +219,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         server.markPaidForTests(server.lastOrderId(phone)); // the provider's notice to the server
         close(pay);
         waitUntil(() -> "60".equals(text(w, R.id.tv_money)) && "6".equals(text(w, R.id.tv_JF)));
-        IntegralDetailsActivity points = open(IntegralDetailsActivity.class, null);
+        IntegralDetailsActivity points = start(IntegralDetailsActivity.class, null);
         waitUntil(() -> texts(points.findViewById(R.id.mEasyRecylerView)).contains("+6积分"));
     }
 
@@ -232,14 +227,14 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     public void ordersListBoughtDocumentsAndOpenTheirScreens() throws Exception {
         String phone = "13900005008";
         String t = signIn(phone);
-        MyOrderActivity none = open(MyOrderActivity.class, null);
+        MyOrderActivity none = start(MyOrderActivity.class, null);
         waitUntil(() -> texts(none.findViewById(R.id.mEasyRecylerView)).contains("暂无数据"));
 
         server.creditCoinsForTests(phone, 800);
         for (String id : new String[]{"15", "17"}) {
             call("pay/create", "{\"_t\":\"" + t + "\",\"pay\":\"0\",\"type\":\"3\",\"info\":{\"id\":\"" + id + "\"}}");
         }
-        MyOrderActivity o = open(MyOrderActivity.class, null);
+        MyOrderActivity o = start(MyOrderActivity.class, null);
         RecyclerView rv = list(o);
         waitUntil(() -> count(rv) == 2);
         assertTrue(texts(row(rv, 0)).containsAll(Arrays.asList("会员须知", "3金币")));
@@ -263,30 +258,9 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     public void closeAll() {
         WXAPIFactory.sPaidForTests = false;
         PayTask.sPaidForTests = false;
-        while (!opened.isEmpty()) close(opened.get(opened.size() - 1).get());
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        T a = c.setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    /** What the system does after a screen finishes: it is destroyed. */
-    private void close(Activity a) {
-        for (ActivityController<?> c : opened) {
-            if (c.get() == a) {
-                opened.remove(c);
-                c.pause().stop().destroy();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-    }
 
     private static Intent payIntent(String type, String price, String key, String value) {
         IntentPayBean bean = new IntentPayBean();

@@ -62,12 +62,11 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 12, my documents: upload, the two lists, open one, select several, the photo gallery. */
 public class MyDocumentsJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void cleanUp() {
+    public void cleanUp() throws Exception {
         // destroying unregisters the list fragments from EventBus; the download manager is shared
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        closeScreens();
         DownloadService.getDownloadManager().removeAllTask();
         DialogManager.dimissDialog();
     }
@@ -222,7 +221,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
         Intent i = new Intent(main, WebActivity.class).putExtra("sendtype", "myfile").putExtra("fileid", id);
-        WebActivity web = open(WebActivity.class, i);
+        WebActivity web = start(WebActivity.class, i);
         click(web, R.id.tv_delete);
         waitForToast("文件不存在(404)");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -243,7 +242,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         click(main, R.id.iv_xuanze);
         Intent sel = nextStarted(main);
         assertEquals("1", sel.getStringExtra("url"));
-        SelectFlieActivity select = open(SelectFlieActivity.class, sel);
+        SelectFlieActivity select = start(SelectFlieActivity.class, sel);
         click(select, R.id.tv_download);
         waitForToast("请选择文件");
         ShadowToast.reset();
@@ -268,7 +267,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         click(main, R.id.iv_xuanze);
         sel = nextStarted(main);
         assertEquals("0", sel.getStringExtra("url"));
-        select = open(SelectFlieActivity.class, sel);
+        select = start(SelectFlieActivity.class, sel);
         click(select, R.id.tv_allQX);
         click(select, R.id.tv_download);
         waitUntil(() -> new File(FileUtil.getDirAbsolutPath("image"), "p1.png").length() == 6);
@@ -284,7 +283,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PhotosGalleryActivity.class)
                 .putStringArrayListExtra(PhotosGalleryActivity.EXTRA_IMAGE_URLS, paths)
                 .putExtra(PhotosGalleryActivity.EXTRA_IMAGE_INDEX, 1);
-        PhotosGalleryActivity g = open(PhotosGalleryActivity.class, i);
+        PhotosGalleryActivity g = start(PhotosGalleryActivity.class, i);
         assertEquals("2/3", text(g, R.id.indicator));
         ((ViewPager) g.findViewById(R.id.photos_viewPage)).setCurrentItem(2);
         assertEquals("3/3", text(g, R.id.indicator));
@@ -301,7 +300,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"), Shadows.shadowOf(g).getResultIntent().getStringArrayListExtra("photos"));
         // deleting the only photo returns an empty list at once
         i.putStringArrayListExtra(PhotosGalleryActivity.EXTRA_IMAGE_URLS, new ArrayList<>(Arrays.asList("/sdcard/a.png")));
-        PhotosGalleryActivity one = open(PhotosGalleryActivity.class, i.putExtra(PhotosGalleryActivity.EXTRA_IMAGE_INDEX, 0));
+        PhotosGalleryActivity one = start(PhotosGalleryActivity.class, i.putExtra(PhotosGalleryActivity.EXTRA_IMAGE_INDEX, 0));
         click(one, R.id.gallery_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -313,19 +312,11 @@ public class MyDocumentsJobsTest extends AppTestBase {
 
     /** Signed-in MainActivity on its 我的文档 tab. */
     private MainActivity myDocuments() {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的文档", text(main, R.id.toolbar_title));
         return main;
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        c.setup();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
     }
 
     /** Plays the user in the photo picker: ticks the first n, optionally loses one file, and hands the result back. */
@@ -347,7 +338,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_item).performClick();
         Intent next = nextStarted(main);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
+        return start(cls, next);
     }
 
     private static View page(MainActivity a, Class<? extends Fragment> cls) {
