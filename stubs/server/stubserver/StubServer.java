@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend, which can't be had. A small working server (JDK com.sun.net.httpserver
- * and Gson) speaking the protocol of GUIDE.md "App <-> server protocol": PUT <base>/<subUrl> with a JSON
- * body, a JSON object back on 2xx, {"msg", "reason"} with a non-2xx status otherwise. Data lives in
- * memory, seeded from stubs/server/seed (seed.json and files/). It also answers the Polyv video-info call
+ * and Gson) speaking the protocol that README.md describes: PUT <base>/<subUrl> with a JSON body, a JSON
+ * object back on 2xx, {"msg", "reason"} with a non-2xx status otherwise. Data lives in memory, seeded from
+ * stubs/server/seed (seed.json and files/). It also answers the Polyv video-info call
  * (/uc/services/rest?method=getById, also as a proxy would send it) and serves files under /files/<name>.
- * SMS codes are printed to the log; nothing here pays an order (only the *ForTests methods do).
+ * SMS codes are printed to the log. No Alipay or WeChat order is ever paid here; only a purchase with coins is.
  */
 package stubserver;
 
@@ -66,7 +66,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final List<MyDoc> myDocs = new ArrayList<>();
-    private final List<Order> orders = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
     private final List<Record> records = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
     private final Object hold = new Object();
@@ -141,39 +141,12 @@ public class StubServer implements HttpHandler {
         return lastCodes.get(phone);
     }
 
-    /** Id of the newest order of the user with this phone, or null. For tests. */
-    public synchronized String lastOrderId(String phone) {
-        User u = byPhone(phone);
-        for (int i = orders.size() - 1; u != null && i >= 0; i--) {
-            if (orders.get(i).owner.equals(u.id)) return orders.get(i).id;
-        }
-        return null;
-    }
-
-    /** Marks a pending order paid and credits it (membership, coins or the document). For tests only. */
-    public synchronized void markPaidForTests(String orderId) {
-        for (Order o : orders) {
-            if (o.id.equals(orderId) && "0".equals(o.status)) {
-                paid(o);
-                return;
-            }
-        }
-        throw new IllegalStateException("no pending order " + orderId);
-    }
-
     /** While on, each file reply stops after its first half until it is turned off. For tests only. */
     public void holdFilesForTests(boolean on) {
         synchronized (hold) {
             held = on;
             hold.notifyAll();
         }
-    }
-
-    /** Adds coins (in hundredths) to the user with this phone. For tests only. */
-    public synchronized void creditCoinsForTests(String phone, long hundredths) {
-        User u = byPhone(phone);
-        u.coin += hundredths;
-        log(u.coinLog, "充值", "1", hundredths);
     }
 
     // ---------------------------------------------------------------- seed
@@ -648,7 +621,7 @@ public class StubServer implements HttpHandler {
     }
 
     /** Credits a paid order: membership and its gift coins, coins, or the document; points per yuan/coin. */
-    private void paid(Order o) {
+    void paid(Order o) {
         o.status = "1";
         User u = null;
         for (User x : users) if (x.id.equals(o.owner)) u = x;
@@ -699,7 +672,7 @@ public class StubServer implements HttpHandler {
         return u;
     }
 
-    private User byPhone(String phone) {
+    User byPhone(String phone) {
         for (User u : users) if (u.phone.equals(phone)) return u;
         return null;
     }
@@ -720,7 +693,7 @@ public class StubServer implements HttpHandler {
         codes.remove(key);
     }
 
-    private void log(List<Map<String, Object>> ledger, String name, String type, long num) {
+    void log(List<Map<String, Object>> ledger, String name, String type, long num) {
         ledger.add(map("name", name, "create_time", now(), "type", type, "num", "" + num));
     }
 

@@ -48,6 +48,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestPayments.creditCoins;
+import static stubserver.TestPayments.lastOrderId;
+import static stubserver.TestPayments.markPaid;
 
 /**
  * Issue 11, jobs 5-7: buying a document with coins, downloading one, downloading several.
@@ -64,7 +67,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
     @Test
     public void buyWithCoinsNeedsTheBalanceThenListsTheOrder() throws Exception {
         String phone = "13900003001", t = member(phone);
-        server.creditCoinsForTests(phone, -600); // the membership's 10 gift coins down to 4; the manual costs 5
+        creditCoins(server, phone, -600); // the membership's 10 gift coins down to 4; the manual costs 5
         FindFileListActivity list = open(FindFileListActivity.class, listOf("3"));
         WebActivity shortOfCoins = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
         waitUntil(() -> text(shortOfCoins, R.id.tv_btn).equals("购买"));
@@ -73,7 +76,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         dialogClick(R.id.btn_update);
         assertEquals(MyWalletActivity.class.getName(), nextStarted(shortOfCoins).getComponent().getClassName());
 
-        server.creditCoinsForTests(phone, 100); // exactly the price
+        creditCoins(server, phone, 100); // exactly the price
         WebActivity web = open(WebActivity.class, rowIntent(list, "产品手册.pdf"));
         waitUntil(() -> text(web, R.id.tv_btn).equals("购买"));
         click(web, R.id.tv_btn);
@@ -204,7 +207,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
     private static String member(String phone) throws Exception {
         String t = signIn(phone);
         call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"1\",\"pay\":\"1\",\"info\":{\"valid_time\":\"1\"}}");
-        server.markPaidForTests(server.lastOrderId(phone));
+        markPaid(server, lastOrderId(server, phone));
         return t;
     }
 

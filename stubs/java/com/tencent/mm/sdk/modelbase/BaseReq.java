@@ -1,7 +1,5 @@
+// Stand-in for the WeChat SDK's BaseReq: a request sent to WeChat.
 package com.tencent.mm.sdk.modelbase;
 
-/**
- * Stand-in for the WeChat SDK's BaseReq: a request sent to WeChat.
- */
 public abstract class BaseReq {
 }

@@ -1,8 +1,6 @@
+// Stand-in for the WeChat SDK's BaseResp: WeChat's answer; errCode 0 paid, -2 cancelled by the user.
 package com.tencent.mm.sdk.modelbase;
 
-/**
- * Stand-in for the WeChat SDK's BaseResp: WeChat's answer; errCode 0 paid, -2 cancelled by the user.
- */
 public class BaseResp {
     public int errCode;
 }

@@ -1,10 +1,8 @@
+// Stand-in for the WeChat SDK's PayReq: the signed order handed to WeChat to pay.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's PayReq: the signed order handed to WeChat to pay.
- */
 public class PayReq extends BaseReq {
     public String appId;
     public String partnerId;

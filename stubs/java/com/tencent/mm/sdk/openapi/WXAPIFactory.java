@@ -1,3 +1,7 @@
+// Stand-in for the WeChat SDK's WXAPIFactory and the API it makes. There is no WeChat here: the API
+// says WeChat is installed and supported, and sendReq answers at once as a user who cancels (billing
+// stand-in: unpaid). It opens the app's <package>.wxapi.WXPayEntryActivity with the answer in the
+// intent, where handleIntent hands a BaseResp with errCode -2 to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -7,16 +11,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK's WXAPIFactory and the API it makes. There is no WeChat here: the API
- * says WeChat is installed and supported, and sendReq answers at once as a user who cancels (billing
- * stand-in: unpaid). It opens the app's <package>.wxapi.WXPayEntryActivity with the answer in the
- * intent, where handleIntent hands a BaseResp with errCode -2 to the handler.
- */
 public class WXAPIFactory {
-    /** Tests only: when true, sendReq answers paid (errCode 0). Nothing outside the tests sets it. */
-    public static boolean sPaidForTests;
-
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
@@ -41,7 +36,7 @@ public class WXAPIFactory {
                 String pkg = context.getPackageName();
                 Intent it = new Intent();
                 it.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
-                it.putExtra(EXTRA_ERR_CODE, sPaidForTests ? 0 : -2);
+                it.putExtra(EXTRA_ERR_CODE, -2);
                 if (!(context instanceof Activity)) {
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
