@@ -1,6 +1,6 @@
 // Stand-in for me.iwf.photopicker.PhotoPicker, written from the app's callers.
-// builder()...start(activity, requestCode) opens PhotoPickerActivity; the chosen paths come back in
-// the result under KEY_SELECTED_PHOTOS.
+// builder()...start(activity, requestCode) opens PhotoPickerActivity; the chosen paths (or the photo
+// taken with the camera, when shown) come back in the result under KEY_SELECTED_PHOTOS.
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ public class PhotoPicker {
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     static final String EXTRA_SHOW_GIF = "SHOW_GIF";
+    static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
 
     public static PhotoPickerBuilder builder() {
         return new PhotoPickerBuilder();
@@ -23,8 +24,8 @@ public class PhotoPicker {
             return this;
         }
 
-        /** 不提供拍照 */
         public PhotoPickerBuilder setShowCamera(boolean showCamera) {
+            intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);
             return this;
         }
 

@@ -1,13 +1,17 @@
 // Stand-in for the picking screen of me.iwf.photopicker, written from the app's callers.
 // Lists the images stored on the device (found under external storage), lets the user tick up to
 // the allowed count and returns their paths under PhotoPicker.KEY_SELECTED_PHOTOS. The view is
-// built in code: a title, the list (android.R.id.list) and a 完成 button (android.R.id.button1).
+// built in code: a title, the list (android.R.id.list) and a 完成 button (android.R.id.button1);
+// when the camera is shown, a 拍照 button (android.R.id.button2) has the camera app take a photo into
+// a new file, whose path is returned the same way.
 package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +28,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class PhotoPickerActivity extends Activity {
+    private static final int TAKE_PHOTO = 1;
     private final List<String> photos = new ArrayList<>();
+    private File capture;
     private ListView listView;
     private TextView title;
     private int maxCount;
@@ -71,6 +77,20 @@ public class PhotoPickerActivity extends Activity {
             }
         });
         root.addView(done);
+        if (getIntent().getBooleanExtra(PhotoPicker.EXTRA_SHOW_CAMERA, false)) {
+            Button camera = new Button(this);
+            camera.setId(android.R.id.button2);
+            camera.setText("拍照");
+            camera.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    capture = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                            .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capture)), TAKE_PHOTO);
+                }
+            });
+            root.addView(camera);
+        }
         setContentView(root);
         updateTitle();
     }
@@ -94,6 +114,15 @@ public class PhotoPickerActivity extends Activity {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, selected));
         }
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
+            ArrayList<String> taken = new ArrayList<>(Collections.singletonList(capture.getAbsolutePath()));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, taken));
+            finish();
+        }
     }
 
     private void findImages(File dir, boolean showGif) {

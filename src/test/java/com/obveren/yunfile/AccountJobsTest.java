@@ -2,9 +2,14 @@ package com.obveren.yunfile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,7 +30,6 @@ import com.tumblr.remember.Remember;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 
-import me.iwf.photopicker.PhotoPicker;
+import io.yunba.android.manager.YunBaManager;
+import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +79,46 @@ public class AccountJobsTest extends AppTestBase {
         Field f = RegisterTwoActivity.class.getDeclaredField("avatar");
         f.setAccessible(true);
         return f.get(a);
+    }
+
+    /** The device's media scanner, which the system asks about a capture's file: it keeps the file's address. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -150,6 +194,9 @@ public class AccountJobsTest extends AppTestBase {
         JsonObject user = new JsonParser().parse(Remember.getString(ConstantValues.REGIST_USERINFO, "")).getAsJsonObject();
         assertEquals("体验用户", user.getAsJsonObject("pass").get("username").getAsString());
         assertTrue(entry.isFinishing());
+        String topic = "pass_" + user.getAsJsonObject("pass").get("id").getAsString();
+        assertEquals(topic, YunBaManager.getAlias(login));
+        assertEquals(Collections.singleton(topic), YunBaManager.getTopics(login));
     }
 
     @Test
@@ -232,15 +279,21 @@ public class AccountJobsTest extends AppTestBase {
         final PersonalDataActivity data = open(main, PersonalDataActivity.class);
         waitUntil(() -> text(data, R.id.tv_username).equals("用户" + phone.substring(7)));
 
-        // the test plays the photo picker
+        // the avatar is taken with the camera from the picker; the test plays the camera app
         click(data, R.id.layout_touxiang);
         Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        PhotoPickerActivity picker = start(PhotoPickerActivity.class, pick);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        click(picker, android.R.id.button2);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(data).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitForToast("头像修改成功");
         assertFalse(call("passport/center", "{\"_t\":\"" + token + "\"}").getAsJsonObject("pass").get("avatar").getAsString().isEmpty());
 
@@ -263,6 +316,9 @@ public class AccountJobsTest extends AppTestBase {
         signIn("13900010206");
         MainActivity main = mainOnMeTab();
         waitUntil(() -> !Remember.getString(ConstantValues.USER_INFO, "").isEmpty());
+        String topic = "pass_" + new JsonParser().parse(Remember.getString(ConstantValues.USER_INFO, "")).getAsJsonObject()
+                .getAsJsonObject("pass").get("id").getAsString();
+        YunBaManager.subscribe(main, topic); // as the login screen does
         click(main, R.id.me_logoff);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否退出登录", ((TextView) confirm.findViewById(R.id.tv_upgrade_text)).getText().toString());
@@ -270,6 +326,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", Remember.getString(ConstantValues.TOKEN_VALUE, "x"));
         assertEquals("", Remember.getString(ConstantValues.LOGIN_STATUS, "x"));
         assertEquals("", Remember.getString(ConstantValues.USER_INFO, "x"));
+        assertTrue(YunBaManager.getTopics(main).isEmpty());
         assertEquals(LoginOrRegistActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
 

@@ -307,32 +307,4 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
             assertEquals(c[2], n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         }
     }
-
-    @Test
-    public void loginSetsPushAliasAndTopicLogoutDropsThem() throws Exception {
-        signIn("13900006004");
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.phonenumber, "13900006004");
-        type(login, R.id.password, "123456");
-        click(login, R.id.login);
-        final Application app = RuntimeEnvironment.getApplication();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !YunBaManager.getAlias(app).isEmpty();
-            }
-        });
-        String id = new JsonParser().parse(Remember.getString("Login_userinfo", "")).getAsJsonObject()
-                .getAsJsonObject("pass").get("id").getAsString();
-        assertEquals("pass_" + id, YunBaManager.getAlias(app));
-        assertEquals(Collections.singleton("pass_" + id), YunBaManager.getTopics(app));
-
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
-        waitUntil(showing(main, "用户6004"));
-        click(main, R.id.me_logoff);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
-        assertEquals("", YunBaManager.getAlias(app));
-        assertTrue(YunBaManager.getTopics(app).isEmpty());
-    }
 }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.cjj.MaterialRefreshLayout;
 import com.obveren.yunfile.configuration.ConstantValues;
 import com.obveren.yunfile.entity.IntentPayBean;
+import com.obveren.yunfile.entity.eventbus.RefreshWXPaySuccess;
 import com.obveren.yunfile.ui.home.MainActivity;
 import com.obveren.yunfile.ui.home.TextActivity;
 import com.obveren.yunfile.ui.home.WebActivity;
@@ -24,15 +24,15 @@ import com.obveren.yunfile.ui.me.MyOrderActivity;
 import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.obveren.yunfile.ui.me.OpenMemberActivity;
 import com.obveren.yunfile.ui.pay.PaymentActivity;
-import com.obveren.yunfile.ui.user.UpDataNameActivity;
+import com.obveren.yunfile.ui.pay.alipay.AlipayFlag;
+import com.obveren.yunfile.ui.pay.alipay.AlipayHandler;
 import com.obveren.yunfile.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tumblr.remember.Remember;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -41,10 +41,15 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static stubserver.TestPayments.creditCoins;
+import static stubserver.TestPayments.lastOrderId;
+import static stubserver.TestPayments.markPaid;
 
 /**
  * The me tab, membership, wallet and its ledgers, payment (Alipay and WeChat, unpaid and paid) and
@@ -53,7 +58,7 @@ import static org.junit.Assert.fail;
 public class MeAndPaymentJobsTest extends AppTestBase {
 
     @Test
-    public void meTabShowsProfileAndRefreshesAfterNameChange() throws Exception {
+    public void meTabShowsProfile() throws Exception {
         String t = signIn("13900005001");
         byte[] png = Files.readAllBytes(Paths.get("stubs/server/seed/files/red.png"));
         call("passport/uploadavatar", "{\"_t\":\"" + t + "\",\"image\":\"" + Base64.getEncoder().encodeToString(png) + "\"}");
@@ -65,12 +70,6 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         waitUntil(() -> ((ImageView) main.findViewById(R.id.iv_portrait)).getDrawable() instanceof BitmapDrawable);
         click(main, R.id.tv_open_member);
         assertEquals(OpenMemberActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-
-        UpDataNameActivity edit = start(UpDataNameActivity.class, null);
-        type(edit, R.id.ed_username, "新名字");
-        click(edit, R.id.save);
-        waitForToast("修改成功！");
-        waitUntil(() -> "新名字".equals(text(main, R.id.tv_username)));
     }
 
     @Test
@@ -90,10 +89,19 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheMemberScreenBeforeItsReplyArrivesIsHarmless() throws Exception {
+        signIn("13900005010");
+        synchronized (server) { // the server answers passport/center only once the screen is gone
+            close(start(OpenMemberActivity.class, null));
+        }
+        closeScreens(); // the reply arrives and runs nothing on the destroyed screen
+    }
+
+    @Test
     public void walletShowsBalanceRulesAndPackages() throws Exception {
         String phone = "13900005003";
         signIn(phone);
-        server.creditCoinsForTests(phone, 1250);
+        creditCoins(server, phone, 1250);
         MyWalletActivity w = start(MyWalletActivity.class, null);
         waitUntil(() -> "12".equals(text(w, R.id.tv_money)));
         assertEquals("0", text(w, R.id.tv_JF));
@@ -115,7 +123,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     public void coinDetailsPageThroughTheLedgerAndNoPointsShowTheEmptyView() throws Exception {
         String phone = "13900005004";
         signIn(phone);
-        for (int i = 1; i <= 11; i++) server.creditCoinsForTests(phone, i * 100);
+        for (int i = 1; i <= 11; i++) creditCoins(server, phone, i * 100);
         MoneyDetailsActivity m = start(MoneyDetailsActivity.class, null);
         RecyclerView rv = list(m);
         MaterialRefreshLayout pull = m.findViewById(R.id.mMaterialRefreshLayout);
@@ -148,18 +156,18 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         click(p, R.id.ll_zhifubaopay);
         waitForToast("取消支付");
         assertTrue(ShadowToast.showedToast("支付失败"));
-        String alipayOrder = server.lastOrderId(phone);
+        String alipayOrder = lastOrderId(server, phone);
 
         int shown = ShadowToast.shownToastCount();
         click(p, R.id.ll_wexinpay);
         start(WXPayEntryActivity.class, startedFrom(p)); // WeChat hands back: the user cancelled
         waitUntil(() -> ShadowToast.shownToastCount() == shown + 1);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        String wechatOrder = server.lastOrderId(phone);
+        String wechatOrder = lastOrderId(server, phone);
         assertNotEquals(alipayOrder, wechatOrder);
         for (String id : new String[]{alipayOrder, wechatOrder}) {
             try {
-                server.markPaidForTests(id);
+                markPaid(server, id);
                 fail("order " + id + " is still pending");
             } catch (IllegalStateException cancelled) {
                 // pay/cancel reached the server for this order
@@ -189,11 +197,10 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         row(plans, 0).findViewById(R.id.tv_open30).performClick();
         PaymentActivity pay = start(PaymentActivity.class, startedFrom(member));
 
-        WXAPIFactory.sPaidForTests = true;
         click(pay, R.id.ll_wexinpay);
-        Intent answer = startedFrom(pay);
-        server.markPaidForTests(server.lastOrderId(phone)); // the provider's notice to the server
-        start(WXPayEntryActivity.class, answer);
+        startedFrom(pay); // the stand-in's answer (unpaid) is dropped: this WeChat user pays
+        markPaid(server, lastOrderId(server, phone)); // the provider's notice to the server
+        EventBus.getDefault().post(new RefreshWXPaySuccess(0)); // WeChat's answer, as WXPayEntryActivity hands it on
         assertTrue(pay.isFinishing() && member.isFinishing());
         close(pay);
         waitUntil(() -> "续费会员".equals(text(main, R.id.tv_open_member)));
@@ -212,11 +219,12 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         row(packs, 0).findViewById(R.id.tv_open6).performClick();
         PaymentActivity pay = start(PaymentActivity.class, startedFrom(w));
 
-        PayTask.sPaidForTests = true;
-        click(pay, R.id.ll_zhifubaopay);
+        pay.findViewById(R.id.ll_zhifubaopay).performClick();
+        AlipayHandler alipay = takeAlipayRequest(pay); // this Alipay user pays
+        markPaid(server, lastOrderId(server, phone)); // the provider's notice to the server
+        alipay.obtainMessage(AlipayFlag.SDK_PAY_FLAG, "resultStatus={9000};result={};memo={}").sendToTarget();
         waitForToast("充值成功");
         assertTrue(pay.isFinishing());
-        server.markPaidForTests(server.lastOrderId(phone)); // the provider's notice to the server
         close(pay);
         waitUntil(() -> "60".equals(text(w, R.id.tv_money)) && "6".equals(text(w, R.id.tv_JF)));
         IntegralDetailsActivity points = start(IntegralDetailsActivity.class, null);
@@ -230,7 +238,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         MyOrderActivity none = start(MyOrderActivity.class, null);
         waitUntil(() -> texts(none.findViewById(R.id.mEasyRecylerView)).contains("暂无数据"));
 
-        server.creditCoinsForTests(phone, 800);
+        creditCoins(server, phone, 800);
         for (String id : new String[]{"15", "17"}) {
             call("pay/create", "{\"_t\":\"" + t + "\",\"pay\":\"0\",\"type\":\"3\",\"info\":{\"id\":\"" + id + "\"}}");
         }
@@ -254,12 +262,6 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         assertTrue(web.getStringExtra("text").endsWith("/files/manual.pdf"));
     }
 
-    @After
-    public void closeAll() {
-        WXAPIFactory.sPaidForTests = false;
-        PayTask.sPaidForTests = false;
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private static Intent payIntent(String type, String price, String key, String value) {
@@ -272,6 +274,18 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         bean.setPrice(price);
         bean.setMoney(price);
         return new Intent().putExtra("params", bean);
+    }
+
+    /** Runs the main looper a task at a time until the app hands its order to Alipay, and takes it there. */
+    private static AlipayHandler takeAlipayRequest(PaymentActivity pay) throws InterruptedException {
+        AlipayHandler alipay = AlipayHandler.getAlipayHandler(pay);
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !alipay.hasMessages(AlipayFlag.START_PAY_FLAG); Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+            while (!main.isIdle() && !alipay.hasMessages(AlipayFlag.START_PAY_FLAG)) main.runOneTask();
+        }
+        alipay.removeMessages(AlipayFlag.START_PAY_FLAG);
+        return alipay;
     }
 
     private static void meTab(MainActivity main) {

@@ -40,6 +40,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestPayments.creditCoins;
+import static stubserver.TestPayments.lastOrderId;
+import static stubserver.TestPayments.markPaid;
 
 /** Job 4 of issue 11 (open a document) and issue 9 slip 6. */
 public class OpenDocumentJobsTest extends AppTestBase {
@@ -91,7 +94,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
 
         makeMember("13900002102", t);
         waitUntil(labelIs(start(TextActivity.class, doc("17")), "购买"));
-        server.creditCoinsForTests("13900002102", 300);
+        creditCoins(server, "13900002102", 300);
         call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"3\",\"pay\":\"0\",\"money\":\"300\",\"price\":\"300\",\"info\":{\"id\":\"17\",\"type\":\"3\",\"coin\":\"300\"}}");
         TextActivity bought = start(TextActivity.class, doc("17"));
         waitUntil(labelIs(bought, "下载"));
@@ -135,7 +138,12 @@ public class OpenDocumentJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("您可试看5分钟"));
         final IjkVideoView player = (IjkVideoView) video.findViewById(R.id.videoview);
         waitUntil(playing(player));
+        c.pause().stop(); // the user leaves the screen: its trial timer stops with it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("试看结束，请购买或充值会员"));
+        c.start().resume();
         waitForToast("试看结束，请购买或充值会员");
         assertFalse(player.isPlaying());
 
@@ -153,14 +161,14 @@ public class OpenDocumentJobsTest extends AppTestBase {
         String phone = "13900002105";
         String t = signIn(phone);
         makeMember(phone, t); // brings 10 coins; the video costs 20
-        server.creditCoinsForTests(phone, 900);
+        creditCoins(server, phone, 900);
         ActivityController<VideoActivity> c = video("18");
         waitUntil(labelIs(c.get(), "购买"));
         click(c.get(), R.id.tv_btn);
         assertEquals("金币不足请充值", dialogTitle());
         c.pause().stop().destroy();
 
-        server.creditCoinsForTests(phone, 100);
+        creditCoins(server, phone, 100);
         c = video("18");
         waitUntil(labelIs(c.get(), "购买"));
         click(c.get(), R.id.tv_btn);
@@ -207,7 +215,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
     /** Buys a month of membership through the server (the payment is marked paid as only tests may). */
     private static void makeMember(String phone, String t) throws Exception {
         call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"1\",\"pay\":\"1\",\"money\":\"1800\",\"info\":{\"valid_time\":\"1\"}}");
-        server.markPaidForTests(server.lastOrderId(phone));
+        markPaid(server, lastOrderId(server, phone));
     }
 
     private static Callable<Boolean> labelIs(final Activity a, final String label) {

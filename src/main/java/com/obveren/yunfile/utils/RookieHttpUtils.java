@@ -1,5 +1,6 @@
 package com.obveren.yunfile.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +31,8 @@ import okhttp3.Response;
 
 /**
  * 网络请求：executePut 以 JSON 发给 ConstURL.BASE_URL + subUrl，Post 以表单发给完整地址。
- * Replies come back on the main thread; the String argument of both callbacks is the raw body.
+ * Replies come back on the main thread, and none to a screen (Activity context) that has been
+ * destroyed; the String argument of both callbacks is the raw body.
  */
 public class RookieHttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -64,7 +66,7 @@ public class RookieHttpUtils {
     public static void executePut(Context context, String subUrl, Object params, IHttpDoneListener listener) {
         Request request = new Request.Builder().url(ConstURL.BASE_URL + subUrl)
                 .put(RequestBody.create(JSON, gson.toJson(params))).build();
-        send(request, params.getClass(), listener);
+        send(context, request, params.getClass(), listener);
     }
 
     /**
@@ -77,14 +79,14 @@ public class RookieHttpUtils {
             JsonElement v = e.getValue();
             form.add(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
         }
-        send(new Request.Builder().url(url).post(form.build()).build(), null, listener);
+        send(context, new Request.Builder().url(url).post(form.build()).build(), null, listener);
     }
 
-    private static void send(Request request, final Class<?> type, final IHttpDoneListener listener) {
+    private static void send(final Context context, Request request, final Class<?> type, final IHttpDoneListener listener) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                failed(listener, -1, e.getMessage() != null ? e.getMessage() : e.toString(), "");
+                failed(context, listener, -1, e.getMessage() != null ? e.getMessage() : e.toString(), "");
             }
 
             @Override
@@ -93,17 +95,17 @@ public class RookieHttpUtils {
                 final String body = response.body().string();
                 response.close();
                 if (!response.isSuccessful()) {
-                    failed(listener, code, errorMessage(body, response.message()), body);
+                    failed(context, listener, code, errorMessage(body, response.message()), body);
                     return;
                 }
                 final Object result;
                 try {
                     result = type == null ? body : gson.fromJson(body, type);
                 } catch (RuntimeException e) {
-                    failed(listener, code, "数据解析错误", body);
+                    failed(context, listener, code, "数据解析错误", body);
                     return;
                 }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                deliver(context, new Runnable() {
                     @Override
                     public void run() {
                         listener.requestSuccess(result, body);
@@ -129,11 +131,22 @@ public class RookieHttpUtils {
         return fallback;
     }
 
-    private static void failed(final IHttpDoneListener listener, final int code, final String message, final String body) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    private static void failed(Context context, final IHttpDoneListener listener, final int code, final String message, final String body) {
+        deliver(context, new Runnable() {
             @Override
             public void run() {
                 listener.requestFailed(code, message, body);
+            }
+        });
+    }
+
+    private static void deliver(final Context context, final Runnable reply) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
+                    reply.run();
+                }
             }
         });
     }

@@ -41,7 +41,7 @@ import me.pingwei.rookielib.manager.DialogManager;
 
 /**
  * Checkout screen for the order in the "params" extra. It starts a WeChat or Alipay payment,
- * closes on success, and cancels the server order when Alipay reports failure.
+ * closes on success, and cancels the server order when the payment fails or is cancelled.
  */
 public class PaymentActivity extends CustomBaseActivity {
     @BindView(R.id.tv_CZHM)

@@ -298,6 +298,12 @@ public class VideoActivity extends CustomBaseActivity {
         JudgePlaybackStatus();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel(); // 试看计时随页面停止
+    }
+
     /**
      * Loads the file details. Its success handler sets every permission field and then calls
      * initJurisdiction, which sets up and starts the player. A failure only shows the server
@@ -1233,9 +1239,6 @@ public class VideoActivity extends CustomBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (timer != null) {
-            timer.cancel(); // 试看计时随页面结束
-        }
         if (videoView != null) {
             videoView.release(true); // 释放资源
         }
