@@ -55,10 +55,6 @@ public class IntentPayBean implements Serializable {
         this.type = type;
     }
 
-    public String getPay() {
-        return pay;
-    }
-
     public void setPay(String pay) {
         this.pay = pay;
     }

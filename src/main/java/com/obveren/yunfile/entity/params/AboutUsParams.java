@@ -16,10 +16,6 @@ public class AboutUsParams implements Serializable {
     private String _v;
     private String info;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -30,9 +26,5 @@ public class AboutUsParams implements Serializable {
 
     public String getInfo() {
         return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 }

@@ -16,10 +16,6 @@ public class AvatarParams implements Serializable {
     private byte[] image;
     private String avatar;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }

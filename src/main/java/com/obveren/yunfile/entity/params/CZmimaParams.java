@@ -18,20 +18,12 @@ public class CZmimaParams implements Serializable {
     private String pass;
     private String pass1;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
 
     public void setOld_pass(String old_pass) {
         this.old_pass = old_pass;
-    }
-
-    public String getPass() {
-        return pass;
     }
 
     public void setPass(String pass) {

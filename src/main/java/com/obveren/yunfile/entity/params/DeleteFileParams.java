@@ -15,16 +15,8 @@ public class DeleteFileParams implements Serializable {
     private String _t;
     private List<String> id;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
-    }
-
-    public List<String> getId() {
-        return id;
     }
 
     public void setId(List<String> id) {

@@ -18,16 +18,8 @@ public class FileDetailsParams implements Serializable {
     private PassBean pass;
     private InfoBean info;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {
@@ -38,16 +30,8 @@ public class FileDetailsParams implements Serializable {
         return pass;
     }
 
-    public void setPass(PassBean pass) {
-        this.pass = pass;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class PassBean implements Serializable {
@@ -101,24 +85,12 @@ public class FileDetailsParams implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSize() {
             return size;
         }
 
-        public void setSize(String size) {
-            this.size = size;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -22,10 +22,6 @@ public class FindFileListParams implements Serializable {
     private String my_vip;
     private List<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -81,24 +77,12 @@ public class FindFileListParams implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
 
         public String getSale_type() {
@@ -117,32 +101,16 @@ public class FindFileListParams implements Serializable {
             return size;
         }
 
-        public void setSize(String size) {
-            this.size = size;
-        }
-
         public String getDoc() {
             return doc;
-        }
-
-        public void setDoc(String doc) {
-            this.doc = doc;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getVid() {
             return vid;
-        }
-
-        public void setVid(String vid) {
-            this.vid = vid;
         }
 
         public String getCreate_time() {

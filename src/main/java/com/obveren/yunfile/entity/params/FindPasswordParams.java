@@ -24,10 +24,6 @@ public class FindPasswordParams implements Serializable {
         this.password = password;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }

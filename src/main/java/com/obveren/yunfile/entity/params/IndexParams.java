@@ -17,10 +17,6 @@ public class IndexParams implements Serializable {
     private List<CategoryBean> category;
     private List<BannerBean> banner;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -48,16 +44,8 @@ public class IndexParams implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public ImagesBean getImages() {
@@ -67,18 +55,12 @@ public class IndexParams implements Serializable {
         public static class ImagesBean implements Serializable {
             /**
              * m : 中图地址
-             * b : 大图地址
              */
 
             private String m;
-            private String b;
 
             public String getM() {
                 return m;
-            }
-
-            public String getB() {
-                return b;
             }
         }
     }

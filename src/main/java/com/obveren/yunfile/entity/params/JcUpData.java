@@ -16,10 +16,6 @@ public class JcUpData implements Serializable {
     private String _v;
     private VBean v;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -45,16 +41,8 @@ public class JcUpData implements Serializable {
             return code;
         }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -22,10 +22,6 @@ public class LoginParams implements Serializable {
         return _t;
     }
 
-    public void set_t(String _t) {
-        this._t = _t;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }
@@ -36,9 +32,5 @@ public class LoginParams implements Serializable {
 
     public MeParams.PassBean getPass() {
         return pass;
-    }
-
-    public void setPass(MeParams.PassBean pass) {
-        this.pass = pass;
     }
 }

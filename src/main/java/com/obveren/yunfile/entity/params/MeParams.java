@@ -14,20 +14,12 @@ public class MeParams implements Serializable {
     private String _t;
     private PassBean pass;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
 
     public PassBean getPass() {
         return pass;
-    }
-
-    public void setPass(PassBean pass) {
-        this.pass = pass;
     }
 
     public static class PassBean implements Serializable {
@@ -53,16 +45,8 @@ public class MeParams implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getUsername() {
             return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
         public String getVip() {

@@ -17,10 +17,6 @@ public class MoneyDetailsParams implements Serializable {
     private String pn;
     private List<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -50,20 +46,12 @@ public class MoneyDetailsParams implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getCreate_time() {
             return create_time;
         }
 
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
 
         public String getNum() {

@@ -20,16 +20,8 @@ public class MyFileParam implements Serializable {
     private String pn;
     private List<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -69,24 +61,12 @@ public class MyFileParam implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSize() {
             return size;
-        }
-
-        public void setSize(String size) {
-            this.size = size;
         }
 
         public String getCreate_time() {
@@ -97,16 +77,8 @@ public class MyFileParam implements Serializable {
             return doc;
         }
 
-        public void setDoc(String doc) {
-            this.doc = doc;
-        }
-
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
 
         public ImagesBean getImages() {

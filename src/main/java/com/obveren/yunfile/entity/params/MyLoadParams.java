@@ -19,20 +19,12 @@ public class MyLoadParams implements Serializable {
     private String key;
     private ArrayList<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
 
     public void setPn(String pn) {
         this.pn = pn;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public void setKey(String key) {
@@ -64,40 +56,20 @@ public class MyLoadParams implements Serializable {
             return file_id;
         }
 
-        public void setFile_id(String file_id) {
-            this.file_id = file_id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getSize() {
             return size;
         }
 
-        public void setSize(String size) {
-            this.size = size;
-        }
-
         public String getType() {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getDoc() {
             return doc;
-        }
-
-        public void setDoc(String doc) {
-            this.doc = doc;
         }
 
         public String getCreate_time() {

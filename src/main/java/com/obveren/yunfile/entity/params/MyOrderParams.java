@@ -17,10 +17,6 @@ public class MyOrderParams implements Serializable {
     private String pn;
     private List<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -50,10 +46,6 @@ public class MyOrderParams implements Serializable {
             return file_id;
         }
 
-        public void setFile_id(String file_id) {
-            this.file_id = file_id;
-        }
-
         public String getCreate_time() {
             return create_time;
         }
@@ -62,16 +54,8 @@ public class MyOrderParams implements Serializable {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public FindFileListParams.ListBean getFile() {
             return file;
-        }
-
-        public void setFile(FindFileListParams.ListBean file) {
-            this.file = file;
         }
     }
 }

@@ -17,16 +17,8 @@ public class PayCoinsParams implements Serializable {
     private String type;
     private List<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -54,10 +46,6 @@ public class PayCoinsParams implements Serializable {
 
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public String getCoin_num() {

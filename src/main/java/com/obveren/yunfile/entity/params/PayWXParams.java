@@ -28,10 +28,6 @@ public class PayWXParams extends IntentPayBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public WeixinBean getWeixin() {
         return weixin;
     }

@@ -24,10 +24,6 @@ public class PayZFBParams extends IntentPayBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getAlipay() {
         return alipay;
     }

@@ -20,16 +20,8 @@ public class RegistParams implements Serializable {
         return _t;
     }
 
-    public void set_t(String _t) {
-        this._t = _t;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {

@@ -16,16 +16,8 @@ public class RegistTwoParams implements Serializable {
     private String username;
     private String password;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public void setUsername(String username) {

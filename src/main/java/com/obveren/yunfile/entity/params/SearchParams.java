@@ -22,10 +22,6 @@ public class SearchParams implements Serializable {
     private String my_vip;
     private List<ListBean> list;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }

@@ -14,10 +14,6 @@ public class SendCodeParams implements Serializable {
     private String type;
     private String phone;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

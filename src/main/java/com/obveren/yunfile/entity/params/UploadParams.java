@@ -18,10 +18,6 @@ public class UploadParams implements Serializable {
     private byte[] file;
     private String name;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
     }
@@ -30,16 +26,8 @@ public class UploadParams implements Serializable {
         this.image = image;
     }
 
-    public byte[] getFile() {
-        return file;
-    }
-
     public void setFile(byte[] file) {
         this.file = file;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -15,20 +15,12 @@ public class VideoParams implements Serializable {
     private String vid;
     private List<DataBean> data;
 
-    public String getVid() {
-        return vid;
-    }
-
     public void setVid(String vid) {
         this.vid = vid;
     }
 
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean implements Serializable {

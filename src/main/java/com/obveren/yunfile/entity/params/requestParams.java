@@ -30,32 +30,16 @@ public class requestParams implements Serializable {
     private String vid;
     private String key;
 
-    public String get_t() {
-        return _t;
-    }
-
     public void set_t(String _t) {
         this._t = _t;
-    }
-
-    public String getFile_id() {
-        return file_id;
     }
 
     public void setFile_id(String file_id) {
         this.file_id = file_id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getSize() {
-        return size;
     }
 
     public void setSize(String size) {
@@ -66,40 +50,20 @@ public class requestParams implements Serializable {
         this.status = status;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getDoc() {
-        return doc;
     }
 
     public void setDoc(String doc) {
         this.doc = doc;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getVid() {
-        return vid;
-    }
-
     public void setVid(String vid) {
         this.vid = vid;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public void setKey(String key) {
