@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间格式化工具。服务器返回的时间为秒级时间戳字符串（13位的按毫秒处理）。
+ * 时间格式化工具。服务器返回的时间为秒级时间戳字符串。
  */
 public class TimesUtils {
 
@@ -36,10 +36,7 @@ public class TimesUtils {
         }
         try {
             long t = Long.parseLong(time.trim());
-            if (time.trim().length() < 13) {
-                t = t * 1000;
-            }
-            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(t));
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(t * 1000));
         } catch (NumberFormatException e) {
             return time;
         }

@@ -1,7 +1,6 @@
 package com.obveren.yunfile.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -27,13 +26,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override

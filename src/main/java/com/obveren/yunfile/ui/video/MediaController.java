@@ -3,7 +3,6 @@ package com.obveren.yunfile.ui.video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -218,28 +217,6 @@ public class MediaController extends IjkBaseMediaController {
         sbProgress.setProgress(sbProgress.getMax());
         tvCurrentTime.setText(tvTotalDuration.getText());
         btnPlay.setImageResource(android.R.drawable.ic_media_play);
-    }
-
-    /**
-     * 返回键交给返回监听，播放键切换播放/暂停
-     */
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        int keyCode = event.getKeyCode();
-        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
-            return super.dispatchKeyEvent(event);
-        }
-        if (keyCode == KeyEvent.KEYCODE_BACK && onBackListener != null) {
-            onBackListener.onBack();
-            return true;
-        }
-        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_HEADSETHOOK
-                || keyCode == KeyEvent.KEYCODE_SPACE) {
-            togglePlay();
-            show();
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
     }
 
     public void setOnBoardChangeListener(OnBoardChangeListener l) {
