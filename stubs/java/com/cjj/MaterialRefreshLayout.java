@@ -25,10 +25,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int pullDistance;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -1,9 +1,7 @@
+// Stand-in for the Polyv SDK's Video. Only its advertisement type is used; the stand-in player has
+// no advertisements, so ADMatter carries nothing.
 package com.easefun.polyvsdk;
 
-/**
- * Stand-in for the Polyv SDK's Video. Only its advertisement type is used; the stand-in player has
- * no advertisements, so ADMatter carries nothing.
- */
 public class Video {
     public static class ADMatter {
     }

@@ -13,10 +13,6 @@ public class EasyRecylerView extends FrameLayout {
     private final RecyclerView recyclerView;
     private View emptyView;
 
-    public EasyRecylerView(Context context) {
-        this(context, null);
-    }
-
     public EasyRecylerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);

@@ -28,10 +28,6 @@ public class PDFView extends TextView {
     private boolean swipe;
     private float downX;
 
-    public PDFView(Context context) {
-        this(context, null);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

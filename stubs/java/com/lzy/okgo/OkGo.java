@@ -1,13 +1,11 @@
+// Stand-in for OkGo (com.lzy.okgo), the HTTP helper library: builds GET requests and holds the one
+// OkHttp client they run on.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.OkHttpClient;
 
-/**
- * Stand-in for OkGo (com.lzy.okgo), the HTTP helper library: builds GET requests and holds the one
- * OkHttp client they run on.
- */
 public class OkGo {
     private static final OkHttpClient client = new OkHttpClient();
 

@@ -1,6 +1,5 @@
 // Stand-in for com.tumblr.remember.Remember, written from the app's callers:
 // static key/value storage kept in the app's SharedPreferences (set up once by init).
-// A value stored as another type than the one read gives the fallback.
 package com.tumblr.remember;
 
 import android.content.Context;
@@ -30,26 +29,10 @@ public class Remember {
     }
 
     public static String getString(String key, String fallback) {
-        try {
-            return prefs().getString(key, fallback);
-        } catch (ClassCastException e) {
-            return fallback;
-        }
+        return prefs().getString(key, fallback);
     }
 
     public static int getInt(String key, int fallback) {
-        try {
-            return prefs().getInt(key, fallback);
-        } catch (ClassCastException e) {
-            return fallback;
-        }
-    }
-
-    public static boolean getBoolean(String key, boolean fallback) {
-        try {
-            return prefs().getBoolean(key, fallback);
-        } catch (ClassCastException e) {
-            return fallback;
-        }
+        return prefs().getInt(key, fallback);
     }
 }

@@ -7,11 +7,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obveren.yunfile.configuration.ConstantValues;
 import com.tumblr.remember.Remember;
 
-import io.yunba.android.manager.YunBaManager;
 import me.pingwei.rookielib.config.Config;
 
 /**
- * 应用入口：初始化存储、项目文件夹、图片加载、下载服务和推送服务
+ * 应用入口：初始化存储、项目文件夹和图片加载
  */
 public class YunFileApplication extends Application {
     @Override
@@ -20,6 +19,5 @@ public class YunFileApplication extends Application {
         Remember.init(getApplicationContext(), getPackageName());
         Config.init(ConstantValues.PROJECT_NAME);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        YunBaManager.start(getApplicationContext());
     }
 }

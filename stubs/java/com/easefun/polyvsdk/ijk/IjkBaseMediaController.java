@@ -1,26 +1,18 @@
+// Stand-in for the Polyv SDK's IjkBaseMediaController: the base of a player's control bar. It
+// knows the player it drives; setAnchorView puts it over the anchor (added to it when the anchor is
+// a ViewGroup, as IjkVideoView is); show and hide switch its visibility.
 package com.easefun.polyvsdk.ijk;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Polyv SDK's IjkBaseMediaController: the base of a player's control bar. It
- * knows the player it drives; setAnchorView puts it over the anchor (added to it when the anchor is
- * a ViewGroup, as IjkVideoView is); show and hide switch its visibility.
- */
 public abstract class IjkBaseMediaController extends FrameLayout {
     protected IjkVideoView ijkVideoView;
-    protected View anchor;
 
     public IjkBaseMediaController(Context context) {
         super(context);
-    }
-
-    public IjkBaseMediaController(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setIjkVideoView(IjkVideoView ijkVideoView) {
@@ -28,7 +20,6 @@ public abstract class IjkBaseMediaController extends FrameLayout {
     }
 
     public void setAnchorView(View view) {
-        anchor = view;
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }

@@ -1,3 +1,12 @@
+// Stand-in for the Polyv SDK's IjkVideoView (the video view over ijkplayer). It draws no video: given
+// a vid or path, it becomes prepared on the main thread and then plays by itself
+// (onPrepared may pause it), its position (ms) advances with the clock while it plays until
+// DURATION, and it keeps volume and brightness (0..100). It calls the listeners that are set: status
+// changes, prepared, play / pause / completion, an empty source as a play error, no subtitle (null)
+// when play starts. With the gesture detector on, a tap calls Click (false, true), a double tap
+// Click (true, false); a vertical drag on the left or right half calls LeftUp / LeftDown / RightUp /
+// RightDown and a horizontal one SwipeLeft / SwipeRight, with (true, false) while dragging and
+// (false, true) when the finger lifts. It has no advertisements, questions or subtitles.
 package com.easefun.polyvsdk.ijk;
 
 import android.content.Context;
@@ -17,17 +26,6 @@ import com.easefun.polyvsdk.srt.PolyvSRTItemVO;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/**
- * Stand-in for the Polyv SDK's IjkVideoView (the video view over ijkplayer). It draws no video: it
- * holds the vid or path it is given, becomes prepared on the main thread and then plays by itself
- * (onPrepared may pause it), its position (ms) advances with the clock while it plays until
- * DURATION, and it keeps volume and brightness (0..100). It calls the listeners that are set: status
- * changes, prepared, play / pause / completion, an empty source as a play error, no subtitle (null)
- * when play starts. With the gesture detector on, a tap calls Click (false, true), a double tap
- * Click (true, false); a vertical drag on the left or right half calls LeftUp / LeftDown / RightUp /
- * RightDown and a horizontal one SwipeLeft / SwipeRight, with (true, false) while dragging and
- * (false, true) when the finger lifts. It has no advertisements, questions or subtitles.
- */
 public class IjkVideoView extends FrameLayout {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -86,7 +84,6 @@ public class IjkVideoView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final IMediaPlayer mediaPlayer = new IMediaPlayer() { };
-    private String vid;
     private String path;
     private int state = STATE_IDLE;
     private boolean playWhenPrepared;
@@ -143,10 +140,6 @@ public class IjkVideoView extends FrameLayout {
     };
 
     private final GestureDetector detector;
-
-    public IjkVideoView(Context context) {
-        this(context, null);
-    }
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -230,23 +223,13 @@ public class IjkVideoView extends FrameLayout {
 
     /** Plays the video of this vid; mode is the player style (3 landscape). */
     public void setVid(String vid, int mode) {
-        this.vid = vid;
         this.path = null;
         open(!TextUtils.isEmpty(vid));
     }
 
     public void setVideoPath(String path) {
         this.path = path;
-        this.vid = null;
         open(!TextUtils.isEmpty(path));
-    }
-
-    public String getVid() {
-        return vid;
-    }
-
-    public String getVideoPath() {
-        return path;
     }
 
     /** True when playing a path rather than a vid. */

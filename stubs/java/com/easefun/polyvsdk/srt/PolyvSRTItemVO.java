@@ -1,8 +1,6 @@
+// Stand-in for the Polyv SDK's subtitle line. The stand-in player has no subtitles.
 package com.easefun.polyvsdk.srt;
 
-/**
- * Stand-in for the Polyv SDK's subtitle line. The stand-in player has no subtitles.
- */
 public class PolyvSRTItemVO {
     private String subTitle;
 

@@ -1,3 +1,4 @@
+// Stand-in for OkGo's GetRequest: a GET of a URL with headers and query parameters.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.OkGo;
@@ -10,9 +11,6 @@ import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/**
- * Stand-in for OkGo's GetRequest: a GET of a URL with headers and query parameters.
- */
 public class GetRequest {
     private final String url;
     private final Headers.Builder headers = new Headers.Builder();
@@ -31,10 +29,6 @@ public class GetRequest {
     public GetRequest params(String key, String value, boolean... isReplace) {
         params.put(key, value);
         return this;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     /**

@@ -1,11 +1,9 @@
+// Stand-in for the file bean kept with each okserver download task (the task's data): name, size,
+// server file id and type ("1" image, "2" video, "3" document).
 package com.lzy.okserver.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the file bean kept with each okserver download task (the task's data): name, size,
- * server file id and type ("1" image, "2" video, "3" document).
- */
 public class FileInfoBean implements Serializable {
     private String fileName;
     private String fileSize;

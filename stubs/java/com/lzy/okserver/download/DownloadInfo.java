@@ -1,3 +1,5 @@
+// Stand-in for okserver's DownloadInfo: one download task, keyed by its URL. The state is one of
+// DownloadManager's constants; the lengths are in bytes (total is 0 until the server tells it).
 package com.lzy.okserver.download;
 
 import com.lzy.okgo.request.GetRequest;
@@ -8,10 +10,6 @@ import java.io.File;
 
 import okhttp3.Call;
 
-/**
- * Stand-in for okserver's DownloadInfo: one download task, keyed by its URL. The state is one of
- * DownloadManager's constants; the lengths are in bytes (total is 0 until the server tells it).
- */
 public class DownloadInfo {
     private volatile int state = DownloadManager.NONE;
     private String url;
@@ -47,10 +45,6 @@ public class DownloadInfo {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    public String getTargetFolder() {
-        return targetFolder;
     }
 
     void setTargetFolder(String targetFolder) {

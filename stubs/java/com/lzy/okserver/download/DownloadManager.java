@@ -1,3 +1,7 @@
+// Stand-in for okserver's DownloadManager. Tasks are keyed by URL and downloaded over HTTP (OkHttp)
+// on the thread pool into the target folder set when they were added; a paused task resumes from
+// where it stopped. The listener a task holds at the moment is called on the main thread. The task
+// list is changed only by the calls below, which are made on the main thread.
 package com.lzy.okserver.download;
 
 import android.net.Uri;
@@ -22,12 +26,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Stand-in for okserver's DownloadManager. Tasks are keyed by URL and downloaded over HTTP (OkHttp)
- * on the thread pool into the target folder set when they were added; a paused task resumes from
- * where it stopped. The listener a task holds at the moment is called on the main thread. The task
- * list is changed only by the calls below, which are made on the main thread.
- */
 public class DownloadManager {
     public static final int NONE = 0;
     public static final int WAITING = 1;
@@ -45,10 +43,6 @@ public class DownloadManager {
 
     public void setTargetFolder(String targetFolder) {
         this.targetFolder = targetFolder;
-    }
-
-    public String getTargetFolder() {
-        return targetFolder;
     }
 
     /** The live list of tasks: the same list object all along. */

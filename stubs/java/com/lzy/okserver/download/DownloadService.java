@@ -1,9 +1,7 @@
+// Stand-in for okserver's DownloadService: holds the one DownloadManager of the process, made on
+// first use (nothing has to be started).
 package com.lzy.okserver.download;
 
-/**
- * Stand-in for okserver's DownloadService: holds the one DownloadManager of the process, made on
- * first use (nothing has to be started).
- */
 public class DownloadService {
     private static DownloadManager manager;
 

@@ -1,11 +1,9 @@
+// Stand-in for okserver's download thread pool: the executor the transfers run on, 3 threads
+// unless setCorePoolSize says otherwise.
 package com.lzy.okserver.download;
 
 import com.lzy.okserver.task.ExecutorWithListener;
 
-/**
- * Stand-in for okserver's download thread pool: the executor the transfers run on, 3 threads
- * unless setCorePoolSize says otherwise.
- */
 public class DownloadThreadPool {
     private final ExecutorWithListener executor = new ExecutorWithListener(3);
 

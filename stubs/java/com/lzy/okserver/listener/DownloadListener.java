@@ -1,11 +1,9 @@
+// Stand-in for okserver's DownloadListener. Every method is called on the main thread; the user
+// tag is free for the caller (a list row, say).
 package com.lzy.okserver.listener;
 
 import com.lzy.okserver.download.DownloadInfo;
 
-/**
- * Stand-in for okserver's DownloadListener. Every method is called on the main thread; the user
- * tag is free for the caller (a list row, say).
- */
 public abstract class DownloadListener {
     private Object userTag;
 

@@ -1,3 +1,5 @@
+// Stand-in for okserver's ExecutorWithListener: a thread pool (daemon threads, an unbounded line)
+// that tells its listeners, on the main thread, each time its last queued or running task ends.
 package com.lzy.okserver.task;
 
 import android.os.Handler;
@@ -11,10 +13,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for okserver's ExecutorWithListener: a thread pool (daemon threads, an unbounded line)
- * that tells its listeners, on the main thread, each time its last queued or running task ends.
- */
 public class ExecutorWithListener extends ThreadPoolExecutor {
 
     public interface OnAllTaskEndListener {

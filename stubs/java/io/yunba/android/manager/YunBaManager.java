@@ -1,3 +1,7 @@
+// Stand-in for the YunBa push SDK's YunBaManager. There is no push server here: it keeps the alias
+// and the subscribed topics (in the app's preferences "yunba"). Messages reach the app as the
+// broadcast io.yunba.android.MESSAGE_RECEIVED_ACTION (extras "topic", "message"), which only a
+// test sends.
 package io.yunba.android.manager;
 
 import android.content.Context;
@@ -6,20 +10,10 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the YunBa push SDK's YunBaManager. There is no push server here: it keeps the alias
- * and the subscribed topics (in the app's preferences "yunba"). Messages reach the app as the
- * broadcast io.yunba.android.MESSAGE_RECEIVED_ACTION (extras "topic", "message"), which only a
- * test sends.
- */
 public class YunBaManager {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("yunba", Context.MODE_PRIVATE);
-    }
-
-    /** Nothing to connect to. */
-    public static void start(Context context) {
     }
 
     public static void setAlias(Context context, String alias) {
