@@ -18,13 +18,12 @@ public class YunBaUtils {
     }
 
     /**
-     * 取消该用户主题及其余所有订阅，并清除别名
+     * 取消该用户主题及其余所有订阅
      */
     public static void unSubscribeAllTopic(Context context, String topic) {
         YunBaManager.unsubscribe(context, topic);
         for (String t : YunBaManager.getTopics(context)) {
             YunBaManager.unsubscribe(context, t);
         }
-        YunBaManager.setAlias(context, "");
     }
 }
