@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -180,6 +181,14 @@ public class DiscoverJobsTest extends AppTestBase {
         assertEquals("产品手册.pdf", texts(rows.getChildAt(3)).get(0));
         assertEquals("11", openRow(search, rows, 0, LookPhotoActivity.class).getStringExtra("fileid"));
         assertEquals("15", openRow(search, rows, 3, WebActivity.class).getStringExtra("fileid"));
+
+        // a word only in the content, then only in the name: each row keeps its own name and content
+        search(search, "云端");
+        waitUntil(rowsAre(rows, 1));
+        assertEquals(Arrays.asList("公司简介", "云文件团队专注于文档的云端存储与分享。"), texts(rows.getChildAt(0)).subList(0, 2));
+        search(search, "简介");
+        waitUntil(rowsAre(rows, 1));
+        assertEquals(Arrays.asList("公司简介", "云文件团队专注于文档的云端存储与分享。"), texts(rows.getChildAt(0)).subList(0, 2));
 
         search(search, "没有这个词");
         waitForToast("无更多数据");

@@ -76,7 +76,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
         String name = bean.getName();
         // Highlight the search term within the name
         String[] split = name.split(Pattern.quote(nei));
-        if (split.length == 1) {
+        if (split.length == 1 && name.endsWith(nei)) {
             Spanned html = Html.fromHtml(split[0] + "<font color='#ff5809'>" + nei + "</font>");
             holder.tv_name.setText(html);
         } else if (split.length > 1) {
@@ -112,8 +112,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
         // An item with doc or content gets the file icon. Otherwise the image's M URL is loaded,
         // using the photo icon as placeholder and on error.
         if (!bean.getDoc().equals("")) {
-            // This is overridden below with GONE whenever content is empty.
-            holder.content.setVisibility(View.VISIBLE);
             holder.iv_photo.setImageResource(R.mipmap.file2x);
         } else if (!bean.getContent().equals("")) {
             holder.iv_photo.setImageResource(R.mipmap.file2x);
@@ -133,11 +131,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
         }
 
         if (!bean.getContent().equals("")) {
+            holder.content.setVisibility(View.VISIBLE);
             String neis = bean.getNei();
             String content = bean.getContent();
             // Content is highlighted with the same split rules as the name.
             String[] splits = content.split(Pattern.quote(nei));
-            if (splits.length == 1) {
+            if (splits.length == 1 && content.endsWith(nei)) {
                 Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>");
                 holder.content.setText(html);
             } else if (splits.length > 1) {
