@@ -187,6 +187,24 @@ public class MyDocumentsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void tapOnMyPhotoOpensTheGalleryOverMyPhotosAtIt() throws Exception {
+        String t = signIn("13900004010");
+        upload(t, "img", "p1.png", "photo1");
+        upload(t, "img", "p2.png", "photo2");
+        MainActivity main = myDocuments();
+        RecyclerView photos = rows(page(main, PhotoListFragment.class));
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+        MyFilePhotoActivity photo = openRow(main, photos, 1, MyFilePhotoActivity.class);
+        click(photo, R.id.iv_image);
+        Intent next = nextStarted(photo);
+        assertEquals(PhotosGalleryActivity.class.getName(), next.getComponent().getClassName());
+        List<String> urls = new ArrayList<>();
+        for (JsonObject o : myList(t, "1")) urls.add(o.getAsJsonObject("images").get("b").getAsString());
+        assertEquals(urls, next.getStringArrayListExtra(PhotosGalleryActivity.EXTRA_IMAGE_URLS));
+        assertEquals("2/2", text(start(PhotosGalleryActivity.class, next), R.id.indicator));
+    }
+
+    @Test
     public void myFileOpensInItsViewerAndDeletesWithLoadingClosed() throws Exception {
         String t = signIn("13900004006");
         upload(t, "file", "notes.txt", "hello");

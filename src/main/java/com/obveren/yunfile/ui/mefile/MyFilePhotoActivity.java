@@ -101,6 +101,13 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
                 llPop.setVisibility(View.GONE);
             }
         });
+        ivImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // image_urls and image_index come from the list and are handed on
+                startActivity(new Intent(MyFilePhotoActivity.this, PhotosGalleryActivity.class).putExtras(intent));
+            }
+        });
         judgeSendType();
     }
 

@@ -123,6 +123,13 @@ public class PhotoListFragment extends CustomBaseFragment{
                 intent.putExtra("images",beans.get(position).getImages().getB());
                 intent.putExtra("name",beans.get(position).getName());
                 intent.putExtra("size",beans.get(position).getSize());
+                // the gallery opens over all loaded photos at this one
+                ArrayList<String> urls=new ArrayList<>();
+                for (MyFileParam.ListBean bean:beans){
+                    urls.add(bean.getImages().getB());
+                }
+                intent.putStringArrayListExtra(PhotosGalleryActivity.EXTRA_IMAGE_URLS,urls);
+                intent.putExtra(PhotosGalleryActivity.EXTRA_IMAGE_INDEX,position);
                 startActivity(intent);
             }
 
