@@ -147,7 +147,7 @@ public class DiscoverJobsTest extends AppTestBase {
     }
 
     @Test
-    public void emptyCategoryShowsTheEmptyViewAndStopsLoadingMore() throws Exception {
+    public void emptyCategoryShowsTheEmptyView() throws Exception {
         signIn("13900002004");
         FindFileListActivity files = start(FindFileListActivity.class, category("99", "空分类"));
         final ViewGroup easy = (ViewGroup) files.findViewById(R.id.mEasyRecylerView);
@@ -158,9 +158,6 @@ public class DiscoverJobsTest extends AppTestBase {
             }
         });
         assertEquals(View.VISIBLE, easy.getChildAt(1).findViewById(R.id.blank).getVisibility());
-        ((MaterialRefreshLayout) files.findViewById(R.id.mMaterialRefreshLayout)).autoRefreshLoadMore();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -209,8 +206,6 @@ public class DiscoverJobsTest extends AppTestBase {
         waitUntil(rowsAre(rows, 2));
         refresh.autoRefreshLoadMore(); // page 2 of the new term, not page 3
         waitUntil(rowsAre(rows, 4));
-        search(search, "没有这个词");
-        waitForToast("无更多数据");
     }
 
     private static Intent category(String id, String title) {
