@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +21,10 @@ import com.lzy.okserver.download.DownloadService;
 import com.obveren.yunfile.entity.params.FindFileListParams;
 import com.obveren.yunfile.ui.home.FindFileListActivity;
 import com.obveren.yunfile.ui.home.HomeSelectActivity;
+import com.obveren.yunfile.ui.home.LookPhotoActivity;
 import com.obveren.yunfile.ui.home.TextActivity;
 import com.obveren.yunfile.ui.home.WebActivity;
+import com.obveren.yunfile.ui.me.MyDownloadActivity;
 import com.obveren.yunfile.ui.me.MyOrderActivity;
 import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.tumblr.remember.Remember;
@@ -57,6 +60,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
     @Before
     @After
     public void cleanUp() throws Exception {
+        server.holdFilesForTests(false);
         closeScreens();
         DownloadService.getDownloadManager().removeAllTask();
     }
@@ -189,6 +193,36 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("文件最多只能下载5个"));
         assertFalse(ShadowToast.showedToast("开始下载"));
         assertTrue(DownloadService.getDownloadManager().getAllTask().isEmpty());
+    }
+
+    /** A photo download that ends must leave a paused document to resume. */
+    @Test
+    public void aFinishedDownloadLeavesAPausedOneInMyDownloads() throws Exception {
+        String phone = "13900003007", t = signIn(phone);
+        Remember.putString("imei", phone);
+        File guide = saved("file", "使用说明.txt");
+        network(ConnectivityManager.TYPE_WIFI);
+        server.holdFilesForTests(true);
+        WebActivity web = open(WebActivity.class, rowIntent(open(FindFileListActivity.class, listOf("3")), "使用说明.txt"));
+        waitUntil(() -> text(web, R.id.tv_btn).equals("下载"));
+        click(web, R.id.tv_btn);
+        List<DownloadInfo> tasks = DownloadService.getDownloadManager().getAllTask();
+        waitUntil(() -> tasks.size() == 1 && tasks.get(0).getDownloadLength() > 0);
+        MyDownloadActivity downloads = open(MyDownloadActivity.class, null);
+        row(downloads, "使用说明.txt").findViewById(R.id.start).performClick();
+        String half = Formatter.formatFileSize(downloads, 65) + "/" + Formatter.formatFileSize(downloads, 130);
+        waitUntil(() -> texts(row(downloads, "使用说明.txt")).contains(half));
+        close(downloads);
+        server.holdFilesForTests(false);
+
+        LookPhotoActivity photo = open(LookPhotoActivity.class, rowIntent(open(FindFileListActivity.class, listOf("1")), "红色背景.png"));
+        waitUntil(() -> text(photo, R.id.tv_btn).equals("下载"));
+        click(photo, R.id.tv_btn);
+        waitUntil(() -> doneIds(t, phone).contains("11"));
+        MyDownloadActivity again = open(MyDownloadActivity.class, null);
+        row(again, "使用说明.txt").findViewById(R.id.start).performClick();
+        waitUntil(() -> doneIds(t, phone).contains("14"));
+        assertArrayEquals(seed("guide.txt"), Files.readAllBytes(guide.toPath()));
     }
 
     // ---------------------------------------------------------------- helpers

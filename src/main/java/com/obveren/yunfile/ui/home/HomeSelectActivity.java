@@ -318,8 +318,8 @@ public class HomeSelectActivity extends CustomBaseActivity {
     }
 
     /**
-     * Reports "0" and waits for that request to succeed before fetching the image; on success only
-     * this path's task is removed, on failure all tasks are removed.
+     * Reports "0" and waits for that request to succeed before fetching the image; on success or
+     * failure only this path's task is removed.
      */
     private void loadImag(Context context, final String path, final String name, final String fileid, final String size) {
         DownLoadFileUtils.requestDownLoad(this, fileid, "0", "1", name, size, null, new DownLoadCallBack() {
@@ -337,7 +337,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                     @Override
                     public void onDownLoadFailed() {
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(path);
                         DownLoadFileUtils.requestDownLoad(context, fileid, "4", "1", name, size, null);
                     }
                 });
@@ -370,7 +370,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(context, fileid, "4", "2", newname, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(path);
                     }
                 });
 

@@ -346,13 +346,13 @@ public class LookPhotoActivity extends CustomBaseActivity {
                 DownLoadFileUtils.downLoadImg(images, name, new FileInfoBean(name, size, fileid, "1"), new ImageDownLoadCallBack() {
                     @Override
                     public void onDownLoadSuccess() {
-                        // Reports status "3" after a successful fetch and clears the manager's
-                        // task list. The media-scan broadcast then makes the saved file visible to
+                        // Reports status "3" after a successful fetch and removes only its
+                        // task. The media-scan broadcast then makes the saved file visible to
                         // gallery apps. Its path is the configured image directory plus the file
                         // name.
                         DownLoadFileUtils.requestDownLoad(LookPhotoActivity.this, fileid, "3", "1", name, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(images);
                         String path = FileUtil.getDirAbsolutPath(Config.getmImage()) + File.separator + name;
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         Uri uri = Uri.fromFile(new File((path)));
@@ -362,11 +362,11 @@ public class LookPhotoActivity extends CustomBaseActivity {
 
                     @Override
                     public void onDownLoadFailed() {
-                        // Reports status "4" on failure and clears the task list, just as the
+                        // Reports status "4" on failure and removes its task, just as the
                         // success path does.
                         DownLoadFileUtils.requestDownLoad(LookPhotoActivity.this, fileid, "4", "1", name, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(images);
                     }
                 });
             }

@@ -194,7 +194,7 @@ public class WebActivity extends CustomBaseActivity {
                                         .showMinimap(false)
                                         .enableSwipe(true)
                                         .load();
-                                manager.removeAllTask();
+                                manager.removeTask(downloadInfo.getUrl());
                             }
 
                             @Override
@@ -394,14 +394,14 @@ public class WebActivity extends CustomBaseActivity {
                             public void onDownLoadSuccess() {
                                 DownLoadFileUtils.requestDownLoad(WebActivity.this, fileid, "3", "3", name, size, text);
                                 DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                manager.removeAllTask();
+                                manager.removeTask(text);
                             }
 
                             @Override
                             public void onDownLoadFailed() {
                                 DownLoadFileUtils.requestDownLoad(WebActivity.this, fileid, "4", "3", name, size, text);
                                 DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                manager.removeAllTask();
+                                manager.removeTask(text);
                             }
                         });
                     }

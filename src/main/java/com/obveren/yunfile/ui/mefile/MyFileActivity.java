@@ -152,9 +152,9 @@ public class MyFileActivity extends CustomBaseActivity {
                     @Override
                     public void onFinish(DownloadInfo downloadInfo) {
                         pdf.fromFile(new File(absolutPath)).pages(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).defaultPage(1).showMinimap(false).enableSwipe(true).load();
-                        // Tasks are cleared only after the finished file has been handed to the
+                        // The task is removed only after the finished file has been handed to the
                         // viewer.
-                        manager.removeAllTask();
+                        manager.removeTask(downloadInfo.getUrl());
                     }
 
                     @Override
@@ -266,17 +266,17 @@ public class MyFileActivity extends CustomBaseActivity {
                     @Override
                     public void onDownLoadSuccess() {
                         // After the fetch, the outcome is reported with "3" on success or "4" on
-                        // failure, and either way the task list is cleared.
+                        // failure, and either way its task is removed.
                         DownLoadFileUtils.requestDownLoad(MyFileActivity.this, fileid, "3", "3", name, size, text);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(text);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(MyFileActivity.this, fileid, "4", "3", name, size, text);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(text);
                     }
                 });
             }

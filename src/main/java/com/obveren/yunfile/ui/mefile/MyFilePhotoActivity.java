@@ -180,14 +180,14 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
                         // the file URL.
                         DownLoadFileUtils.requestDownLoad(MyFilePhotoActivity.this, fileid, "3", "1", name, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(images);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(MyFilePhotoActivity.this, fileid, "4", "1", name, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(images);
                     }
                 });
             }

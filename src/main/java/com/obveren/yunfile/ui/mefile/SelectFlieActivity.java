@@ -305,7 +305,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
     /*加载图片*/
     private void loadImag(Context context, String path, String name, String fileid, String size) {
         // The status goes "0" before the transfer, then "3" on success or "4" on failure. On
-        // success only the task keyed by this path is removed; on failure every task is removed.
+        // success or failure only the task keyed by this path is removed.
         DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, fileid, "0", "1", name, size, null, new DownLoadCallBack() {
             @Override
             public void onDownLoadSuccess() {
@@ -321,8 +321,8 @@ public class SelectFlieActivity extends CustomBaseActivity {
                     @Override
                     public void onDownLoadFailed() {
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        //去除所有任务
-                        manager.removeAllTask();
+                        //去除这个任务
+                        manager.removeTask(path);
                         DownLoadFileUtils.requestDownLoad(context, fileid, "4", "1", name, size, null);
 
                     }

@@ -487,8 +487,8 @@ public class VideoActivity extends CustomBaseActivity {
         String newname = name + ".mp4";
         final String finalNewname = newname;
         // The download is first reported with status "0". The file is fetched only after that call
-        // succeeds. The outcome is then reported as "3" on success or "4" on failure, and the
-        // manager's tasks are removed either way.
+        // succeeds. The outcome is then reported as "3" on success or "4" on failure, and its
+        // task is removed either way.
         DownLoadFileUtils.requestDownLoad(this, fileid, "0", "2", newname, size, null, new DownLoadCallBack() {
             @Override
             public void onDownLoadSuccess() {
@@ -497,14 +497,14 @@ public class VideoActivity extends CustomBaseActivity {
                     public void onDownLoadSuccess() {
                         DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "3", "2", finalNewname, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(path);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "4", "2", finalNewname, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                        manager.removeAllTask();
+                        manager.removeTask(path);
                     }
                 });
             }
