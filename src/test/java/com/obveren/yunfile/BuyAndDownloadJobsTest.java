@@ -225,6 +225,30 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         assertArrayEquals(seed("guide.txt"), Files.readAllBytes(guide.toPath()));
     }
 
+    /** After a photo of the batch, a document still lands in the file folder. */
+    @Test
+    public void downloadSeveralPutsADocumentAfterAPhotoInTheFileFolder() throws Exception {
+        String phone = "13900003008", t = signIn(phone);
+        Remember.putString("imei", phone);
+        File guide = saved("file", "使用说明.txt"), misplaced = saved("image", "使用说明.txt");
+        ArrayList<FindFileListParams.ListBean> mixed = new ArrayList<>();
+        for (String cate : new String[]{"1", "3"}) {
+            JsonElement e = call("fdoc/list", "{\"_t\":\"" + t + "\",\"pn\":\"1\",\"cate_id\":\"" + cate + "\"}").getAsJsonArray("list").get(0);
+            mixed.add(new Gson().fromJson(e, FindFileListParams.ListBean.class));
+        }
+        network(ConnectivityManager.TYPE_WIFI);
+        HomeSelectActivity select = open(HomeSelectActivity.class, new Intent().putExtra("list", mixed));
+        row(select, "红色背景.png").findViewById(R.id.mCheckBox).performClick();
+        click(select, R.id.tv_download); // the photo first: the shared manager is left on the image folder
+        waitUntil(() -> doneIds(t, phone).contains("11"));
+        row(select, "红色背景.png").findViewById(R.id.mCheckBox).performClick();
+        row(select, "使用说明.txt").findViewById(R.id.mCheckBox).performClick();
+        click(select, R.id.tv_download);
+        waitUntil(() -> doneIds(t, phone).contains("14"));
+        assertArrayEquals(seed("guide.txt"), Files.readAllBytes(guide.toPath()));
+        assertFalse(misplaced.exists());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Waits for a condition without running the main looper. */

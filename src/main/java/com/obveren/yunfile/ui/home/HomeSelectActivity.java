@@ -225,6 +225,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                 public void onDownLoadSuccess() {
                                     final FileInfoBean fileInfoBean = new FileInfoBean(list.get(finalI1).getName(),
                                             list.get(finalI1).getSize(), list.get(finalI1).getId(), "3");
+                                    manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
                                     manager.addTask(info.getUrl(), fileInfoBean, DownLoadFileUtils.newInstance(info.getUrl()), new DownloadListener() {
                                         @Override
                                         public void onProgress(DownloadInfo downloadInfo) {
