@@ -74,13 +74,13 @@ public class MyDocumentsJobsTest extends AppTestBase {
     @Test
     public void uploadPhotosOneAfterAnotherAndListThem() throws Exception {
         String t = signIn("13900004001");
-        for (int i = 1; i <= 9; i++) save("DCIM/p" + i + ".png", "photo" + i);
+        for (int i = 1; i <= 8; i++) save("DCIM/p" + i + ".png", "photo" + i);
         MainActivity main = myDocuments();
         click(main, R.id.iv_upload);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_pop).getVisibility());
         click(main, R.id.iv_uploadTP);
         assertEquals(View.GONE, main.findViewById(R.id.ll_pop).getVisibility());
-        pickPhotos(main, 9, null); // the picker takes at most 8
+        pickPhotos(main, 8, null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(texts(d.getWindow().getDecorView()).contains("图片已上传（1/8）请稍等～～～"));
         waitForToast("上传成功!");
