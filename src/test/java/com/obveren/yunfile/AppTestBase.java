@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import stubserver.StubServer;
+import stubserver.TestPayments;
 
 import static org.junit.Assert.fail;
 
@@ -189,5 +190,11 @@ public abstract class AppTestBase {
         Remember.putString(ConstantValues.LOGIN_STATUS, "true");
         Remember.putString(ConstantValues.TOKEN_VALUE, login.get("_t").getAsString());
         return login.get("_t").getAsString();
+    }
+
+    /** Buys a month of membership (which gives 10 coins) through the server; the test marks it paid. */
+    protected static void makeMember(String phone, String t) throws Exception {
+        call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"1\",\"pay\":\"1\",\"info\":{\"valid_time\":\"1\"}}");
+        TestPayments.markPaid(server, TestPayments.lastOrderId(server, phone));
     }
 }

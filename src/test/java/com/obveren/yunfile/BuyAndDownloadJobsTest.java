@@ -52,8 +52,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestPayments.creditCoins;
-import static stubserver.TestPayments.lastOrderId;
-import static stubserver.TestPayments.markPaid;
 
 /**
  * Issue 11, jobs 5-7: buying a document with coins, downloading one, downloading several.
@@ -264,8 +262,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
     /** A signed-in user who has paid for a month's membership (which gives 10 coins). */
     private static String member(String phone) throws Exception {
         String t = signIn(phone);
-        call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"1\",\"pay\":\"1\",\"info\":{\"valid_time\":\"1\"}}");
-        markPaid(server, lastOrderId(server, phone));
+        makeMember(phone, t);
         return t;
     }
 

@@ -41,8 +41,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestPayments.creditCoins;
-import static stubserver.TestPayments.lastOrderId;
-import static stubserver.TestPayments.markPaid;
 
 /** Job 4 of issue 11 (open a document) and issue 9 slip 6. */
 public class OpenDocumentJobsTest extends AppTestBase {
@@ -210,12 +208,6 @@ public class OpenDocumentJobsTest extends AppTestBase {
 
     private static String base() {
         return ConstURL.BASE_URL;
-    }
-
-    /** Buys a month of membership through the server (the payment is marked paid as only tests may). */
-    private static void makeMember(String phone, String t) throws Exception {
-        call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"1\",\"pay\":\"1\",\"money\":\"1800\",\"info\":{\"valid_time\":\"1\"}}");
-        markPaid(server, lastOrderId(server, phone));
     }
 
     private static Callable<Boolean> labelIs(final Activity a, final String label) {
