@@ -1,13 +1,10 @@
 package stubserver;
 
 /**
- * Test-only hooks into the stub server's data: what a payment provider's notice would do (the
- * server then credits the order itself), and coins given to a test user without a payment.
+ * Test-only hooks into the stub server's data: a payment provider's notice that an order is paid,
+ * and coins given to a test user without a payment.
  */
 public final class TestPayments {
-    private TestPayments() {
-    }
-
     /** Id of the newest order of the user with this phone, or null. */
     public static String lastOrderId(StubServer server, String phone) {
         synchronized (server) {

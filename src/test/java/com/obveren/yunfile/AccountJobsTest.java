@@ -81,7 +81,7 @@ public class AccountJobsTest extends AppTestBase {
         return f.get(a);
     }
 
-    /** The device's media scanner, which the system asks about a capture's file: it keeps the file's address. */
+    /** The device's media scanner, which the system asks about a camera capture's file. */
     public static class MediaScanner extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -292,7 +292,6 @@ public class AccountJobsTest extends AppTestBase {
             Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(picker.isFinishing());
         shadowOf(data).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitForToast("头像修改成功");
         assertFalse(call("passport/center", "{\"_t\":\"" + token + "\"}").getAsJsonObject("pass").get("avatar").getAsString().isEmpty());

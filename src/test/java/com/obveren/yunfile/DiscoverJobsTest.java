@@ -180,12 +180,11 @@ public class DiscoverJobsTest extends AppTestBase {
         assertEquals("15", openRow(search, rows, 3, WebActivity.class).getStringExtra("fileid"));
 
         // a word only in the content, then only in the name: each row keeps its own name and content
-        search(search, "云端");
-        waitUntil(rowsAre(rows, 1));
-        assertEquals(Arrays.asList("公司简介", "云文件团队专注于文档的云端存储与分享。"), texts(rows.getChildAt(0)).subList(0, 2));
-        search(search, "简介");
-        waitUntil(rowsAre(rows, 1));
-        assertEquals(Arrays.asList("公司简介", "云文件团队专注于文档的云端存储与分享。"), texts(rows.getChildAt(0)).subList(0, 2));
+        for (String word : new String[]{"云端", "简介"}) {
+            search(search, word);
+            waitUntil(rowsAre(rows, 1));
+            assertEquals(Arrays.asList("公司简介", "云文件团队专注于文档的云端存储与分享。"), texts(rows.getChildAt(0)).subList(0, 2));
+        }
 
         search(search, "没有这个词");
         waitForToast("无更多数据");

@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  * 页面内使用的列表（RecyclerView）
  */
 public class MyEasyRecyclerView extends RecyclerView {
-    public MyEasyRecyclerView(Context context) {
-        super(context);
-    }
-
     public MyEasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyEasyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
