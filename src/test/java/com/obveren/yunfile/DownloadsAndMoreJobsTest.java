@@ -125,7 +125,7 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
 
     @Test
     public void downloadsPauseResumeFinishThenHistoryOpensAndDeletes() throws Exception {
-        String token = signIn("13900006001");
+        final String token = signIn("13900006001");
         Remember.putString("imei", "t6-device-1");
         String files = ConstURL.BASE_URL + "files/";
         final DownloadManager manager = DownloadService.getDownloadManager();
@@ -160,9 +160,20 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
         File doc = new File(FileUtil.getDirAbsolutPath(Config.getmFile()), "使用说明.txt");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/seed/files/guide.txt").toPath()), Files.readAllBytes(doc.toPath()));
 
-        // history tab: the finished downloads, opened by type
+        // history tab, once the document's finish has reached the server: the finished downloads, opened by type
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return recorded(token, "t6-device-1") == 3;
+            }
+        });
         ((TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(1).select();
-        waitUntil(showing(a, "入门演示视频.mp4"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(a, "红色背景.png") && shows(a, "入门演示视频.mp4") && shows(a, "使用说明.txt");
+            }
+        });
         row(a, "红色背景.png").performClick();
         Intent image = nextStarted(a);
         assertEquals("image/*", image.getType());
@@ -180,7 +191,12 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
         waitForToast("删除下载");
         assertFalse(doc.exists());
-        assertEquals(2, call("download/record", "{\"_t\":\"" + token + "\",\"key\":\"t6-device-1\",\"pn\":\"1\"}").getAsJsonArray("list").size());
+        assertEquals(2, recorded(token, "t6-device-1"));
+    }
+
+    /** How many finished downloads the server lists for this device. */
+    private static int recorded(String token, String key) throws Exception {
+        return call("download/record", "{\"_t\":\"" + token + "\",\"key\":\"" + key + "\",\"pn\":\"1\"}").getAsJsonArray("list").size();
     }
 
     @Test
