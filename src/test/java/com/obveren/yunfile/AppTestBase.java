@@ -12,6 +12,7 @@ import com.obveren.yunfile.configuration.ConstantValues;
 import com.obveren.yunfile.utils.RookieHttpUtils;
 import com.tumblr.remember.Remember;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -196,5 +197,14 @@ public abstract class AppTestBase {
     protected static void makeMember(String phone, String t) throws Exception {
         call("pay/create", "{\"_t\":\"" + t + "\",\"type\":\"1\",\"pay\":\"1\",\"info\":{\"valid_time\":\"1\"}}");
         TestPayments.markPaid(server, TestPayments.lastOrderId(server, phone));
+    }
+
+    /** Ids of the files this device has recorded as downloaded (status 3). */
+    protected static List<String> doneIds(String t, String key) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : call("download/record", "{\"_t\":\"" + t + "\",\"key\":\"" + key + "\"}").getAsJsonArray("list")) {
+            ids.add(e.getAsJsonObject().get("file_id").getAsString());
+        }
+        return ids;
     }
 }

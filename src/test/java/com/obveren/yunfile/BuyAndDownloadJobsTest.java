@@ -340,13 +340,4 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
     private static byte[] seed(String name) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/server/seed/files", name));
     }
-
-    /** Ids of the files this device has recorded as downloaded (status 3). */
-    private static List<String> doneIds(String t, String key) throws Exception {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement e : call("download/record", "{\"_t\":\"" + t + "\",\"key\":\"" + key + "\"}").getAsJsonArray("list")) {
-            ids.add(e.getAsJsonObject().get("file_id").getAsString());
-        }
-        return ids;
-    }
 }

@@ -164,7 +164,7 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return recorded(token, "t6-device-1") == 3;
+                return doneIds(token, "t6-device-1").size() == 3;
             }
         });
         ((TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(1).select();
@@ -191,12 +191,7 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
         waitForToast("删除下载");
         assertFalse(doc.exists());
-        assertEquals(2, recorded(token, "t6-device-1"));
-    }
-
-    /** How many finished downloads the server lists for this device. */
-    private static int recorded(String token, String key) throws Exception {
-        return call("download/record", "{\"_t\":\"" + token + "\",\"key\":\"" + key + "\",\"pn\":\"1\"}").getAsJsonArray("list").size();
+        assertEquals(2, doneIds(token, "t6-device-1").size());
     }
 
     @Test
