@@ -146,6 +146,9 @@ public class AccountJobsTest extends AppTestBase {
         Intent crop = shadowOf(two).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(picked, crop.getData());
+        // issue 26: 28, a crop app that hands back extras but no bitmap leaves the screen as it was
+        shadowOf(two).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertNull(avatarOf(two));
         shadowOf(two).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         waitUntil(() -> avatarOf(two) != null);

@@ -11,6 +11,7 @@ import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.configuration.ConstantValues;
 import com.obveren.yunfile.ui.WelcomActivity;
 import com.obveren.yunfile.ui.home.MainActivity;
+import com.obveren.yunfile.ui.user.LoginOrRegistActivity;
 import com.tumblr.remember.Remember;
 
 import org.junit.Test;
@@ -50,6 +51,16 @@ public class StartAndUpdateTest extends AppTestBase {
         // issue 9 slip 1: the stored string "true" reads as logged in, in screens and tabs alike
         assertTrue(main.isLogined());
         assertTrue(((CustomBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_main)).isLogined());
+    }
+
+    @Test
+    public void startWithoutPhoneStatePermissionStillLeavesTheSplash() {
+        // issue 26: 18, getDeviceId throws SecurityException on a device that withholds the permission
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        final WelcomActivity welcome = start(WelcomActivity.class, null);
+        waitUntil(welcome::isFinishing);
+        assertEquals(LoginOrRegistActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
     }
 
     @Test

@@ -136,9 +136,13 @@ public class WelcomActivity extends CustomBaseActivity {
         //获取手机串号
         TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException without
-        // it.
-        String szImei = TelephonyMgr.getDeviceId();
-        Remember.putString(ConstantValues.IMEI, szImei);
+        // it; the splash then goes on without storing a device id.
+        try {
+            String szImei = TelephonyMgr.getDeviceId();
+            Remember.putString(ConstantValues.IMEI, szImei);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
 }

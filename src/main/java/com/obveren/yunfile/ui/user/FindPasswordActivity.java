@@ -41,6 +41,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
      * Seconds left on the resend countdown. It is reset to 60 when it reaches 0.
      */
     private  int time=60;
+    private Timer timer;
     @BindView(R.id.ll_input_phone)
     LinearLayout llInputPhone;
     @BindView(R.id.ll_input_verify_code)
@@ -173,6 +174,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
      */
     private void verificationTime(){
         final Timer timer=new Timer();
+        this.timer=timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -242,5 +244,14 @@ public class FindPasswordActivity extends CustomBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止验证码倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -47,6 +47,7 @@ public class RegisterActivity extends CustomBaseActivity {
      * reaches zero, so each send starts from 60.
      */
     private int time = 60;
+    private Timer timer;
 
     @Override
     protected int setLayoutId() {
@@ -180,6 +181,7 @@ public class RegisterActivity extends CustomBaseActivity {
         // TimerTask runs on a background thread, so every view change is posted through
         // runOnUiThread.
         final Timer timer = new Timer();
+        this.timer = timer;
         // With delay 0 and period 1000 the first tick is immediate, so the button shows "59S" and
         // stops responding at once. The 60th tick brings time to 0 about 59 seconds later.
         timer.schedule(new TimerTask() {
@@ -243,5 +245,14 @@ public class RegisterActivity extends CustomBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止验证码倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

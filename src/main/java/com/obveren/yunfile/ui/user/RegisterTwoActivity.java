@@ -246,17 +246,18 @@ public class RegisterTwoActivity extends CustomBaseActivity {
      * @param picdata
      */
     private void setPic2View(Intent picdata) {
-        // Expects the crop result: a bitmap under the "data" extra, present because startPhotoZoom
-        // asks for return-data.
+        // Expects the crop result: a bitmap under the "data" extra, which startPhotoZoom asks for
+        // with return-data; a crop app that leaves it out changes nothing.
         if (picdata != null) {
             Bundle extras = picdata.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 Bitmap photo = extras.getParcelable("data");
                 ivTouxiang.setImageBitmap(photo);
                 // Order matters. uploadAvatar reads the file just written, so the save has to come
-                // first.
-                saveAvatar2File(photo);
-                uploadAvatar();
+                // first, and a failed save uploads nothing.
+                if (saveAvatar2File(photo)) {
+                    uploadAvatar();
+                }
             }
         }
     }
@@ -265,17 +266,20 @@ public class RegisterTwoActivity extends CustomBaseActivity {
      * 将修改后的头像存储到文件
      *
      * @param bitmap
+     * @return 是否写入成功
      */
-    private void saveAvatar2File(Bitmap bitmap) {
+    private boolean saveAvatar2File(Bitmap bitmap) {
         File imageFile = FileUtil.getFile(tempName);
         try {
             FileOutputStream fOut = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
