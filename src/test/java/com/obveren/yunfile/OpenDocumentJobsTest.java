@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -150,6 +151,20 @@ public class OpenDocumentJobsTest extends AppTestBase {
         assertEquals("试看结束", ((TextView) offer.findViewById(R.id.title)).getText().toString());
         offer.findViewById(R.id.btn_update).performClick();
         assertEquals(OpenMemberActivity.class.getName(), nextStarted(video).getComponent().getClassName());
+        c.pause().stop().destroy();
+    }
+
+    /** Issue 29: while the video has no file info (its request failed), its button and Back do not crash it. */
+    @Test
+    public void videoWithoutItsFileInfoTakesTheButtonAndBack() throws Exception {
+        ConstURL.BASE_URL = "http://127.0.0.1:1/";
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, doc("13").putExtra("vid", "demo_vid_1")).setup();
+        ConstURL.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        click(c.get(), R.id.tv_btn);
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }
 

@@ -224,9 +224,12 @@ public class DownLoadFileUtils {
         String path = FileUtil.getDirAbsolutPath(Config.getmFile())+File.separator+name;
         try {
             FileOutputStream bos = new FileOutputStream(path);
-            bos.write(bytes,0,bytes.length);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(bytes,0,bytes.length);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             callBack.onDownLoadSuccess();
         } catch (Exception e) {
            callBack.onDownLoadFailed();

@@ -295,6 +295,7 @@ public class PaymentActivity extends CustomBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AlipayHandler.release(this);
         // Unregister first so this activity does not receive the events posted next.
         EventBus.getDefault().unregister(this);
 

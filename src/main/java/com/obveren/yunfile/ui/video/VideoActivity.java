@@ -406,6 +406,9 @@ public class VideoActivity extends CustomBaseActivity {
 
     @OnClick(R.id.tv_btn)
     public void onClick() {
+        if (my_vip == null) {//文件信息还未加载
+            return;
+        }
         if (my_vip.equals("0")) {//不是会员
             if (sale_type.equals("1")) {//免费
                 downstart();
@@ -1157,7 +1160,8 @@ public class VideoActivity extends CustomBaseActivity {
         // The player is released after the default back handling. The activity is already
         // finishing at that point.
         super.onBackPressed();
-        mediaController.btn_boardChange.setImageResource(R.drawable.video_fullscreen_status);
+        if (mediaController != null)
+            mediaController.btn_boardChange.setImageResource(R.drawable.video_fullscreen_status);
         if (videoView != null) {
             // 释放资源
             videoView.release(true);
@@ -1183,8 +1187,8 @@ public class VideoActivity extends CustomBaseActivity {
                     if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) { // WiFi网络
                     } else if (netInfo.getType() == ConnectivityManager.TYPE_ETHERNET) { // 有线网络
                     } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // 移动网络
-                        videoView.pause(true);
                         if (videoView.isPlaying()) {
+                            videoView.pause(true);
                             DialogManager.showConfirmDialog(
                                     VideoActivity.this,
                                     "提示",
@@ -1194,7 +1198,7 @@ public class VideoActivity extends CustomBaseActivity {
                                     new DialogManager.OnConfirmListener() {
                                         @Override
                                         public void Ok() {
-                                            videoView.pause(true);
+                                            videoView.start();
                                         }
 
                                         @Override
@@ -1259,9 +1263,9 @@ public class VideoActivity extends CustomBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The control bar gets the key event first. Only keys it does not consume reach the
-        // default handling, such as Back.
-        boolean value = mediaController.dispatchKeyEvent(event);
+        // The control bar, once file info has set it up, gets the key event first. Only keys it
+        // does not consume reach the default handling, such as Back.
+        boolean value = mediaController != null && mediaController.dispatchKeyEvent(event);
         if (value)
             return true;
 

@@ -12,7 +12,8 @@ import me.pingwei.rookielib.utils.LoggerUtils;
 
 /**
  * Process-wide singleton. The activity and listener set last receive every result, so only one
- * payment screen should use it at a time.
+ * payment screen should use it at a time. That screen releases both when it is destroyed; a result
+ * arriving after that is dropped.
  */
 public class AlipayHandler extends Handler {
 
@@ -40,9 +41,23 @@ public class AlipayHandler extends Handler {
         return handler;
     }
 
+    /**
+     * 页面销毁时调用，放开对该 Activity 及其监听的引用
+     * @param context
+     */
+    public static synchronized void release(Activity context){
+        if(mActivity == context){
+            mActivity = null;
+            handler.mListener = null;
+        }
+    }
+
 
     @Override
     public void handleMessage(Message msg) {
+        if (mActivity == null) {
+            return;
+        }
         switch (msg.what) {
             case AlipayFlag.SDK_PAY_FLAG:
                 PayResult payResult = new PayResult((String) msg.obj);
