@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,12 +142,14 @@ public class MyDocumentsJobsTest extends AppTestBase {
         waitUntil(() -> texts(photoPage).contains("暂无数据") && texts(filePage).contains("暂无数据"));
         for (int i = 1; i <= 12; i++) upload(t, "img", "p" + i + ".png", "photo");
         upload(t, "file", "a.txt", "text");
+        for (int i = 1; i <= 10; i++) upload(t, "file", "f" + i + ".txt", "text");
         MaterialRefreshLayout pull = (MaterialRefreshLayout) photoPage.findViewById(R.id.mMaterialRefreshLayout);
         RecyclerView photos = rows(photoPage);
         pull.autoRefresh();
         waitUntil(() -> photos.getAdapter().getItemCount() == 10);
         assertFalse(texts(photoPage).contains("暂无数据"));
         assertEquals("p12.png", texts(photos).get(0));
+        failLoadMore(pull); // the failed page is the one the next load-more asks for
         pull.autoRefreshLoadMore();
         waitUntil(() -> photos.getAdapter().getItemCount() == 12);
         pull.autoRefreshLoadMore();
@@ -154,15 +157,25 @@ public class MyDocumentsJobsTest extends AppTestBase {
         assertEquals(12, photos.getAdapter().getItemCount());
         pull.autoRefresh();
         waitUntil(() -> photos.getAdapter().getItemCount() == 10);
-        ((MaterialRefreshLayout) filePage.findViewById(R.id.mMaterialRefreshLayout)).autoRefresh();
-        waitUntil(() -> texts(rows(filePage)).contains("a.txt"));
-        assertEquals(1, rows(filePage).getAdapter().getItemCount());
+        MaterialRefreshLayout filePull = (MaterialRefreshLayout) filePage.findViewById(R.id.mMaterialRefreshLayout);
+        RecyclerView files = rows(filePage);
+        filePull.autoRefresh();
+        waitUntil(() -> files.getAdapter().getItemCount() == 10);
+        files.scrollToPosition(9);
+        failLoadMore(filePull);
+        filePull.autoRefreshLoadMore();
+        waitUntil(() -> files.getAdapter().getItemCount() == 11);
+        assertTrue(files.canScrollVertically(-1)); // the next page is added below where the user was
+        files.scrollToPosition(10);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(files).contains("a.txt"));
     }
 
     @Test
     public void openMyPhotoDownloadAndDeleteIt() throws Exception {
         String t = signIn("13900004005");
         upload(t, "img", "p1.png", "photo1");
+        wifi();
         MainActivity main = myDocuments();
         RecyclerView photos = rows(page(main, PhotoListFragment.class));
         waitUntil(() -> photos.getAdapter().getItemCount() == 1);
@@ -216,8 +229,8 @@ public class MyDocumentsJobsTest extends AppTestBase {
         waitUntil(() -> files.getAdapter().getItemCount() == 3);
         String url = myList(t, "2").get(0).get("doc").getAsString();
         MyFileActivity other = openRow(main, files, MyFileActivity.class);
-        assertTrue(Shadows.shadowOf((android.webkit.WebView) other.findViewById(R.id.mWebView)).getLastLoadData().data
-                .contains("https://view.officeapps.live.com/op/view.aspx?src=" + url));
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) other.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data
+                .contains("https://view.officeapps.live.com/op/view.aspx?src=" + URLEncoder.encode(url, "UTF-8") + "'"));
         MyFileActivity pdf = openRow(main, files, 1, MyFileActivity.class);
         waitUntil(() -> text(pdf, R.id.pdf).contains("页"));
         MyFileActivity txt = openRow(main, files, 2, MyFileActivity.class);
@@ -372,6 +385,14 @@ public class MyDocumentsJobsTest extends AppTestBase {
 
     private static RecyclerView rows(View page) {
         return (RecyclerView) ((ViewGroup) page.findViewById(R.id.EasyRecylerView)).getChildAt(0);
+    }
+
+    /** A load-more that fails on the network (the stand-in's progress bar is its second child). */
+    private static void failLoadMore(MaterialRefreshLayout pull) {
+        ConstURL.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        pull.autoRefreshLoadMore();
+        ConstURL.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        waitUntil(() -> pull.getChildAt(1).getVisibility() == View.GONE);
     }
 
     private static String text(Activity a, int id) {

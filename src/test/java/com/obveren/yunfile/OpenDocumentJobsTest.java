@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -122,8 +123,8 @@ public class OpenDocumentJobsTest extends AppTestBase {
         String report = base() + "files/report.docx";
         WebActivity office = start(WebActivity.class, doc("19").putExtra("sendtype", "findfile").putExtra("text", report));
         waitUntil(labelIs(office, "下载"));
-        assertTrue(shadowOf((WebView) office.findViewById(R.id.mWebView)).getLastLoadData().data
-                .contains("https://view.officeapps.live.com/op/view.aspx?src=" + report));
+        assertTrue(shadowOf((WebView) office.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data
+                .contains("https://view.officeapps.live.com/op/view.aspx?src=" + URLEncoder.encode(report, "UTF-8") + "'"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obveren.yunfile.ui.home;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -268,9 +270,9 @@ public class WebActivity extends CustomBaseActivity {
         mWebView.requestFocus();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        String path = "https://view.officeapps.live.com/op/view.aspx?src=" + text;
-        String data = "<iframe src='" + path + "' width='100%' height='100%' style='border: none;'></iframe>";
-        mWebView.loadData(data, "text/html", "UTF-8");
+        String path = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(text);
+        String data = "<iframe src='" + TextUtils.htmlEncode(path) + "' width='100%' height='100%' style='border: none;'></iframe>";
+        mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -44,7 +44,8 @@ public class FileFragment extends CustomBaseFragment {
     EasyRecylerView mEasyRecylerView;
 
     /**
-     * The 1-based page last requested. Page 1 is loaded when the view is created.
+     * The 1-based page last requested (a failed request moves it back). Page 1 is loaded when the
+     * view is created.
      */
     private int pn = 1;
     /**
@@ -176,7 +177,11 @@ public class FileFragment extends CustomBaseFragment {
                     alllist.addAll(fileresultlist);
                     mMaterialRefreshLayout.setLoadMore(true);
                     adapter.addData(fileresultlist);
-                    mEasyRecylerView.setAdapter(adapter);
+                    // Page 1 sets the list in the empty view's place; later pages are appended
+                    // where the user is.
+                    if (pn.equals("1")) {
+                        mEasyRecylerView.setAdapter(adapter);
+                    }
                 } else {
                     showToast("暂无更多数据");
                 }
@@ -189,6 +194,11 @@ public class FileFragment extends CustomBaseFragment {
 
             @Override
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                // The page counter goes back, so the next load-more asks for the failed page again
+                // (unless a refresh has reset it meanwhile).
+                if (FileFragment.this.pn == Integer.parseInt(pn)) {
+                    FileFragment.this.pn--;
+                }
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
             }

@@ -1,6 +1,8 @@
 package com.obveren.yunfile.ui.mefile;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -115,6 +117,7 @@ public class MyFileActivity extends CustomBaseActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
+                flag = true;
             }
         });
         judgeSendType();
@@ -185,9 +188,10 @@ public class MyFileActivity extends CustomBaseActivity {
         mWebView.requestFocus();
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        // text goes into the src parameter unencoded.
-        String data = "<iframe src='https://view.officeapps.live.com/op/view.aspx?src=" + text + "' width='100%' height='100%' style='border: none;'></iframe>";
-        mWebView.loadData(data, "text/html", "UTF-8");
+        // text goes into the src parameter encoded, and the page is loaded as it stands (loadData
+        // would decode it again).
+        String data = "<iframe src='https://view.officeapps.live.com/op/view.aspx?src=" + TextUtils.htmlEncode(Uri.encode(text)) + "' width='100%' height='100%' style='border: none;'></iframe>";
+        mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

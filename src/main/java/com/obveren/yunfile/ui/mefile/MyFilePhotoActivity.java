@@ -99,6 +99,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
+                flag = true;
             }
         });
         ivImage.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +150,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
 
     @OnClick(R.id.tv_btn)
     public void onClick() {
-        // This button path checks the network and asks before using mobile data.
+        // Both download paths check the network and ask before using mobile data.
         downstart();
     }
 
@@ -238,9 +239,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_download:
-                // The menu path skips downstart, so there is no connectivity check and no
-                // mobile-data prompt.
-                downLoadFile();
+                downstart();
                 break;
             case R.id.tv_delete:
                 deleteFile();

@@ -152,8 +152,8 @@ public class PhotoListFragment extends CustomBaseFragment{
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                // pn is advanced before the request and is not rolled back on failure or an empty
-                // page.
+                // pn is advanced before the request; a failed request moves it back, an empty
+                // page does not.
                 pn++;
                 initData(""+pn);
             }
@@ -184,7 +184,11 @@ public class PhotoListFragment extends CustomBaseFragment{
                     alllist.addAll(photoresultlist);
                     mMaterialRefreshLayout.setLoadMore(true);
                     adapter.addData(photoresultlist);
-                    mEasyRecylerView.setAdapter(adapter);
+                    // Page 1 sets the list in the empty view's place; later pages are appended
+                    // where the user is.
+                    if (pn.equals("1")){
+                        mEasyRecylerView.setAdapter(adapter);
+                    }
                 }
                 // Both finish calls run whichever gesture started the request, so the indicator
                 // stops in every branch.
@@ -194,7 +198,11 @@ public class PhotoListFragment extends CustomBaseFragment{
 
             @Override
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
-                // On failure nothing is added and pn keeps its advanced value.
+                // On failure nothing is added and pn goes back, so the next load-more asks for
+                // the failed page again (unless a refresh has reset it meanwhile).
+                if (PhotoListFragment.this.pn==Integer.parseInt(pn)){
+                    PhotoListFragment.this.pn--;
+                }
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
             }

@@ -220,9 +220,9 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
             intent.putStringArrayListExtra(PHOTOS, photos);
             setResult(DELETE_PHOTO, intent);
             this.finish();
+            return true;
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
