@@ -677,7 +677,7 @@ public class StubServer implements HttpHandler {
         return null;
     }
 
-    private Doc doc(String id) {
+    Doc doc(String id) {
         for (Doc d : docs) if (d.id.equals(id)) return d;
         throw new Fail(404, "文件不存在", "file");
     }

@@ -2,7 +2,7 @@ package stubserver;
 
 /**
  * Test-only hooks into the stub server's data: a payment provider's notice that an order is paid,
- * and coins given to a test user without a payment.
+ * coins given to a test user without a payment, and a document's price.
  */
 public final class TestPayments {
     /** Id of the newest order of the user with this phone, or null. */
@@ -35,6 +35,17 @@ public final class TestPayments {
             StubServer.User u = server.byPhone(phone);
             u.coin += hundredths;
             server.log(u.coinLog, "充值", "1", hundredths);
+        }
+    }
+
+    /** Sets a document's sale type and price (in hundredths); returns the two it had. */
+    public static String[] price(StubServer server, String id, String saleType, String sale) {
+        synchronized (server) {
+            StubServer.Doc d = server.doc(id);
+            String[] before = {d.sale_type, d.sale};
+            d.sale_type = saleType;
+            d.sale = sale;
+            return before;
         }
     }
 }

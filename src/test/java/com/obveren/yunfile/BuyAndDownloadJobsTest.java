@@ -52,6 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestPayments.creditCoins;
+import static stubserver.TestPayments.price;
 
 /**
  * Issue 11, jobs 5-7: buying a document with coins, downloading one, downloading several.
@@ -92,6 +93,26 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         Activity orders = open(MyOrderActivity.class, null);
         waitUntil(() -> texts(orders.getWindow().getDecorView()).contains("产品手册.pdf"));
         assertTrue(texts(orders.getWindow().getDecorView()).contains("5金币"));
+    }
+
+    /** A price in hundredths is shown and compared with its fraction: 2.5 coins are more than 2. */
+    @Test
+    public void buyAPhotoPricedWithAFractionNeedsAllOfIt() throws Exception {
+        String phone = "13900003009";
+        member(phone);
+        creditCoins(server, phone, -800); // the membership's 10 gift coins down to 2
+        String[] before = price(server, "12", "3", "250");
+        try {
+            FindFileListActivity list = open(FindFileListActivity.class, listOf("1"));
+            assertTrue(texts(row(list, "蓝色背景.png")).contains("会员价2.5金币"));
+            LookPhotoActivity photo = open(LookPhotoActivity.class, rowIntent(list, "蓝色背景.png"));
+            waitUntil(() -> text(photo, R.id.tv_btn).equals("购买"));
+            click(photo, R.id.tv_btn);
+            assertEquals("金币不足请充值", dialogText(R.id.title));
+            assertEquals("购买需要2.5金币,当前余额:2金币。10金币=1元", dialogText(R.id.tv_upgrade_text));
+        } finally {
+            price(server, "12", before[0], before[1]);
+        }
     }
 
     @Test

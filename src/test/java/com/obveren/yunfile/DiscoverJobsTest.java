@@ -29,6 +29,7 @@ import com.obveren.yunfile.ui.video.VideoActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -121,6 +122,10 @@ public class DiscoverJobsTest extends AppTestBase {
         final RecyclerView rows = list(files);
         waitUntil(rowsAre(rows, 2));
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) files.findViewById(R.id.mMaterialRefreshLayout);
+        ConstURL.BASE_URL = "http://127.0.0.1:1/"; // a failed load more: the next one asks for that page again
+        refresh.autoRefreshLoadMore();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("(-1)"));
+        ConstURL.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
         refresh.autoRefreshLoadMore();
         waitUntil(rowsAre(rows, 4));
         assertEquals("公司简介", texts(rows.getChildAt(2)).get(0));
@@ -144,6 +149,23 @@ public class DiscoverJobsTest extends AppTestBase {
         FindFileListActivity videos = start(FindFileListActivity.class, category("2", "视频教程"));
         waitUntil(rowsAre(list(videos), 2));
         assertEquals("demo_vid_1", openRow(videos, list(videos), 0, VideoActivity.class).getStringExtra("vid"));
+    }
+
+    /** Held sideways, the list shows under three rows: a further page goes below where the user is. */
+    @Test
+    @Config(qualifiers = "land")
+    public void loadingMoreKeepsTheCategoryListWhereItWas() throws Exception {
+        StubServer.PAGE_SIZE = 3;
+        signIn("13900002007");
+        FindFileListActivity files = start(FindFileListActivity.class, category("3", "办公文档"));
+        final RecyclerView rows = list(files);
+        waitUntil(rowsAre(rows, 3));
+        rows.scrollBy(0, 1000); // to the end, where the user pulls up for more
+        int offset = rows.computeVerticalScrollOffset();
+        assertTrue(offset > 0);
+        ((MaterialRefreshLayout) files.findViewById(R.id.mMaterialRefreshLayout)).autoRefreshLoadMore();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 4 && !rows.isLayoutRequested());
+        assertEquals(offset, rows.computeVerticalScrollOffset());
     }
 
     @Test

@@ -47,8 +47,8 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
     private View view;
     private FindFileListAdapter adapter;
     /**
-     * Page number, starting at 1. It is reset to 1 on refresh or a ShopRefishListMsg and
-     * incremented on load more.
+     * Page number, starting at 1. It is reset to 1 on refresh or a ShopRefishListMsg,
+     * incremented on load more and set back to the page before one that failed.
      */
     private int pn = 1;
     private String cate_id;
@@ -228,8 +228,9 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
                 mMaterialRefreshLayout.finishRefresh();
                 FindFileListParams result = (FindFileListParams) w;
                 List<FindFileListParams.ListBean> list = result.getList();
-                // An empty first page shows the empty view and turns off load more. An empty later
-                // page only shows the "no more data" toast.
+                // An empty first page shows the empty view and turns off load more; a first page
+                // with rows turns it on again and puts the list back in the empty view's place. An
+                // empty later page only shows the "no more data" toast.
                 if (list.size() == 0 && FindFileListActivity.this.pn == 1) {
                     mEasyRecylerView.showEmptyView(view);
                     mMaterialRefreshLayout.setLoadMore(false);
@@ -238,7 +239,10 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
                     alllist.addAll(result.getList());
                     my_vip = result.getMy_vip();
                     adapter.addData(list);
-                    mEasyRecylerView.setAdapter(adapter);
+                    if (FindFileListActivity.this.pn == 1) {
+                        mMaterialRefreshLayout.setLoadMore(true);
+                        mEasyRecylerView.setAdapter(adapter);
+                    }
                 }
                 else {
                     showToast("暂无更多数据");
@@ -247,6 +251,8 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
             @Override
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
                 DialogManager.dimissDialog();
+                // The failed page is asked for again by the next load more.
+                FindFileListActivity.this.pn = Integer.parseInt(pn) - 1;
                 showToast(failedMessage+"("+statusCode+")");
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 mMaterialRefreshLayout.finishRefresh();

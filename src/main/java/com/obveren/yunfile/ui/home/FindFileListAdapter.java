@@ -15,6 +15,7 @@ import com.obveren.yunfile.R;
 import com.obveren.yunfile.entity.params.FindFileListParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,9 +75,9 @@ public class FindFileListAdapter extends RecyclerView.Adapter<FindFileListAdapte
                 holder.tv_style.setTextColor(Color.parseColor("#6fa5ff"));
             } else if (sale_type.equals("3")) {//付费
                 if (listBean.getIs_buy().equals("0")) {//未购买
-                    // sale is in hundredths and divided with integer division, so "1250" shows 12
+                    // sale is in hundredths and shown with its fraction, so "1250" shows 12.5
                     // coins. A non-numeric value throws NumberFormatException.
-                    int price=Integer.parseInt(listBean.getSale())/100;
+                    String price=new DecimalFormat("0.##").format(Integer.parseInt(listBean.getSale())/100.0);
                     holder.tv_style.setText("会员价" + price + "金币");
                     holder.tv_style.setTextColor(Color.parseColor("#333333"));
                 } else {  //已购买
@@ -85,7 +86,9 @@ public class FindFileListAdapter extends RecyclerView.Adapter<FindFileListAdapte
                 }
             }
             // A row with doc or content shows the file icon. Only when both are empty is the M
-            // image loaded as a thumbnail.
+            // image loaded as a thumbnail. A load still pending for the holder's last row is
+            // cancelled first.
+            Glide.clear(holder.iv_photo);
             if (!listBean.getDoc().equals("")) {
                 holder.iv_photo.setImageResource(R.mipmap.file2x);
             }else  if (!listBean.getContent().equals("")) {

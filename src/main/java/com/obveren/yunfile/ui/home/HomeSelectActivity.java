@@ -266,8 +266,8 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                 public <W> void requestSuccess(W w, String subUrl) {
                                     // The response body arrives in the subUrl parameter. Only the
                                     // first entry's MP4 address is used; an empty data list does
-                                    // nothing, a null one shows a toast, and request failures are
-                                    // ignored.
+                                    // nothing, a null one shows a toast, and a request failure
+                                    // shows its message.
                                     Gson gson = new GsonBuilder().serializeNulls().create();
                                     VideoParams videoParams = gson.fromJson(subUrl, VideoParams.class);
                                     if (videoParams.getData() != null) {
@@ -282,7 +282,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
 
                                 @Override
                                 public void requestFailed(int errorCode, String failedMessage, String subUrl) {
-
+                                    showToast(failedMessage + "(" + errorCode + ")");
                                 }
                             });
                         } else {

@@ -17,6 +17,7 @@ import com.obveren.yunfile.entity.params.FindFileListParams;
 import com.obveren.yunfile.ui.mefile.SelectFileAdapter;
 import com.obveren.yunfile.utils.TimesUtils;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,8 +66,8 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Fi
             holder.tv_style.setText("会员免费");
         } else if (sale_type.equals("3")) {
             if (listBean.getIs_buy().equals("0")) {
-                // Integer division drops the remainder: sale "1999" shows ￥19.
-                holder.tv_style.setText("会员收费 ￥" + Integer.parseInt(listBean.getSale()) / 100);
+                // sale is in hundredths and shown with its fraction: sale "1999" shows ￥19.99.
+                holder.tv_style.setText("会员收费 ￥" + new DecimalFormat("0.##").format(Integer.parseInt(listBean.getSale()) / 100.0));
             } else {
                 holder.tv_style.setText("已购买");
             }
@@ -79,7 +80,9 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Fi
             holder.mCheckBox.setChecked(false);
         }
         // A row with a doc or content gets the file icon; only when both are empty is the medium
-        // image loaded, with the photo icon as placeholder and on error.
+        // image loaded, with the photo icon as placeholder and on error. A load still pending for
+        // the row this holder showed before is cancelled first.
+        Glide.clear(holder.iv_photo);
         if (!listBean.getDoc().equals("")) {
             //文件图片
             holder.iv_photo.setImageResource(R.mipmap.file2x);

@@ -39,6 +39,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.File;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -112,6 +113,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
             @Override
             public void onClick(View v) {
                 llPop.setVisibility(View.GONE);
+                flag = true;
             }
         });
         initData();
@@ -385,20 +387,20 @@ public class LookPhotoActivity extends CustomBaseActivity {
 
     private void purchaseFile() {
         String s = coin;
-        // Both amounts are integer strings divided by 100 with truncation. A price of "250" and a
-        // balance of "299" both become 2, so 2 <= 2 and the buy dialog is shown. Non-numeric text
-        // throws NumberFormatException.
+        // Both amounts are integer strings in hundredths. They are compared as they are and shown
+        // with their fraction: a price of "250" shows 2.5 and a balance of "200" shows 2, and
+        // 250 > 200 leads to the top-up dialog. Non-numeric text throws NumberFormatException.
         int i = Integer.parseInt(s);
-        i = i / 100;
+        String price = new DecimalFormat("0.##").format(i / 100.0);
         String s1 = pass.getCoin();
         int i1 = Integer.parseInt(s1);
-        i1 = (i1 / 100);
+        String balance = new DecimalFormat("0.##").format(i1 / 100.0);
         /**1提醒是否购买  2金币不足*/
         if (i <= i1) {
-            DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + i + "金币,当前余额:" + i1 + "金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {
+            DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + price + "金币,当前余额:" + balance + "金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {
                 @Override
                 public void OnClick() {
-                    // The untruncated coin string is passed as coin, money and price alike.
+                    // The coin string in hundredths is passed as coin, money and price alike.
                     shopFile(coin, type, fileid, coin, coin);
                 }
 
@@ -407,7 +409,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
                 }
             });
         } else {
-            DiaLogUtils.showDialog(this, "金币不足请充值", "去充值", "购买需要" + i + "金币,当前余额:" + i1 + "金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {
+            DiaLogUtils.showDialog(this, "金币不足请充值", "去充值", "购买需要" + price + "金币,当前余额:" + balance + "金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {
                 @Override
                 public void OnClick() {
                     startActivity(new Intent(LookPhotoActivity.this, MyWalletActivity.class));
@@ -465,7 +467,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_download:
-                downLoadFile();
+                downstart();
                 break;
             case R.id.tv_delete:
                 deleteFile();

@@ -80,8 +80,7 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
         // Two-column category grid.
         mEasyRecylerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 2));
         ll_search_layout.setOnClickListener(this);
-        // The spinner shows at once for the first load. Success clears it only in the
-        // non-empty-category branch; failure always clears it.
+        // The spinner shows at once for the first load. Success and failure both clear it.
         mMaterialRefreshLayout.setRefreshing(true);
         mMaterialRefreshLayout.setColorSchemeColors(Color.BLUE, Color.RED, Color.GREEN);
         mMaterialRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -101,11 +100,11 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
             public <W> void requestSuccess(W response, String url) {
                 IndexParams params = (IndexParams) response;
                 List<IndexParams.CategoryBean> list = params.getCategory();
+                mMaterialRefreshLayout.setRefreshing(false);
                 // Each response builds a fresh adapter, so pull-to-refresh replaces the grid
                 // instead of appending to it.
                 if (list.size() != 0) {
                     adapter = new FindFileAdapter(getActivity());
-                    mMaterialRefreshLayout.setRefreshing(false);
                     mEasyRecylerView.setAdapter(adapter);
                     adapter.addData(list);
                     adapter.setOnClickLisenter(new OnClickLisenter() {
@@ -129,6 +128,7 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
                 final List<IndexParams.BannerBean> banner = params.getBanner();
                 ArrayList<String> imageList = new ArrayList<>();
                 if (banner.size() != 0) {
+                    mRollPagerView.setVisibility(View.VISIBLE);
                     for (int i = 0; i < banner.size(); i++) {
                         // Each banner shows the getB() image.
                         imageList.add(banner.get(i).getImages().getB());

@@ -45,8 +45,8 @@ public class SearchActivity extends CustomBaseActivity {
     MaterialRefreshLayout mMaterialRefreshLayout;
     private SearchAdapter adapter;
     /**
-     * Page number for refresh and load-more, counted from 1. Pull-to-refresh resets it to 1 and
-     * load-more increments it before each request.
+     * Page number for refresh and load-more, counted from 1. Pull-to-refresh resets it to 1,
+     * load-more increments it before each request and a failed request sets it back.
      */
     private int pn = 1;
     /**
@@ -274,7 +274,9 @@ public class SearchActivity extends CustomBaseActivity {
 
             @Override
             public void requestFailed(int id, String msg, String subUrl) {
-                // The toast shows the message followed by the code, e.g. "timeout(-1)".
+                // The toast shows the message followed by the code, e.g. "timeout(-1)". The failed
+                // page is asked for again by the next load-more.
+                SearchActivity.this.pn = pn - 1;
                 showToast(msg + "(" + id + ")");
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshing();

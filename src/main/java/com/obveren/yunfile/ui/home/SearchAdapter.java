@@ -18,6 +18,7 @@ import com.obveren.yunfile.R;
 import com.obveren.yunfile.entity.params.SearchParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -74,13 +75,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
         SearchParams.ListBean bean = list.get(position);
         String nei = bean.getNei();
         String name = bean.getName();
-        // Highlight the search term within the name
+        // Highlight the search term within the name; a recycled holder may still carry the orange
+        // of a whole-name match.
+        holder.tv_name.setTextColor(Color.parseColor("#333333"));
         String[] split = name.split(Pattern.quote(nei));
         if (split.length == 1 && name.endsWith(nei)) {
             Spanned html = Html.fromHtml(split[0] + "<font color='#ff5809'>" + nei + "</font>");
             holder.tv_name.setText(html);
         } else if (split.length > 1) {
-            Spanned html = Html.fromHtml(split[0] + "<font color='#ff5809'>" + nei + "</font>" + split[1]);
+            Spanned html = Html.fromHtml(split[0] + "<font color='#ff5809'>" + nei + "</font>" + name.substring(split[0].length() + nei.length()));
             holder.tv_name.setText(html);
         } else if (name.length() == nei.length()) {
             holder.tv_name.setTextColor(Color.parseColor("#ff5809"));
@@ -100,9 +103,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
             holder.tv_style.setTextColor(Color.parseColor("#6fa5ff"));
         } else if (sale_type.equals("3")) {
             if (bean.getIs_buy().equals("0")) {
-                // Integer division, so a sale of "250" shows ￥2. A non-numeric sale throws
+                // sale is in hundredths, so a sale of "250" shows ￥2.5. A non-numeric sale throws
                 // NumberFormatException.
-                holder.tv_style.setText("会员收费 ￥" + Integer.parseInt(bean.getSale()) / 100);
+                holder.tv_style.setText("会员收费 ￥" + new DecimalFormat("0.##").format(Integer.parseInt(bean.getSale()) / 100.0));
                 holder.tv_style.setTextColor(Color.parseColor("#333333"));
             } else {
                 holder.tv_style.setText("已购买");
@@ -110,7 +113,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
             }
         }
         // An item with doc or content gets the file icon. Otherwise the image's M URL is loaded,
-        // using the photo icon as placeholder and on error.
+        // using the photo icon as placeholder and on error. A load still pending for the holder's
+        // last item is cancelled first.
+        Glide.clear(holder.iv_photo);
         if (!bean.getDoc().equals("")) {
             holder.iv_photo.setImageResource(R.mipmap.file2x);
         } else if (!bean.getContent().equals("")) {
@@ -135,12 +140,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
             String neis = bean.getNei();
             String content = bean.getContent();
             // Content is highlighted with the same split rules as the name.
+            holder.content.setTextColor(Color.parseColor("#999999"));
             String[] splits = content.split(Pattern.quote(nei));
             if (splits.length == 1 && content.endsWith(nei)) {
                 Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>");
                 holder.content.setText(html);
             } else if (splits.length > 1) {
-                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>" + splits[1]);
+                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>" + content.substring(splits[0].length() + nei.length()));
                 holder.content.setText(html);
             } else if (content.length() == nei.length()) {
                 holder.content.setTextColor(Color.parseColor("#ff5809"));

@@ -31,6 +31,7 @@ import com.obveren.yunfile.utils.RookieHttpUtils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import me.pingwei.asynchttplibs.IHttpDoneListener;
@@ -97,6 +98,7 @@ public class TextActivity extends CustomBaseActivity{
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
+                flag = true;
             }
         });
         initData();
@@ -318,15 +320,15 @@ public class TextActivity extends CustomBaseActivity{
     }
     private void purchaseFile() {
         //点击购买弹出框
-        int shopCoin = Integer.parseInt(coin)/100;
-        int myCoin = Integer.parseInt(pass.getCoin())/100;
+        String shopCoin = new DecimalFormat("0.##").format(Integer.parseInt(coin)/100.0);
+        String myCoin = new DecimalFormat("0.##").format(Integer.parseInt(pass.getCoin())/100.0);
         //判断金币是否足够
-        if (shopCoin<=myCoin){
+        if (Integer.parseInt(coin)<=Integer.parseInt(pass.getCoin())){
             DiaLogUtils.showDialog(TextActivity.this, "确认购买", "确认购买", "购买需要"+shopCoin+"金币,当前余额:"+myCoin+"金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter(){
 
                 @Override
                 public void OnClick() {
-                    // The raw sale value, not the divided one, is passed as the coin, money and
+                    // The raw sale value, not the shown one, is passed as the coin, money and
                     // price of the order.
                     shopFile(coin,type,fileid,coin,coin);
                 }

@@ -44,6 +44,7 @@ import de.greenrobot.event.Subscribe;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.io.File;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -117,6 +118,7 @@ public class WebActivity extends CustomBaseActivity {
             @Override
             public void onClick(View v) {
                 llPop.setVisibility(View.GONE);
+                flag = true;
             }
         });
         initData();
@@ -199,7 +201,8 @@ public class WebActivity extends CustomBaseActivity {
 
                             @Override
                             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-
+                                showToast("下载失败");
+                                manager.removeTask(downloadInfo.getUrl());
                             }
                         }, false);
             }
@@ -429,9 +432,9 @@ public class WebActivity extends CustomBaseActivity {
     private void purchaseFile() {
         int i = Integer.parseInt(coin);
         int surplus = Integer.parseInt(pass.getCoin());
-        int i1 = i / 100;
-        int surplus1 = surplus / 100;
-        if (i1 <= surplus1) {
+        String i1 = new DecimalFormat("0.##").format(i / 100.0);
+        String surplus1 = new DecimalFormat("0.##").format(surplus / 100.0);
+        if (i <= surplus) {
             DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + i1 + "金币,当前余额:" + surplus1 + "金币。10金币=1元",
                     new DiaLogUtils.OnOKClickLisenter() {
                         @Override

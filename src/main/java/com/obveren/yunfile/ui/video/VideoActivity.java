@@ -59,6 +59,7 @@ import com.obveren.yunfile.utils.RookieHttpUtils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -538,13 +539,13 @@ public class VideoActivity extends CustomBaseActivity {
 
     private void purchaseFile() {
 
-        // Both amounts come from the server as strings and are divided by 100 with truncation:
-        // "1250" becomes 12. Integer.parseInt throws on null or non-numeric text.
-        int i = Integer.parseInt(coin) / 100;
-        int j = Integer.parseInt(pass.getCoin()) / 100;
+        // Both amounts come from the server as strings in hundredths and are shown with their
+        // fraction: "1250" becomes 12.5. Integer.parseInt throws on null or non-numeric text.
+        String i = new DecimalFormat("0.##").format(Integer.parseInt(coin) / 100.0);
+        String j = new DecimalFormat("0.##").format(Integer.parseInt(pass.getCoin()) / 100.0);
         // The purchase dialog appears when the price is at most the balance. A higher price leads
         // to the top-up dialog.
-        if (i <= j) {
+        if (Integer.parseInt(coin) <= Integer.parseInt(pass.getCoin())) {
             DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + i + "金币,当前余额:" + j + "金币" + "。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {
                 @Override
                 public void OnClick() {
