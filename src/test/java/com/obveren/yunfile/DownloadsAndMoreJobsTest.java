@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.text.format.Formatter;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.cjj.MaterialRefreshLayout;
 import com.lzy.okserver.bean.FileInfoBean;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
@@ -48,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import me.pingwei.rookielib.config.Config;
 import me.pingwei.rookielib.utils.FileUtil;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -195,6 +198,24 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadThatEndsAfterTheScreenIsLeftIsStillRecorded() throws Exception {
+        String token = signIn("13900006004");
+        Remember.putString("imei", "t6-device-4");
+        MyDownloadActivity a = openDownloads();
+        downloads.pause().stop(); // the user starts a download on another screen and comes back
+        server.holdFilesForTests(true);
+        DownLoadFileUtils.downLoadImg(ConstURL.BASE_URL + "files/red.png", "红色背景.png", new FileInfoBean("红色背景.png", "137B", "11", "1"), NONE);
+        downloads.restart().resume();
+        idle();
+        assertTrue(shows(a, "红色背景.png"));
+        a.findViewById(R.id.back).performClick(); // and leaves while it runs
+        downloads.pause().stop().destroy();
+        downloads = null;
+        server.holdFilesForTests(false);
+        waitUntil(() -> doneIds(token, "t6-device-4").size() == 1);
+    }
+
+    @Test
     public void historyBranchesAndRetryOfAFailedDownload() throws Exception {
         String token = signIn("13900006002");
         Remember.putString("imei", "t6-device-2");
@@ -228,15 +249,37 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
             call("download/create", "{\"_t\":\"" + token + "\",\"key\":\"t6-device-2\",\"file_id\":\"" + name
                     + "\",\"status\":\"3\",\"type\":\"2\",\"name\":\"" + name + "\",\"size\":\"1B\"}");
         }
-        ((TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(1).select();
-        waitUntil(showing(a, "已删除.mp4"));
+        StubServer.PAGE_SIZE = 1; // a record a page
+        try {
+            ((TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(1).select();
+            waitUntil(showing(a, "已删除.mp4"));
+            // a load-more that fails is asked for again by the next one
+            MaterialRefreshLayout pull = (MaterialRefreshLayout) a.findViewById(R.id.mMaterialRefreshLayout);
+            ConstURL.BASE_URL = "http://127.0.0.1:1/";
+            pull.autoRefreshLoadMore();
+            ConstURL.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+            View spinner = pull.getChildAt(pull.getChildCount() - 1);
+            waitUntil(() -> spinner.getVisibility() == View.GONE);
+            pull.autoRefreshLoadMore();
+            waitUntil(showing(a, "本地.mp4"));
+        } finally {
+            StubServer.PAGE_SIZE = 10;
+        }
         row(a, "本地.mp4").performClick();
         Intent view = nextStarted(a);
         assertEquals("video/*", view.getType());
-        assertEquals(video.getPath(), view.getData().getPath());
+        assertEquals(Uri.fromFile(video), view.getData());
         row(a, "已删除.mp4").performClick();
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(a));
+        // and so does one whose folder cannot be made
+        File folder = video.getParentFile();
+        assertTrue(video.delete() && folder.delete() && folder.createNewFile());
+        int shown = ShadowToast.shownToastCount();
+        row(a, "本地.mp4").performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        folder.delete();
     }
 
     @Test

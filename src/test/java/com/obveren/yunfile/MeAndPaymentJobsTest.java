@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.obveren.yunfile.configuration.ConstURL;
 import com.obveren.yunfile.configuration.ConstantValues;
 import com.obveren.yunfile.entity.IntentPayBean;
 import com.obveren.yunfile.entity.eventbus.RefreshWXPaySuccess;
@@ -42,6 +43,7 @@ import java.util.Base64;
 import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -242,12 +244,25 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         for (String id : new String[]{"15", "17"}) {
             call("pay/create", "{\"_t\":\"" + t + "\",\"pay\":\"0\",\"type\":\"3\",\"info\":{\"id\":\"" + id + "\"}}");
         }
+        StubServer.PAGE_SIZE = 1; // an order a page
         MyOrderActivity o = start(MyOrderActivity.class, null);
         RecyclerView rv = list(o);
-        waitUntil(() -> count(rv) == 2);
+        MaterialRefreshLayout pull = o.findViewById(R.id.mMaterialRefreshLayout);
+        try {
+            waitUntil(() -> count(rv) == 1);
+            // a load-more that fails is asked for again by the next pull-up
+            ConstURL.BASE_URL = "http://127.0.0.1:1/";
+            pull.autoRefreshLoadMore();
+            ConstURL.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("(-1)"));
+            pull.autoRefreshLoadMore();
+            waitUntil(() -> count(rv) == 2);
+        } finally {
+            StubServer.PAGE_SIZE = 10;
+        }
         assertTrue(texts(row(rv, 0)).containsAll(Arrays.asList("会员须知", "3金币")));
         assertTrue(texts(row(rv, 1)).containsAll(Arrays.asList("产品手册.pdf", "5金币")));
-        ((MaterialRefreshLayout) o.findViewById(R.id.mMaterialRefreshLayout)).autoRefreshLoadMore();
+        pull.autoRefreshLoadMore();
         waitForToast("暂无更多数据");
         assertEquals(2, count(rv));
 

@@ -60,8 +60,8 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy. Keep the pair balanced so events do not
-        // reach a destroyed fragment.
+        // Registered here and unregistered in onDestroyView. Keep the pair balanced so events do
+        // not reach a destroyed view and a recreated view registers again.
         View view = inflater.inflate(R.layout.framgent_file, null);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
@@ -105,7 +105,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page number advances before the request, so the next load-more asks for the
-                // page after this one.
+                // page after this one; a failed request puts it back.
                 pn++;
                 initData(pn);
             }
@@ -127,7 +127,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                     // Otherwise image stays empty and the toast is shown.
                     File[] files=imagefile.listFiles();
                     String image="";
-                    for (File f:files){
+                    for (File f:files!=null?files:new File[0]){
                         if (f.getName().equals(listBean.getName())){
                             image= listBean.getName();
                         }
@@ -145,15 +145,15 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                     File videofile=new File(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()));
                     File[] files=videofile.listFiles();
                     String image="";
-                    for (File f:files){
+                    for (File f:files!=null?files:new File[0]){
                         if (f.getName().equals(listBean.getName())){
                             image= listBean.getName();
                         }
                     }
                     if (!image.equals("")){
                         // On MIUI the video plays in LocalVideoActivity with the path in the
-                        // "path" extra. Elsewhere it goes through a system VIEW intent on a parsed
-                        // path URI.
+                        // "path" extra. Elsewhere it goes through a system VIEW intent on the file's
+                        // URI.
                         if (MIUIUtils.isMIUI()){
                             Intent intent=new Intent(getActivity(),LocalVideoActivity.class);
                             intent.putExtra("path",videopath);
@@ -161,7 +161,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                         }else {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             String type = "video/*";
-                            Uri uri = Uri.parse(videopath);
+                            Uri uri = Uri.fromFile(new File(videopath));
                             intent.setDataAndType(uri, type);
                             startActivity(intent);
                         }
@@ -175,7 +175,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                     File filefile=new File(FileUtil.getDirAbsolutPath(Config.getmFile()));
                     File[] files=filefile.listFiles();
                     String image="";
-                    for (File f:files){
+                    for (File f:files!=null?files:new File[0]){
                         if (f.getName().equals(listBean.getName())){
                             image= listBean.getName();
                         }
@@ -270,11 +270,13 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                 List<MyLoadParams.ListBean> list=result.getList();
                 if (list.size()==0&&ps==1){
                     mEasyRecylerView.showEmptyView(view);
-                    // Load-more is turned off only when page 1 comes back empty.
+                    // Load-more is turned off only when page 1 comes back empty, and on again once
+                    // rows arrive.
                     mMaterialRefreshLayout.setLoadMore(false);
                 }else if (list.size()!=0){
                     adapter.addData(list);
                     mEasyRecylerView.setAdapter(adapter);
+                    mMaterialRefreshLayout.setLoadMore(true);
                 }else {
                     showToast("暂无更多数据");
                 }
@@ -287,7 +289,11 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
 
             @Override
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
-                // A failure shows no message here. It only stops the indicators.
+                // A failure shows no message here. It puts a load-more's page back and stops the
+                // indicators.
+                if (ps>1){
+                    pn--;
+                }
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 mMaterialRefreshLayout.finishRefreshing();
@@ -296,8 +302,8 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

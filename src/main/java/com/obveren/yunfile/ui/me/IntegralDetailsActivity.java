@@ -32,7 +32,8 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
     MaterialRefreshLayout mMaterialRefreshLayout;
     private View view;
     /**
-     * Page last requested. Pull-to-refresh resets it to 1 and load-more increments it.
+     * Page last requested. Pull-to-refresh resets it to 1 and load-more increments it (a failed
+     * load-more takes it back).
      */
     private int pn=1;
     private MoneyDetailesAdapter adapter;
@@ -105,14 +106,15 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
             public <W> void requestSuccess(W w, String subUrl) {
                 MoneyDetailsParams result=(MoneyDetailsParams)w;
                 List<MoneyDetailsParams.ListBean> list=result.getList();
-                // An empty page 1 shows the empty view and disables load-more. An empty later page
-                // only shows a toast.
+                // An empty page 1 shows the empty view and disables load-more until rows arrive
+                // again. An empty later page only shows a toast.
                 if (list.size()==0&&IntegralDetailsActivity.this.pn==1){
                     mEasyRecylerView.showEmptyView(view);
                     mMaterialRefreshLayout.setLoadMore(false);
                 }else if (list.size()!=0){
                     adapter.addData(list);
                     mEasyRecylerView.setAdapter(adapter);
+                    mMaterialRefreshLayout.setLoadMore(true);
                 }else {
                     showToast("暂无更多数据");
                 }
@@ -126,6 +128,9 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
             public void requestFailed(int statusCode, String failedMessage, String subUrl) {
                 // Shows the server message with the status code appended, for example "msg(500)".
                 showToast(failedMessage+"("+statusCode+")");
+                if (!pn.equals("1")){
+                    IntegralDetailsActivity.this.pn--;
+                }
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 mMaterialRefreshLayout.finishRefresh();
 

@@ -1,5 +1,6 @@
 package com.obveren.yunfile.ui.me;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -112,16 +113,19 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
         public void onFinish(DownloadInfo downloadInfo) {
             FileInfoBean fileInfoBean= (FileInfoBean) downloadInfo.getData();
             String type = fileInfoBean.getType();
+            // A download can end after the user left the screen, when getActivity() is null; the
+            // list's context (that screen) still sends the report and the scan.
+            Context context = getActivity() != null ? getActivity() : listView.getContext();
             // An empty type skips the report; types 1, 2 and 3 each send it with their own type,
             // and type 1 also asks the media scanner to index the file in the image folder.
             if(!type.equals("")){
                 if (type.equals("2")){
-                    DownLoadFileUtils.requestDownLoad(getActivity(),fileInfoBean.getFileId(),"3","2",fileInfoBean.getFileName(),fileInfoBean.getFileSize(),null);
+                    DownLoadFileUtils.requestDownLoad(context,fileInfoBean.getFileId(),"3","2",fileInfoBean.getFileName(),fileInfoBean.getFileSize(),null);
                 }else if (type.equals("3")){
-                    DownLoadFileUtils.requestDownLoad(getActivity(),fileInfoBean.getFileId(),"3","3",fileInfoBean.getFileName(),fileInfoBean.getFileSize(),null);
+                    DownLoadFileUtils.requestDownLoad(context,fileInfoBean.getFileId(),"3","3",fileInfoBean.getFileName(),fileInfoBean.getFileSize(),null);
                 }else if (type.equals("1")){
-                    DownLoadFileUtils.requestDownLoad(getActivity(),fileInfoBean.getFileId(),"3","1",fileInfoBean.getFileName(),fileInfoBean.getFileSize(),null);
-                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + FileUtil.getDirAbsolutPath(Config.getmImage())+File.separator+ fileInfoBean.getFileName())));
+                    DownLoadFileUtils.requestDownLoad(context,fileInfoBean.getFileId(),"3","1",fileInfoBean.getFileName(),fileInfoBean.getFileSize(),null);
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + FileUtil.getDirAbsolutPath(Config.getmImage())+File.separator+ fileInfoBean.getFileName())));
                 }
             }
             // The task is removed whatever its type, so finished downloads leave the list.
@@ -135,7 +139,7 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
 
         @Override
         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-            if (errorMsg!=null) {
+            if (errorMsg!=null && getActivity()!=null) {
                 Toast.makeText(getActivity(),errorMsg, Toast.LENGTH_SHORT).show();
             }
         }

@@ -51,8 +51,8 @@ public class LocalVideoActivity extends CustomBaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeigh = dm.heightPixels;
-        video1.setMinimumWidth(screenHeigh);
-        video1.setMinimumHeight(screenWidth);
+        video1.setMinimumWidth(screenWidth);
+        video1.setMinimumHeight(screenHeigh);
         // Playback starts as soon as the views are set up.
         video1.start();
     }

@@ -57,7 +57,8 @@ public class MeFragment extends CustomBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, null);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered in onDestroy; onEvent refetches the profile.
+        // Registered here and unregistered in onDestroyView, so a recreated view registers again;
+        // onEvent refetches the profile.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -68,9 +69,7 @@ public class MeFragment extends CustomBaseFragment {
     }
     @Subscribe
     public void onEvent(UpDataUserNameMsg msg) {
-         // Clears the cached profile first, so a stale copy is not read while the new request
-         // runs.
-         Remember.putString("userinfo","");
+        // The cached profile stays until the new one arrives, so a failed request leaves it.
         initData();
     }
     private void initData() {
@@ -99,6 +98,10 @@ public class MeFragment extends CustomBaseFragment {
                             iv_vip.setVisibility(View.VISIBLE);
                             iv_vip.setImageResource(R.mipmap.vip_y2x);
                         }
+              // Left the screen before the reply: the cache and texts are set, the avatar is skipped.
+              if (getActivity() == null) {
+                  return;
+              }
               getActivity().runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
@@ -184,8 +187,8 @@ public class MeFragment extends CustomBaseFragment {
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -37,8 +37,7 @@ public class MoneyDetailesAdapter extends RecyclerView.Adapter<MoneyDetailesAdap
 
     @Override
     public MyOrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent ignores the root layout params of item_myorder.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_myorder, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_myorder, parent, false);
         return new MyOrderHolder(view);
     }
 

@@ -33,8 +33,8 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
     private MoneyDetailesAdapter adapter;
     private View view;
     /**
-     * Page number of the latest request. It starts at 1, only load-more raises it, and a refresh
-     * sets it back to 1.
+     * Page number of the latest request. It starts at 1, only load-more raises it (and lowers it
+     * again when its request fails), and a refresh sets it back to 1.
      */
     private int pn = 1;
 
@@ -105,7 +105,7 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
                 MoneyDetailsParams result = (MoneyDetailsParams) w;
                 List<MoneyDetailsParams.ListBean> list = result.getList();
                 // An empty first page shows the empty view and turns load-more off, since there is
-                // nothing to page through.
+                // nothing to page through; rows turn it on again.
                 if(list.size()==0 && MoneyDetailsActivity.this.pn==1){
                     mEasyRecylerView.showEmptyView(view);
                     mMaterialRefreshLayout.setLoadMore(false);
@@ -114,6 +114,7 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
                 }else {
                     adapter.addData(list);
                     mEasyRecylerView.setAdapter(adapter);
+                    mMaterialRefreshLayout.setLoadMore(true);
                 }
 
                 // Both finish calls run on every reply, so whichever indicator started this
@@ -127,6 +128,9 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
                 // The server message is shown with its status code in brackets, e.g.
                 // "message(500)".
                 showToast(failedMessage+"(" + statusCode + ")");
+                if (!pn.equals("1")) {
+                    MoneyDetailsActivity.this.pn--;
+                }
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 mMaterialRefreshLayout.finishRefresh();
             }

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.tumblr.remember.Remember;
 import com.obveren.yunfile.R;
 import com.obveren.yunfile.base.CustomBaseActivity;
 import com.obveren.yunfile.entity.IntentPayBean;
@@ -129,9 +128,8 @@ public class MyMemberActivity extends CustomBaseActivity {
     }
     @Subscribe
     public void onEvent(UpDataUserNameMsg msg) {
-        // Clears the stored "userinfo" string, then fetches the profile again so the header
-        // reflects the change.
-        Remember.putString("userinfo","");
+        // Fetches the profile again so the header reflects the change; the stored "userinfo" is
+        // left as it is, so a failed request does not empty it.
         initUserInfo();
     }
 

@@ -47,7 +47,7 @@ public class MyOrderActivity extends CustomBaseActivity
     private View view;
     /**
      * Page number of the last page requested. It starts at 1, refresh resets it to 1, and
-     * load-more adds 1 before each request.
+     * load-more adds 1 before each request and takes it back if the request fails.
      */
     private int pn = 1;
 
@@ -110,8 +110,9 @@ public class MyOrderActivity extends CustomBaseActivity
                 DialogManager.dimissDialog();
                 MyOrderParams result = (MyOrderParams) w;
                 List<MyOrderParams.ListBean>list=result.getList();
-                // An empty page 1 shows the empty view and turns off pull-up. An empty later page
-                // only shows the "no more data" toast, and load-more stays on.
+                // An empty page 1 shows the empty view and turns off pull-up until rows arrive
+                // again. An empty later page only shows the "no more data" toast, and load-more
+                // stays on.
                 if(list.size()==0&&pn.equals("1")){
                     mEasyRecylerView.showEmptyView(view);
                     mMaterialRefreshLayout.setLoadMore(false);
@@ -120,6 +121,7 @@ public class MyOrderActivity extends CustomBaseActivity
                     // adapter first, so a new page 1 replaces the old rows.
                     adapter.addData(list);
                     mEasyRecylerView.setAdapter(adapter);
+                    mMaterialRefreshLayout.setLoadMore(true);
                 }else {
                     showToast("暂无更多数据");
                 }
@@ -134,6 +136,10 @@ public class MyOrderActivity extends CustomBaseActivity
             public void requestFailed(int statusCode, String failedMessage, String subUrl)
             {
                 DialogManager.dimissDialog();
+                // A failed load-more is asked for again by the next pull-up.
+                if (!pn.equals("1")){
+                    MyOrderActivity.this.pn--;
+                }
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 showToast(failedMessage + "(" + statusCode + ")");

@@ -51,8 +51,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderH
     @Override
     public MyOrderHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // Rows are inflated with no parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_myorder, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_myorder, parent, false);
         return new MyOrderHolder(view);
     }
 
