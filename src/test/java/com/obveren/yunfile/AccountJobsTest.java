@@ -299,7 +299,7 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast("头像修改成功");
         assertFalse(call("passport/center", "{\"_t\":\"" + token + "\"}").getAsJsonObject("pass").get("avatar").getAsString().isEmpty());
 
-        waitUntil(() -> !Remember.getString("userinfo", "").isEmpty()); // the me tab keeps its cached profile while it fetches again
+        waitUntil(() -> !Remember.getString("userinfo", "").isEmpty()); // the me tab fetched the profile again
         click(data, R.id.ll_username);
         UpDataNameActivity name = open(data, UpDataNameActivity.class);
         assertEquals("用户" + phone.substring(7), text(name, R.id.ed_username));

@@ -105,7 +105,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
         signIn(phone);
         creditCoins(server, phone, 1250);
         MyWalletActivity w = start(MyWalletActivity.class, null);
-        waitUntil(() -> "12".equals(text(w, R.id.tv_money)));
+        waitUntil(() -> "12.5".equals(text(w, R.id.tv_money)));
         assertEquals("0", text(w, R.id.tv_JF));
         click(w, R.id.ll_guize);
         assertEquals("金币仅限于app内购买文件。不能退款，不可提现。1元=10金币", ShadowToast.getTextOfLatestToast());

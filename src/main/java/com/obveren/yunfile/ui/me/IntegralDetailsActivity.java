@@ -113,7 +113,11 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
                     mMaterialRefreshLayout.setLoadMore(false);
                 }else if (list.size()!=0){
                     adapter.addData(list);
-                    mEasyRecylerView.setAdapter(adapter);
+                    // Page 1 puts the list in the empty view's place; later pages are appended
+                    // where the user is.
+                    if (pn.equals("1")){
+                        mEasyRecylerView.setAdapter(adapter);
+                    }
                     mMaterialRefreshLayout.setLoadMore(true);
                 }else {
                     showToast("暂无更多数据");

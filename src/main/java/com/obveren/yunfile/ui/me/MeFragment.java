@@ -69,7 +69,9 @@ public class MeFragment extends CustomBaseFragment {
     }
     @Subscribe
     public void onEvent(UpDataUserNameMsg msg) {
-        // The cached profile stays until the new one arrives, so a failed request leaves it.
+         // Clears the cached profile first, so a stale copy is not read while the new request
+         // runs.
+         Remember.putString("userinfo","");
         initData();
     }
     private void initData() {

@@ -113,7 +113,11 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
                     showToast("暂无更多数据");
                 }else {
                     adapter.addData(list);
-                    mEasyRecylerView.setAdapter(adapter);
+                    // Page 1 puts the list in the empty view's place; later pages are appended
+                    // where the user is.
+                    if (pn.equals("1")) {
+                        mEasyRecylerView.setAdapter(adapter);
+                    }
                     mMaterialRefreshLayout.setLoadMore(true);
                 }
 

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.tumblr.remember.Remember;
 import com.obveren.yunfile.R;
 import com.obveren.yunfile.base.CustomBaseActivity;
 import com.obveren.yunfile.entity.IntentPayBean;
@@ -128,8 +129,9 @@ public class MyMemberActivity extends CustomBaseActivity {
     }
     @Subscribe
     public void onEvent(UpDataUserNameMsg msg) {
-        // Fetches the profile again so the header reflects the change; the stored "userinfo" is
-        // left as it is, so a failed request does not empty it.
+        // Clears the stored "userinfo" string, then fetches the profile again so the header
+        // reflects the change.
+        Remember.putString("userinfo","");
         initUserInfo();
     }
 

@@ -118,9 +118,12 @@ public class MyOrderActivity extends CustomBaseActivity
                     mMaterialRefreshLayout.setLoadMore(false);
                 }else if( list.size()!=0){
                     // The rows are appended to the ones already shown. onRefresh clears the
-                    // adapter first, so a new page 1 replaces the old rows.
+                    // adapter first, so a new page 1 replaces the old rows. Page 1 puts the list in
+                    // the empty view's place; later pages are appended where the user is.
                     adapter.addData(list);
-                    mEasyRecylerView.setAdapter(adapter);
+                    if (pn.equals("1")){
+                        mEasyRecylerView.setAdapter(adapter);
+                    }
                     mMaterialRefreshLayout.setLoadMore(true);
                 }else {
                     showToast("暂无更多数据");

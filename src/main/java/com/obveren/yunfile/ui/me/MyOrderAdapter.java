@@ -13,6 +13,7 @@ import com.obveren.yunfile.entity.params.MyOrderParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 import com.obveren.yunfile.utils.TimesUtils;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +62,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderH
         MyOrderParams.ListBean bean=list.get(position);
         holder.tv_name.setText(bean.getFile().getName());
         holder.tv_time.setText(TimesUtils.formatTime(bean.getCreate_time()));
-        // The money value is divided by 100 with integer division, so "2550" shows as "25金币". A
-        // non-numeric value throws NumberFormatException.
-        holder.tv_price.setText(Long.parseLong(bean.getMoney())/100+"金币");
+        // The money value is in hundredths and shown with its fraction, so "2550" shows as
+        // "25.5金币". A non-numeric value throws NumberFormatException.
+        holder.tv_price.setText(new DecimalFormat("0.##").format(Long.parseLong(bean.getMoney())/100.0)+"金币");
         // The divider is set in both branches because holders are reused. A recycled row must not
         // keep the state of its previous row.
         if (position==list.size()-1){

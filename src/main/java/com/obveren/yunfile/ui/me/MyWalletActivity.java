@@ -27,6 +27,7 @@ import com.obveren.yunfile.widght.MyEasyRecyclerView;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
@@ -165,10 +166,10 @@ public class MyWalletActivity extends CustomBaseActivity {
                         // The whole response is cached as JSON under "userinfo". MyOrderActivity
                         // reads my_vip from this cache when an order is tapped.
                         Remember.putString("userinfo", resultJson);
-                        // The coin value is divided by 100 with integer division, so "1550" shows
-                        // as 15. Points are shown as received. Either field being non-numeric
-                        // throws NumberFormatException.
-                        tvMoney.setText("" + Integer.parseInt(result.getPass().getCoin()) / 100);
+                        // The coin value is in hundredths and shown with its fraction, so "1550"
+                        // shows as 15.5. Points are shown as received. Either field being
+                        // non-numeric throws NumberFormatException.
+                        tvMoney.setText("" + new DecimalFormat("0.##").format(Integer.parseInt(result.getPass().getCoin()) / 100.0));
                         tvJF.setText("" + Integer.parseInt(result.getPass().getIntegral()));
                     }
 

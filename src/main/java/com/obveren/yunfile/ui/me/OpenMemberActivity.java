@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.tumblr.remember.Remember;
 import com.obveren.yunfile.R;
 import com.obveren.yunfile.base.CustomBaseActivity;
 import com.obveren.yunfile.entity.IntentPayBean;
@@ -135,11 +136,11 @@ public class OpenMemberActivity extends CustomBaseActivity {
     }
 
     /**
-     * Fetches the profile from the server again; the cached "userinfo" string is left as it is,
-     * so a failed request does not empty it.
+     * Empties the cached "userinfo" string and then fetches the profile from the server again.
      */
     @Subscribe
     public void onEvent(UpDataUserNameMsg msg) {
+        Remember.putString("userinfo", "");
         initUserInfo();
     }
 
