@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obveren.yunfile.R;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.entity.params.FindFileListParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class FindFileListAdapter extends RecyclerView.Adapter<FindFileListAdapte
                 if (listBean.getIs_buy().equals("0")) {//未购买
                     // sale is in hundredths and shown with its fraction, so "1250" shows 12.5
                     // coins. A non-numeric value throws NumberFormatException.
-                    String price=new DecimalFormat("0.##").format(Integer.parseInt(listBean.getSale())/100.0);
+                    String price=MoneyUtils.format(Integer.parseInt(listBean.getSale()));
                     holder.tv_style.setText("会员价" + price + "金币");
                     holder.tv_style.setTextColor(Color.parseColor("#333333"));
                 } else {  //已购买

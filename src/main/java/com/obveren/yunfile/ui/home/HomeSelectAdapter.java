@@ -16,8 +16,8 @@ import com.obveren.yunfile.R;
 import com.obveren.yunfile.entity.params.FindFileListParams;
 import com.obveren.yunfile.ui.mefile.SelectFileAdapter;
 import com.obveren.yunfile.utils.TimesUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Fi
         } else if (sale_type.equals("3")) {
             if (listBean.getIs_buy().equals("0")) {
                 // sale is in hundredths and shown with its fraction: sale "1999" shows ￥19.99.
-                holder.tv_style.setText("会员收费 ￥" + new DecimalFormat("0.##").format(Integer.parseInt(listBean.getSale()) / 100.0));
+                holder.tv_style.setText("会员收费 ￥" + MoneyUtils.format(Integer.parseInt(listBean.getSale())));
             } else {
                 holder.tv_style.setText("已购买");
             }

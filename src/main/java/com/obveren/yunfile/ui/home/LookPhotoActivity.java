@@ -32,6 +32,7 @@ import com.obveren.yunfile.oninterface.ImageDownLoadCallBack;
 import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.obveren.yunfile.ui.me.OpenMemberActivity;
 import com.obveren.yunfile.utils.DiaLogUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.utils.DownLoadFileUtils;
 import com.obveren.yunfile.utils.RookieHttpUtils;
 
@@ -39,7 +40,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -391,10 +391,10 @@ public class LookPhotoActivity extends CustomBaseActivity {
         // with their fraction: a price of "250" shows 2.5 and a balance of "200" shows 2, and
         // 250 > 200 leads to the top-up dialog. Non-numeric text throws NumberFormatException.
         int i = Integer.parseInt(s);
-        String price = new DecimalFormat("0.##").format(i / 100.0);
+        String price = MoneyUtils.format(i);
         String s1 = pass.getCoin();
         int i1 = Integer.parseInt(s1);
-        String balance = new DecimalFormat("0.##").format(i1 / 100.0);
+        String balance = MoneyUtils.format(i1);
         /**1提醒是否购买  2金币不足*/
         if (i <= i1) {
             DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + price + "金币,当前余额:" + balance + "金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter() {

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obveren.yunfile.R;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.entity.params.SearchParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -105,7 +105,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
             if (bean.getIs_buy().equals("0")) {
                 // sale is in hundredths, so a sale of "250" shows ￥2.5. A non-numeric sale throws
                 // NumberFormatException.
-                holder.tv_style.setText("会员收费 ￥" + new DecimalFormat("0.##").format(Integer.parseInt(bean.getSale()) / 100.0));
+                holder.tv_style.setText("会员收费 ￥" + MoneyUtils.format(Integer.parseInt(bean.getSale())));
                 holder.tv_style.setTextColor(Color.parseColor("#333333"));
             } else {
                 holder.tv_style.setText("已购买");

@@ -25,13 +25,13 @@ import com.obveren.yunfile.oninterface.ImageDownLoadCallBack;
 import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.obveren.yunfile.ui.me.OpenMemberActivity;
 import com.obveren.yunfile.utils.DiaLogUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.utils.DownLoadFileUtils;
 import com.obveren.yunfile.utils.RookieHttpUtils;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import me.pingwei.asynchttplibs.IHttpDoneListener;
@@ -320,8 +320,8 @@ public class TextActivity extends CustomBaseActivity{
     }
     private void purchaseFile() {
         //点击购买弹出框
-        String shopCoin = new DecimalFormat("0.##").format(Integer.parseInt(coin)/100.0);
-        String myCoin = new DecimalFormat("0.##").format(Integer.parseInt(pass.getCoin())/100.0);
+        String shopCoin = MoneyUtils.format(Integer.parseInt(coin));
+        String myCoin = MoneyUtils.format(Integer.parseInt(pass.getCoin()));
         //判断金币是否足够
         if (Integer.parseInt(coin)<=Integer.parseInt(pass.getCoin())){
             DiaLogUtils.showDialog(TextActivity.this, "确认购买", "确认购买", "购买需要"+shopCoin+"金币,当前余额:"+myCoin+"金币。10金币=1元", new DiaLogUtils.OnOKClickLisenter(){

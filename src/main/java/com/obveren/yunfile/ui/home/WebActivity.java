@@ -37,6 +37,7 @@ import com.obveren.yunfile.oninterface.ImageDownLoadCallBack;
 import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.obveren.yunfile.ui.me.OpenMemberActivity;
 import com.obveren.yunfile.utils.DiaLogUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.utils.DownLoadFileUtils;
 import com.obveren.yunfile.utils.RookieHttpUtils;
 
@@ -46,7 +47,6 @@ import de.greenrobot.event.Subscribe;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -434,8 +434,8 @@ public class WebActivity extends CustomBaseActivity {
     private void purchaseFile() {
         int i = Integer.parseInt(coin);
         int surplus = Integer.parseInt(pass.getCoin());
-        String i1 = new DecimalFormat("0.##").format(i / 100.0);
-        String surplus1 = new DecimalFormat("0.##").format(surplus / 100.0);
+        String i1 = MoneyUtils.format(i);
+        String surplus1 = MoneyUtils.format(surplus);
         if (i <= surplus) {
             DiaLogUtils.showDialog(this, "确认购买", "确认购买", "购买需要" + i1 + "金币,当前余额:" + surplus1 + "金币。10金币=1元",
                     new DiaLogUtils.OnOKClickLisenter() {

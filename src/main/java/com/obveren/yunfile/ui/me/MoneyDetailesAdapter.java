@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.obveren.yunfile.R;
 import com.obveren.yunfile.entity.params.MoneyDetailsParams;
 import com.obveren.yunfile.utils.TimesUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +53,11 @@ public class MoneyDetailesAdapter extends RecyclerView.Adapter<MoneyDetailesAdap
                     // Types 1 and 3 are credits, any other type a debit. num must be a whole
                     // decimal number or parseLong throws; it is in hundredths and shown with its
                     // fraction, so "250" shows as 2.5 coins.
-                    holder.tv_price.setText("+"+new DecimalFormat("0.##").format(Long.parseLong(listBean.getNum())/100.0)+"金币");
+                    holder.tv_price.setText("+"+MoneyUtils.format(Long.parseLong(listBean.getNum()))+"金币");
                 }else if(listBean.getType().equals("3")){
-                    holder.tv_price.setText("+"+new DecimalFormat("0.##").format(Long.parseLong(listBean.getNum())/100.0)+"金币");
+                    holder.tv_price.setText("+"+MoneyUtils.format(Long.parseLong(listBean.getNum()))+"金币");
                 }else {
-                    holder.tv_price.setText("-"+new DecimalFormat("0.##").format(Long.parseLong(listBean.getNum())/100.0)+"金币");
+                    holder.tv_price.setText("-"+MoneyUtils.format(Long.parseLong(listBean.getNum()))+"金币");
                 }
             }else {
                 holder.tv_price.setText("+"+listBean.getNum()+"积分");

@@ -12,8 +12,8 @@ import com.obveren.yunfile.R;
 import com.obveren.yunfile.entity.params.MyOrderParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 import com.obveren.yunfile.utils.TimesUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderH
         holder.tv_time.setText(TimesUtils.formatTime(bean.getCreate_time()));
         // The money value is in hundredths and shown with its fraction, so "2550" shows as
         // "25.5金币". A non-numeric value throws NumberFormatException.
-        holder.tv_price.setText(new DecimalFormat("0.##").format(Long.parseLong(bean.getMoney())/100.0)+"金币");
+        holder.tv_price.setText(MoneyUtils.format(Long.parseLong(bean.getMoney()))+"金币");
         // The divider is set in both branches because holders are reused. A recycled row must not
         // keep the state of its previous row.
         if (position==list.size()-1){

@@ -22,12 +22,12 @@ import com.obveren.yunfile.entity.params.PayCoinsParams;
 import com.obveren.yunfile.oninterface.OnClickLisenter;
 import com.obveren.yunfile.ui.pay.PaymentActivity;
 import com.obveren.yunfile.utils.RookieHttpUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.widght.MyEasyRecyclerView;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class MyWalletActivity extends CustomBaseActivity {
                         // The coin value is in hundredths and shown with its fraction, so "1550"
                         // shows as 15.5. Points are shown as received. Either field being
                         // non-numeric throws NumberFormatException.
-                        tvMoney.setText("" + new DecimalFormat("0.##").format(Integer.parseInt(result.getPass().getCoin()) / 100.0));
+                        tvMoney.setText("" + MoneyUtils.format(Integer.parseInt(result.getPass().getCoin())));
                         tvJF.setText("" + Integer.parseInt(result.getPass().getIntegral()));
                     }
 

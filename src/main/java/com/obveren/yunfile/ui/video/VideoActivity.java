@@ -53,13 +53,13 @@ import com.obveren.yunfile.oninterface.ImageDownLoadCallBack;
 import com.obveren.yunfile.ui.me.MyWalletActivity;
 import com.obveren.yunfile.ui.me.OpenMemberActivity;
 import com.obveren.yunfile.utils.DiaLogUtils;
+import com.obveren.yunfile.utils.MoneyUtils;
 import com.obveren.yunfile.utils.DownLoadFileUtils;
 import com.obveren.yunfile.utils.RookieHttpUtils;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -544,8 +544,8 @@ public class VideoActivity extends CustomBaseActivity {
 
         // Both amounts come from the server as strings in hundredths and are shown with their
         // fraction: "1250" becomes 12.5. Integer.parseInt throws on null or non-numeric text.
-        String i = new DecimalFormat("0.##").format(Integer.parseInt(coin) / 100.0);
-        String j = new DecimalFormat("0.##").format(Integer.parseInt(pass.getCoin()) / 100.0);
+        String i = MoneyUtils.format(Integer.parseInt(coin));
+        String j = MoneyUtils.format(Integer.parseInt(pass.getCoin()));
         // The purchase dialog appears when the price is at most the balance. A higher price leads
         // to the top-up dialog.
         if (Integer.parseInt(coin) <= Integer.parseInt(pass.getCoin())) {
