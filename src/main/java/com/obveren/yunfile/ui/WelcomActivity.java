@@ -87,7 +87,7 @@ public class WelcomActivity extends CustomBaseActivity {
         params.set_v("and");
         RookieHttpUtils.executePut(this, ConstURL.INDEX_REFRESH, params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 JcUpData result = (JcUpData) w;
                 String code = result.getV().getCode();
                 String url = result.getV().getUrl();
@@ -101,7 +101,7 @@ public class WelcomActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 // A failure only shows a toast and leaves the stored version values as they were.
                 showToast(failedMessage + "(" + statusCode + ")");
             }

@@ -97,7 +97,7 @@ public class DownLoadFileUtils {
         params.setKey(key);
         RookieHttpUtils.executePut(context, "download/create", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String subUrl) {
+            public <W> void requestSuccess(W result, String body) {
 
                 // status must not be null. Each of 0 to 5 shows its own toast, and any other value
                 // shows none.
@@ -119,12 +119,12 @@ public class DownLoadFileUtils {
                 }}
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
 
                 // The third argument is read as a JSON object. Its msg is shown only when reason
                 // is download, and text that is not JSON is only logged.
                 try {
-                    JSONObject object = new JSONObject(subUrl);
+                    JSONObject object = new JSONObject(body);
                     String jsonObject = object.optString("reason");
                     String msg = object.optString("msg");
                     if(jsonObject.equals("download")){
@@ -158,7 +158,7 @@ public class DownLoadFileUtils {
         params.setKey(key);
         RookieHttpUtils.executePut(context, "download/create", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String subUrl) {
+            public <W> void requestSuccess(W result, String body) {
 
                 if(status.equals("0")){
                     Toast.makeText(context,"开始下载",Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class DownLoadFileUtils {
                 callBack.onDownLoadSuccess();
                 }
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
               callBack.onDownLoadFailed(failedMessage);
             }
         });

@@ -220,7 +220,7 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
         // Sends the token, page and category with a PUT to "fdoc/list".
         RookieHttpUtils.executePut(this, "fdoc/list", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 DialogManager.dimissDialog();
                 // Both finish calls run whichever gesture started the load, so no spinner stays
                 // visible.
@@ -249,7 +249,7 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
                 }
             }
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 // The failed page is asked for again by the next load more.
                 FindFileListActivity.this.pn = Integer.parseInt(pn) - 1;

@@ -263,13 +263,13 @@ public class HomeSelectActivity extends CustomBaseActivity {
                             final int finalI1 = i;
                             RookieHttpUtils.Post(this, url, params, new IHttpDoneListener() {
                                 @Override
-                                public <W> void requestSuccess(W w, String subUrl) {
-                                    // The response body arrives in the subUrl parameter. Only the
+                                public <W> void requestSuccess(W w, String body) {
+                                    // The reply is parsed from the raw body. Only the
                                     // first entry's MP4 address is used; an empty data list does
                                     // nothing, a null one shows a toast, and a request failure
                                     // shows its message.
                                     Gson gson = new GsonBuilder().serializeNulls().create();
-                                    VideoParams videoParams = gson.fromJson(subUrl, VideoParams.class);
+                                    VideoParams videoParams = gson.fromJson(body, VideoParams.class);
                                     if (videoParams.getData() != null) {
                                         if (videoParams.getData().size() != 0) {
                                             String path = videoParams.getData().get(0).getMp4();
@@ -281,7 +281,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                 }
 
                                 @Override
-                                public void requestFailed(int errorCode, String failedMessage, String subUrl) {
+                                public void requestFailed(int errorCode, String failedMessage, String body) {
                                     showToast(failedMessage + "(" + errorCode + ")");
                                 }
                             });

@@ -131,7 +131,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
         params.setId(fileid);
         RookieHttpUtils.executePut(this, "fdoc/info", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 FileDetailsParams  response = (FileDetailsParams ) result;
                 pass = response.getPass();
                 FileDetailsParams.InfoBean  info = response.getInfo();
@@ -150,7 +150,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedReason, String url) {
+            public void requestFailed(int statusCode, String failedReason, String body) {
                 showToast(failedReason);
             }
         });
@@ -171,7 +171,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 MeParams response = (MeParams) result;
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 String resultJson = gson.toJson(response);
@@ -180,7 +180,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedReason, String url) {
+            public void requestFailed(int statusCode, String failedReason, String body) {
 
             }
         });
@@ -441,7 +441,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
         params.setPay("0");
         RookieHttpUtils.executePut(this, "pay/create", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 DialogManager.dimissDialog();
                 showToast("购买成功");
                 // Setting is_buy to "1" locally makes the next tap on tvBtn download instead of
@@ -455,7 +455,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedReason, String url) {
+            public void requestFailed(int statusCode, String failedReason, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedReason + "(" + statusCode + ")");
             }
@@ -496,7 +496,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
         params.setId(idlist);
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // Tells other screens a photo was removed before this screen closes.
@@ -505,7 +505,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedReason, String url) {
+            public void requestFailed(int statusCode, String failedReason, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedReason + "(" + statusCode + ")");
             }

@@ -157,7 +157,7 @@ public class MainActivity extends CustomBaseActivity {
         // fields as explicit nulls rather than dropping them.
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String url) {
+            public <W> void requestSuccess(W response, String body) {
                 MeParams params = (MeParams) response;
                 GsonBuilder builder = new GsonBuilder();
                 builder.serializeNulls();
@@ -167,7 +167,7 @@ public class MainActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int errorCode, String errorMessage, String url) {
+            public void requestFailed(int errorCode, String errorMessage, String body) {
 
             }
         });
@@ -394,7 +394,7 @@ public class MainActivity extends CustomBaseActivity {
         params.setName(name);
         RookieHttpUtils.executePut(this,url, params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String url) {
+            public <W> void requestSuccess(W response, String body) {
                 if (type.equals("file")) {
                     dialog.dismiss();
                     dialog.cancel();
@@ -418,7 +418,7 @@ public class MainActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int errorCode, String errorMessage, String url) {
+            public void requestFailed(int errorCode, String errorMessage, String body) {
                 // A failure stops the chain, so photos after the failed one are not sent.
                 dialog.dismiss();
                 dialog.cancel();

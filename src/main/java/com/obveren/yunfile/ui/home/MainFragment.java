@@ -97,7 +97,7 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
         params.set_t(getToken());
         RookieHttpUtils.executePut(getContext(), "fdoc/index", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String url) {
+            public <W> void requestSuccess(W response, String body) {
                 IndexParams params = (IndexParams) response;
                 List<IndexParams.CategoryBean> list = params.getCategory();
                 mMaterialRefreshLayout.setRefreshing(false);
@@ -152,7 +152,7 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
             }
 
             @Override
-            public void requestFailed(int errorCode, String errorMessage, String url) {
+            public void requestFailed(int errorCode, String errorMessage, String body) {
                 showToast(errorMessage + "(" + errorCode + ")");
                 mMaterialRefreshLayout.setRefreshing(false);
             }

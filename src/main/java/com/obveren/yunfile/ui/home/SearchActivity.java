@@ -244,7 +244,7 @@ public class SearchActivity extends CustomBaseActivity {
         params.setSearch(search);
         RookieHttpUtils.executePut(this, "fdoc/search", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 SearchParams result = (SearchParams) response;
                 my_vip = result.getMy_vip();
                 List<SearchParams.ListBean> list = result.getList();
@@ -273,11 +273,11 @@ public class SearchActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int id, String msg, String subUrl) {
+            public void requestFailed(int statusCode, String msg, String body) {
                 // The toast shows the message followed by the code, e.g. "timeout(-1)". The failed
                 // page is asked for again by the next load-more.
                 SearchActivity.this.pn = pn - 1;
-                showToast(msg + "(" + id + ")");
+                showToast(msg + "(" + statusCode + ")");
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshing();
                 mMaterialRefreshLayout.finishRefreshLoadMore();

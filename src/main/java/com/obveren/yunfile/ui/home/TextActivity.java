@@ -112,7 +112,7 @@ public class TextActivity extends CustomBaseActivity{
         // comes from this response.
         RookieHttpUtils.executePut(this, "fdoc/info", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 FileDetailsParams params = (FileDetailsParams) w;
                 pass = params.getPass();
                 FileDetailsParams.InfoBean info = params.getInfo();
@@ -130,7 +130,7 @@ public class TextActivity extends CustomBaseActivity{
             }
 
             @Override
-            public void requestFailed(int httpcode, String message, String subUrl) {
+            public void requestFailed(int httpcode, String message, String body) {
                 showToast(message);
             }
         });
@@ -155,7 +155,7 @@ public class TextActivity extends CustomBaseActivity{
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 MeParams params = (MeParams) w;
                 // serializeNulls keeps null fields as keys in the cached "userinfo" JSON.
                 final Gson gson = new GsonBuilder()
@@ -167,7 +167,7 @@ public class TextActivity extends CustomBaseActivity{
 
             // A failed refresh leaves the previously cached user info in place.
             @Override
-            public void requestFailed(int httpcode, String message, String subUrl) {
+            public void requestFailed(int httpcode, String message, String body) {
 
             }
         });
@@ -370,7 +370,7 @@ public class TextActivity extends CustomBaseActivity{
         payBean.setPay("0");
         RookieHttpUtils.executePut(this, "pay/create", payBean, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 DialogManager.dimissDialog();
                 showToast("购买成功");
                 // Marks the file as bought locally, so the next tap on tv_btn downloads without
@@ -384,7 +384,7 @@ public class TextActivity extends CustomBaseActivity{
             }
 
             @Override
-            public void requestFailed(int httpcode, String message, String subUrl) {
+            public void requestFailed(int httpcode, String message, String body) {
                 DialogManager.dimissDialog();
                 showToast(message+"("+httpcode+")");
             }

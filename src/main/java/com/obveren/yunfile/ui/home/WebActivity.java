@@ -132,7 +132,7 @@ public class WebActivity extends CustomBaseActivity {
         params.setId(fileid);
         RookieHttpUtils.executePut(this, "fdoc/info", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 FileDetailsParams e = (FileDetailsParams) w;
                 pass = e.getPass();
                 FileDetailsParams.InfoBean info = e.getInfo();
@@ -149,7 +149,7 @@ public class WebActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String errorMsg, String subUrl) {
+            public void requestFailed(int statusCode, String errorMsg, String body) {
                 WebActivity.this.showToast(errorMsg);
             }
         });
@@ -292,7 +292,7 @@ public class WebActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 MeParams meParams = (MeParams) w;
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 String data = gson.toJson(meParams);
@@ -300,7 +300,7 @@ public class WebActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String errorMsg, String subUrl) {
+            public void requestFailed(int statusCode, String errorMsg, String body) {
             }
         });
     }
@@ -484,7 +484,7 @@ public class WebActivity extends CustomBaseActivity {
         params.setPay("0");
         RookieHttpUtils.executePut(this, "pay/create", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 DialogManager.dimissDialog();
                 WebActivity.this.showToast("购买成功");
                 is_buy = "1";
@@ -494,7 +494,7 @@ public class WebActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String errorMsg, String subUrl) {
+            public void requestFailed(int statusCode, String errorMsg, String body) {
                 DialogManager.dimissDialog();
                 WebActivity.this.showToast(errorMsg + "(" + statusCode + ")");
             }
@@ -512,7 +512,7 @@ public class WebActivity extends CustomBaseActivity {
         params.setId(list);
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 DialogManager.dimissDialog();
                 WebActivity.this.showToast("删除成功！");
                 EventBus.getDefault().post(new TransfeFileMsg("",""));
@@ -520,7 +520,7 @@ public class WebActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String errorMsg, String subUrl) {
+            public void requestFailed(int statusCode, String errorMsg, String body) {
                 DialogManager.dimissDialog();
                 WebActivity.this.showToast(errorMsg + "(" + statusCode + ")");
             }

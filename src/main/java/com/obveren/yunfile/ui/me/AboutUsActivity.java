@@ -67,7 +67,7 @@ public class AboutUsActivity extends CustomBaseActivity {
         params.set_v("and");
         RookieHttpUtils.executePut(this, "index/about", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 // The success result is cast to AboutUsParams, so the response for "index/about"
                 // must map to that type.
                 AboutUsParams result = (AboutUsParams) w;
@@ -76,7 +76,7 @@ public class AboutUsActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 showToast(failedMessage+"("+statusCode+")");
 
             }

@@ -97,14 +97,14 @@ public class ComplaintActivity extends CustomBaseActivity {
         DialogManager.showLoading(this);
         RookieHttpUtils.executePut(this, "suggestion/create", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 DialogManager.dimissDialog();
                 showToast("提交成功");
                 finishCurrentActivity();
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage+"("+statusCode+")");
             }

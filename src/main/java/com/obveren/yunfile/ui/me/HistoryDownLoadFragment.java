@@ -265,7 +265,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
         params.setKey(key);
         RookieHttpUtils.executePut(getActivity(), "download/record", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 MyLoadParams result=(MyLoadParams)w;
                 List<MyLoadParams.ListBean> list=result.getList();
                 if (list.size()==0&&ps==1){
@@ -292,7 +292,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 // A failure shows no message here. It puts a load-more's page back and stops the
                 // indicators.
                 if (ps>1){

@@ -103,7 +103,7 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/myintegral", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 MoneyDetailsParams result=(MoneyDetailsParams)w;
                 List<MoneyDetailsParams.ListBean> list=result.getList();
                 // An empty page 1 shows the empty view and disables load-more until rows arrive
@@ -129,7 +129,7 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 // Shows the server message with the status code appended, for example "msg(500)".
                 showToast(failedMessage+"("+statusCode+")");
                 if (!pn.equals("1")){

@@ -81,7 +81,7 @@ public class MeFragment extends CustomBaseFragment {
         params.set_t(getToken());
         RookieHttpUtils.executePut(getActivity(), "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String subUrl) {
+            public <W> void requestSuccess(W result, String body) {
                 MeParams meParams= (MeParams) result;
                 // serializeNulls keeps null fields in the cached JSON so it reads back into the
                 // same MeParams shape.
@@ -121,7 +121,7 @@ public class MeFragment extends CustomBaseFragment {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMsg, String subUrl) {
+            public void requestFailed(int statusCode, String failedMsg, String body) {
             }
         });
     }

@@ -101,7 +101,7 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/mycoin", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 MoneyDetailsParams result = (MoneyDetailsParams) w;
                 List<MoneyDetailsParams.ListBean> list = result.getList();
                 // An empty first page shows the empty view and turns load-more off, since there is
@@ -128,7 +128,7 @@ public class MoneyDetailsActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 // The server message is shown with its status code in brackets, e.g.
                 // "message(500)".
                 showToast(failedMessage+"(" + statusCode + ")");

@@ -87,7 +87,7 @@ public class MyMemberActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 final MeParams result = (MeParams) w;
                 tvUsername.setText(result.getPass().getUsername());
                 // A vip value of "0" means a regular user; any other value shows the VIP icon.
@@ -123,7 +123,7 @@ public class MyMemberActivity extends CustomBaseActivity {
             }
             // Failures are ignored, so the header keeps whatever it showed before.
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
             }
         });
     }
@@ -142,7 +142,7 @@ public class MyMemberActivity extends CustomBaseActivity {
         params.setType("1");
         RookieHttpUtils.executePut(this, "pay/coins", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 PayCoinsParams result = (PayCoinsParams) w;
                 final List<PayCoinsParams.ListBean> list = result.getList();
                 // Each successful reply builds a new adapter and layout manager for the list.
@@ -174,7 +174,7 @@ public class MyMemberActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
 
             }
         });

@@ -105,7 +105,7 @@ public class MyOrderActivity extends CustomBaseActivity
         RookieHttpUtils.executePut(this, "passport/myorder", params, new IHttpDoneListener()
         {
             @Override
-            public <W> void requestSuccess(W w, String subUrl)
+            public <W> void requestSuccess(W w, String body)
             {
                 DialogManager.dimissDialog();
                 MyOrderParams result = (MyOrderParams) w;
@@ -136,7 +136,7 @@ public class MyOrderActivity extends CustomBaseActivity
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl)
+            public void requestFailed(int statusCode, String failedMessage, String body)
             {
                 DialogManager.dimissDialog();
                 // A failed load-more is asked for again by the next pull-up.

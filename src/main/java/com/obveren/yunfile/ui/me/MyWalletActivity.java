@@ -113,7 +113,7 @@ public class MyWalletActivity extends CustomBaseActivity {
         params.setType("2");
         RookieHttpUtils.executePut(this, "pay/coins", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 PayCoinsParams result = (PayCoinsParams) w;
                 List<PayCoinsParams.ListBean> data = result.getList();
                 // Each successful response builds a new adapter and layout manager, replacing any
@@ -145,7 +145,7 @@ public class MyWalletActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
 
             }
         });
@@ -157,7 +157,7 @@ public class MyWalletActivity extends CustomBaseActivity {
         RookieHttpUtils.executePut(this
                 , "passport/center", params, new IHttpDoneListener() {
                     @Override
-                    public <W> void requestSuccess(W w, String subUrl) {
+                    public <W> void requestSuccess(W w, String body) {
                         MeParams result = (MeParams) w;
                         Gson gson = new GsonBuilder()
                                 .serializeNulls()
@@ -174,7 +174,7 @@ public class MyWalletActivity extends CustomBaseActivity {
                     }
 
                     @Override
-                    public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                    public void requestFailed(int statusCode, String failedMessage, String body) {
 
                     }
                 });

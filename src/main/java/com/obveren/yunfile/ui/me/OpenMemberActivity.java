@@ -92,7 +92,7 @@ public class OpenMemberActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 final MeParams result = (MeParams) w;
                 tvUsername.setText(result.getPass().getUsername());
 
@@ -129,7 +129,7 @@ public class OpenMemberActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
 
             }
         });
@@ -150,7 +150,7 @@ public class OpenMemberActivity extends CustomBaseActivity {
         params.setType("1");
         RookieHttpUtils.executePut(this, "pay/coins", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 final PayCoinsParams result = (PayCoinsParams) w;
                 final List<PayCoinsParams.ListBean> list = result.getList();
                 // A new adapter is built and attached on every successful response, so the list is
@@ -180,7 +180,7 @@ public class OpenMemberActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
 
             }
         });

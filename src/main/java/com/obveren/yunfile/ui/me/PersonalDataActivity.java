@@ -97,14 +97,14 @@ public class PersonalDataActivity extends CustomBaseActivity {
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, ConstURL.PASSPORT_CENTER, params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String subUrl) {
+            public <W> void requestSuccess(W result, String body) {
                 MeParams meParams = (MeParams) result;
                 Remember.putString("userinfo", new GsonBuilder().serializeNulls().create().toJson(meParams));
                 showUser(meParams);
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 showToast(failedMessage + "(" + statusCode + ")");
             }
         });
@@ -165,7 +165,7 @@ public class PersonalDataActivity extends CustomBaseActivity {
         DialogManager.showLoading(this);
         RookieHttpUtils.executePut(this, ConstURL.UPLOAD_IMAGE, params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 DialogManager.dimissDialog();
                 showToast("头像修改成功");
                 ivTouxiang.setImageBitmap(bitmap);
@@ -174,7 +174,7 @@ public class PersonalDataActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage + "(" + statusCode + ")");
             }

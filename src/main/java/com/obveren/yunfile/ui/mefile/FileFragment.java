@@ -164,7 +164,7 @@ public class FileFragment extends CustomBaseFragment {
         params.setPn(pn);
         RookieHttpUtils.executePut(getContext(), "mydoc/list", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 MyFileParam result = (MyFileParam) w;
                 List<MyFileParam.ListBean> fileresultlist = result.getList();
 
@@ -193,7 +193,7 @@ public class FileFragment extends CustomBaseFragment {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 // The page counter goes back, so the next load-more asks for the failed page again
                 // (unless a refresh has reset it meanwhile).
                 if (FileFragment.this.pn == Integer.parseInt(pn)) {

@@ -305,7 +305,7 @@ public class MyFileActivity extends CustomBaseActivity {
         params.setId(list);
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // The event is posted before finish so listeners can refresh their lists.
@@ -314,7 +314,7 @@ public class MyFileActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage + "(" + statusCode + ")");
             }

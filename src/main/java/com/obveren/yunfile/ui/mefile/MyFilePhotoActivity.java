@@ -219,7 +219,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
         params.setId(list);
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
                 DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // A photo event is posted, not the file event, so only photo listeners refresh.
@@ -228,7 +228,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage + "(" + statusCode + ")");
             }

@@ -168,7 +168,7 @@ public class PhotoListFragment extends CustomBaseFragment{
         params.setPn(pn);
         RookieHttpUtils.executePut(getContext(),"mydoc/list",params,new IHttpDoneListener(){
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 MyFileParam result= (MyFileParam) response;
                 List<MyFileParam.ListBean> photoresultlist = result.getList();
                 // There are three outcomes. An empty first page shows the empty view and turns off
@@ -197,7 +197,7 @@ public class PhotoListFragment extends CustomBaseFragment{
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 // On failure nothing is added and pn goes back, so the next load-more asks for
                 // the failed page again (unless a refresh has reset it meanwhile).
                 if (PhotoListFragment.this.pn==Integer.parseInt(pn)){

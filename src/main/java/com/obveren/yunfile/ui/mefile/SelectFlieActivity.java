@@ -348,7 +348,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
             params.setId(flaglist);
             RookieHttpUtils.executePut(SelectFlieActivity.this, "mydoc/delete", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W w, String subUrl) {
+                public <W> void requestSuccess(W w, String body) {
                     showToast("删除成功！");
                     // url "0" refreshes the photo list, and any other value refreshes the file
                     // list. The screen closes only after a successful delete.
@@ -363,7 +363,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
                 }
 
                 @Override
-                public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                public void requestFailed(int statusCode, String failedMessage, String body) {
                     showToast(failedMessage + "(" + statusCode + ")");
                 }
             });

@@ -148,12 +148,12 @@ public class PaymentActivity extends CustomBaseActivity {
         params.setId(id);
         RookieHttpUtils.executePut(this, "pay/cancel", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 showToast("取消支付");
             }
 
             @Override
-            public void requestFailed(int error, String failedMessage, String url) {
+            public void requestFailed(int error, String failedMessage, String body) {
 
             }
         });
@@ -228,7 +228,7 @@ public class PaymentActivity extends CustomBaseActivity {
         // weixin block is copied field by field into the request handed to WeChat.
         RookieHttpUtils.executePut(this, url, wxParams, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 PayWXParams p = (PayWXParams) result;
                 DialogManager.dimissDialog();
                 id = p.getId();
@@ -244,7 +244,7 @@ public class PaymentActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int error, String failedMessage, String url) {
+            public void requestFailed(int error, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage + "("+ error+")");
             }
@@ -271,7 +271,7 @@ public class PaymentActivity extends CustomBaseActivity {
         // can be cancelled.
         RookieHttpUtils.executePut(this, url, zfbParams, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 PayZFBParams p = (PayZFBParams) result;
                 DialogManager.dimissDialog();
                 String alipayStr = p.getAlipay();
@@ -285,7 +285,7 @@ public class PaymentActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int error, String failedMessage, String url) {
+            public void requestFailed(int error, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage + "("+ error+")");
             }

@@ -97,7 +97,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
         params.setCode(inputVerificationcode.getText().toString());
         RookieHttpUtils.executePut(this, "passport/editpasswordcode", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 DialogManager.dimissDialog();
                 showToast("修改成功");
                 startActivity(new Intent(FindPasswordActivity.this,LoginActivity.class));
@@ -105,7 +105,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int error, String failedMessage, String url) {
+            public void requestFailed(int error, String failedMessage, String body) {
                 showToast(failedMessage + "("+ error+")");
                 DialogManager.dimissDialog();
             }
@@ -156,13 +156,13 @@ public class FindPasswordActivity extends CustomBaseActivity {
         params.setPhone(inputPhonenumber.getText().toString());
         RookieHttpUtils.executePut(this, "phone/code", params,new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W result, String url) {
+            public <W> void requestSuccess(W result, String body) {
                 showToast("发送成功！");
 
             }
 
             @Override
-            public void requestFailed(int error, String failedMessage, String url) {
+            public void requestFailed(int error, String failedMessage, String body) {
                 showToast(failedMessage + "("+ error+")");
             }
         });

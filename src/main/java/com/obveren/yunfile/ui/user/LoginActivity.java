@@ -101,7 +101,7 @@ public class LoginActivity extends CustomBaseActivity {
             params.setPassword(password.getText().toString());
             RookieHttpUtils.executePut(this, "passport/login", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W baseModel, String SubURL) {
+                public <W> void requestSuccess(W baseModel, String body) {
                     DialogManager.dimissDialog();
                     // The reply is parsed into the same LoginParams type used for the request, so
                     // this cast depends on that response mapping.
@@ -134,7 +134,7 @@ public class LoginActivity extends CustomBaseActivity {
                 }
 
                 @Override
-                public void requestFailed(int statusCode, String failedMessage, String SubURL) {
+                public void requestFailed(int statusCode, String failedMessage, String body) {
                     DialogManager.dimissDialog();
                     showToast(failedMessage + "(" + statusCode + ")");
                 }

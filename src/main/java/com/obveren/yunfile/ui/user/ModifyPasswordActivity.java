@@ -89,7 +89,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
         params.setPass1(m2);
         RookieHttpUtils.executePut(this, "passport/editpassword", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W baseModel, String SubURL) {
+            public <W> void requestSuccess(W baseModel, String body) {
                 showToast("密码修改成功");
                 DialogManager.dimissDialog();
                 // The flag must be set before finish() so that onDestroy sees it.
@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String SubURL) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
                 showToast(failedMessage);
                 DialogManager.dimissDialog();
             }

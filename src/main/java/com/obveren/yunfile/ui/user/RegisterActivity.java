@@ -92,7 +92,7 @@ public class RegisterActivity extends CustomBaseActivity {
             params.setCode(inputVerificationcode.getText().toString());
             RookieHttpUtils.executePut(this, "passport/register", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W baseModel, String SubURL) {
+                public <W> void requestSuccess(W baseModel, String body) {
                     DialogManager.dimissDialog();
                     RegistParams registParams = (RegistParams) baseModel;
                     Intent intent = new Intent(RegisterActivity.this, RegisterTwoActivity.class);
@@ -103,7 +103,7 @@ public class RegisterActivity extends CustomBaseActivity {
                 }
 
                 @Override
-                public void requestFailed(int statusCode, String failedMessage, String SubURL) {
+                public void requestFailed(int statusCode, String failedMessage, String body) {
                     DialogManager.dimissDialog();
                     showToast(failedMessage + "(" + statusCode + ")");
                 }
@@ -128,13 +128,13 @@ public class RegisterActivity extends CustomBaseActivity {
             params.setPhone(inputPhonenumber.getText().toString());
             RookieHttpUtils.executePut(this, "phone/code", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W baseModel, String SubURL) {
+                public <W> void requestSuccess(W baseModel, String body) {
                     showToast("发送成功！");
 
                 }
 
                 @Override
-                public void requestFailed(int statusCode, String failedMessage, String SubURL) {
+                public void requestFailed(int statusCode, String failedMessage, String body) {
                     showToast(failedMessage + "(" + statusCode + ")");
                 }
             });

@@ -121,7 +121,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
             params.setPassword(inputVerificationcode.getText().toString());
             RookieHttpUtils.executePut(this, "passport/registera", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W w, String subUrl) {
+                public <W> void requestSuccess(W w, String body) {
                     showToast("注册成功！");
                     DialogManager.dimissDialog();
                     // Both earlier registration screens are closed and a fresh
@@ -134,7 +134,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
                 }
 
                 @Override
-                public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                public void requestFailed(int statusCode, String failedMessage, String body) {
                     // The form stays filled for a retry. The status code is appended, e.g.
                     // "message(400)".
                     showToast(failedMessage+"("+statusCode+")");
@@ -297,7 +297,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
         Log.e("----", "注册选择图片：" + photo.toString());
         RookieHttpUtils.executePut(this, "passport/uploadavatar", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String subUrl) {
+            public <W> void requestSuccess(W w, String body) {
 
                 // The response is cast to AvatarParams and its avatar value is kept.
                 AvatarParams avatarParams = (AvatarParams) w;
@@ -305,7 +305,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int statusCode, String failedMessage, String body) {
             }
         });
 

@@ -87,7 +87,7 @@ public class UpDataNameActivity extends CustomBaseActivity {
             params.setUsername(edUsername.getText().toString());
             RookieHttpUtils.executePut(this, "passport/updatename", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W w, String subUrl) {
+                public <W> void requestSuccess(W w, String body) {
                     DialogManager.dimissDialog();
                     showToast("修改成功！");
                     // Two events are posted: a refresh notice and one carrying the new name, read
@@ -99,7 +99,7 @@ public class UpDataNameActivity extends CustomBaseActivity {
                 }
 
                 @Override
-                public void requestFailed(int statusCode, String failedMessage, String subUrl) {
+                public void requestFailed(int statusCode, String failedMessage, String body) {
                     showToast(failedMessage+"("+statusCode+")");
                     DialogManager.dimissDialog();
                 }

@@ -316,7 +316,7 @@ public class VideoActivity extends CustomBaseActivity {
         fileDetailsParams.setId(fileid);
         RookieHttpUtils.executePut(this, "fdoc/info", fileDetailsParams, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 FileDetailsParams form = (FileDetailsParams) response;
                 pass = form.getPass();
                 FileDetailsParams.InfoBean info = form.getInfo();
@@ -330,7 +330,7 @@ public class VideoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int responseStatusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int responseStatusCode, String failedMessage, String body) {
                 showToast(failedMessage);
             }
         });
@@ -350,7 +350,7 @@ public class VideoActivity extends CustomBaseActivity {
         meParams.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", meParams, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 MeParams form = (MeParams) response;
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 final String js = gson.toJson(form);
@@ -358,7 +358,7 @@ public class VideoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int responseStatusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int responseStatusCode, String failedMessage, String body) {
 
             }
         });
@@ -469,11 +469,11 @@ public class VideoActivity extends CustomBaseActivity {
         videoParams.setVid(vid);
         RookieHttpUtils.Post(this, url, videoParams, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                // The JSON is parsed from the subUrl argument, not from response. A null data list
+                // The JSON is parsed from the raw body, not from response. A null data list
                 // shows an error toast. An empty list does nothing.
-                VideoParams form = gson.fromJson(subUrl, VideoParams.class);
+                VideoParams form = gson.fromJson(body, VideoParams.class);
                 if (form.getData() != null) {
                     if (form.getData().size() != 0) {
                         String mp4 = form.getData().get(0).getMp4();
@@ -485,7 +485,7 @@ public class VideoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int responseStatusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int responseStatusCode, String failedMessage, String body) {
 
             }
         });
@@ -594,7 +594,7 @@ public class VideoActivity extends CustomBaseActivity {
         intentPayBean.setPay("0");
         RookieHttpUtils.executePut(this, "pay/create", intentPayBean, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W response, String subUrl) {
+            public <W> void requestSuccess(W response, String body) {
                 DialogManager.dimissDialog();
                 showToast("购买成功");
                 // Marks the file as bought locally, so the next button click downloads and the
@@ -606,7 +606,7 @@ public class VideoActivity extends CustomBaseActivity {
             }
 
             @Override
-            public void requestFailed(int responseStatusCode, String failedMessage, String subUrl) {
+            public void requestFailed(int responseStatusCode, String failedMessage, String body) {
                 DialogManager.dimissDialog();
                 showToast(failedMessage + "(" + responseStatusCode + ")");
             }
