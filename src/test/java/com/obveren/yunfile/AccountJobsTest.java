@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 jobs 3-8: register, log in, forgotten and changed password, personal data, log out. */
+/** Register, log in, forgotten and changed password, personal data, log out. */
 public class AccountJobsTest extends AppTestBase {
 
     /** Waits for the screen `from` opens and starts it as the system would. */
@@ -146,7 +146,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent crop = shadowOf(two).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(picked, crop.getData());
-        // issue 26: 28, a crop app that hands back extras but no bitmap leaves the screen as it was
+        // A crop app that hands back extras but no bitmap leaves the screen as it was
         shadowOf(two).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
         assertNull(avatarOf(two));
         shadowOf(two).receiveResult(crop, Activity.RESULT_OK,

@@ -55,7 +55,7 @@ import static stubserver.TestPayments.creditCoins;
 import static stubserver.TestPayments.price;
 
 /**
- * Issue 11, jobs 5-7: buying a document with coins, downloading one, downloading several.
+ * Buying a document with coins, downloading one, downloading several.
  */
 public class BuyAndDownloadJobsTest extends AppTestBase {
     /** Closes this test's screens; the shared download manager starts and ends empty. */
@@ -152,7 +152,7 @@ public class BuyAndDownloadJobsTest extends AppTestBase {
         assertEquals("[16]", doneIds(t, phone).toString());
     }
 
-    /** Also issue 9 slip 7: the first document to finish must not cancel the other. */
+    /** The first document to finish must not cancel the other. */
     @Test
     public void downloadSeveralFetchesEveryTickedDocument() throws Exception {
         String phone = "13900003004", t = member(phone);

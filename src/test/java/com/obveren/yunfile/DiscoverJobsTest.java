@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of issue 11 (home, a category's documents, search) and issue 9 slip 3. */
+/** Home, a category's documents, search. */
 public class DiscoverJobsTest extends AppTestBase {
 
     @Before

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, jobs 6-10: downloads, local video, feedback, about and push notifications. */
+/** Downloads, local video, feedback, about and push notifications. */
 public class DownloadsAndMoreJobsTest extends AppTestBase {
     private ActivityController<MyDownloadActivity> downloads;
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, my documents: upload, the two lists, open one, select several, the photo gallery. */
+/** My documents: upload, the two lists, open one, select several, the photo gallery. */
 public class MyDocumentsJobsTest extends AppTestBase {
 
     @After

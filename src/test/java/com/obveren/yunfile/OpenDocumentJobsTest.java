@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestPayments.creditCoins;
 
-/** Job 4 of issue 11 (open a document) and issue 9 slip 6. */
+/** Opening a document. */
 public class OpenDocumentJobsTest extends AppTestBase {
 
     @Before
@@ -155,7 +155,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
         c.pause().stop().destroy();
     }
 
-    /** Issue 29: while the video has no file info (its request failed), its button and Back do not crash it. */
+    /** While the video has no file info (its request failed), its button and Back do not crash it. */
     @Test
     public void videoWithoutItsFileInfoTakesTheButtonAndBack() throws Exception {
         ConstURL.BASE_URL = "http://127.0.0.1:1/";
@@ -169,7 +169,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
         c.pause().stop().destroy();
     }
 
-    /** Issue 9 slip 6: a member whose balance equals the video's price may buy it. */
+    /** A member whose balance equals the video's price may buy it. */
     @Test
     public void aVideoPricedAtTheWholeBalanceCanBeBought() throws Exception {
         String phone = "13900002105";

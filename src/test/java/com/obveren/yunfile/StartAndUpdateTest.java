@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 jobs 1-2: the start with a stored login and the update offer. */
+/** The start with a stored login and the update offer. */
 public class StartAndUpdateTest extends AppTestBase {
 
     @Test
@@ -48,14 +48,14 @@ public class StartAndUpdateTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = start(MainActivity.class, next);
         assertEquals(Arrays.asList("发现文档", "我的文档", "个人中心"), texts(main.findViewById(R.id.tabs)));
-        // issue 9 slip 1: the stored string "true" reads as logged in, in screens and tabs alike
+        // The stored string "true" reads as logged in, in screens and tabs alike
         assertTrue(main.isLogined());
         assertTrue(((CustomBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_main)).isLogined());
     }
 
     @Test
     public void startWithoutPhoneStatePermissionStillLeavesTheSplash() {
-        // issue 26: 18, getDeviceId throws SecurityException on a device that withholds the permission
+        // getDeviceId throws SecurityException on a device that withholds the permission
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setReadPhoneStatePermission(false);
         final WelcomActivity welcome = start(WelcomActivity.class, null);
