@@ -23,10 +23,10 @@ public class DiaLogUtils {
         // layout when first shown and would overwrite an earlier one.
         alertDialog.show();
         alertDialog.getWindow().setContentView(R.layout.check_version_update_dialog_new);
-        Button closeBtn=(Button)alertDialog.getWindow().findViewById(R.id.btn_cancel);
-        TextView upgradeText = (TextView)alertDialog.getWindow().findViewById(R.id.tv_upgrade_text);
+        Button closeBtn=alertDialog.getWindow().findViewById(R.id.btn_cancel);
+        TextView upgradeText = alertDialog.getWindow().findViewById(R.id.tv_upgrade_text);
         upgradeText.setText(textContent);
-        Button upgradeBtn = (Button) alertDialog.getWindow().findViewById(R.id.btn_update);
+        Button upgradeBtn = alertDialog.getWindow().findViewById(R.id.btn_update);
         // Both buttons dismiss first and then call the listener: OK calls OnClick and cancel calls
         // dismiss.
         upgradeBtn.setOnClickListener(new View.OnClickListener() {
@@ -58,12 +58,12 @@ public class DiaLogUtils {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.getWindow().setContentView(R.layout.check_version_update_dialog_new);
-        Button closeBtn=(Button)alertDialog.getWindow().findViewById(R.id.btn_cancel);
-        TextView title = (TextView)alertDialog.getWindow().findViewById(R.id.title);
+        Button closeBtn=alertDialog.getWindow().findViewById(R.id.btn_cancel);
+        TextView title = alertDialog.getWindow().findViewById(R.id.title);
         title.setText(titles);
-        TextView upgradeText = (TextView)alertDialog.getWindow().findViewById(R.id.tv_upgrade_text);
+        TextView upgradeText = alertDialog.getWindow().findViewById(R.id.tv_upgrade_text);
         upgradeText.setText(textContent);
-        Button upgradeBtn = (Button) alertDialog.getWindow().findViewById(R.id.btn_update);
+        Button upgradeBtn = alertDialog.getWindow().findViewById(R.id.btn_update);
         upgradeBtn.setText(rightname);
         upgradeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
