@@ -66,7 +66,7 @@ public class DiscoverJobsTest extends AppTestBase {
         waitUntil(rowsAre(grid, 4));
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("精选图片", texts(grid.getChildAt(0)).get(0));
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.mMaterialRefreshLayout);
+        final SwipeRefreshLayout swipe = main.findViewById(R.id.mMaterialRefreshLayout);
         assertFalse(swipe.isRefreshing());
 
         // pull down: a fresh grid of the same categories
@@ -105,7 +105,7 @@ public class DiscoverJobsTest extends AppTestBase {
         signIn("13900002002");
         ConstURL.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
         MainActivity main = start(MainActivity.class, null);
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.mMaterialRefreshLayout);
+        final SwipeRefreshLayout swipe = main.findViewById(R.id.mMaterialRefreshLayout);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -121,7 +121,7 @@ public class DiscoverJobsTest extends AppTestBase {
         FindFileListActivity files = start(FindFileListActivity.class, category("3", "办公文档"));
         final RecyclerView rows = list(files);
         waitUntil(rowsAre(rows, 2));
-        MaterialRefreshLayout refresh = (MaterialRefreshLayout) files.findViewById(R.id.mMaterialRefreshLayout);
+        MaterialRefreshLayout refresh = files.findViewById(R.id.mMaterialRefreshLayout);
         ConstURL.BASE_URL = "http://127.0.0.1:1/"; // a failed load more: the next one asks for that page again
         refresh.autoRefreshLoadMore();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("(-1)"));
@@ -172,7 +172,7 @@ public class DiscoverJobsTest extends AppTestBase {
     public void emptyCategoryShowsTheEmptyView() throws Exception {
         signIn("13900002004");
         FindFileListActivity files = start(FindFileListActivity.class, category("99", "空分类"));
-        final ViewGroup easy = (ViewGroup) files.findViewById(R.id.mEasyRecylerView);
+        final ViewGroup easy = files.findViewById(R.id.mEasyRecylerView);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -189,7 +189,7 @@ public class DiscoverJobsTest extends AppTestBase {
         final RecyclerView rows = list(search);
         search(search, ".");
         waitUntil(rowsAre(rows, 2));
-        TextView name = (TextView) rows.getChildAt(0).findViewById(R.id.tv_WJ_name);
+        TextView name = rows.getChildAt(0).findViewById(R.id.tv_WJ_name);
         assertEquals("红色背景.png", name.getText().toString());
         Spanned marked = (Spanned) name.getText();
         ForegroundColorSpan span = marked.getSpans(0, marked.length(), ForegroundColorSpan.class)[0];
@@ -218,7 +218,7 @@ public class DiscoverJobsTest extends AppTestBase {
         signIn("13900002006");
         SearchActivity search = start(SearchActivity.class, null);
         final RecyclerView rows = list(search);
-        MaterialRefreshLayout refresh = (MaterialRefreshLayout) search.findViewById(R.id.mMaterialRefreshLayout);
+        MaterialRefreshLayout refresh = search.findViewById(R.id.mMaterialRefreshLayout);
         search(search, "色");
         waitUntil(rowsAre(rows, 2));
         refresh.autoRefreshLoadMore(); // page 2 is empty
@@ -275,7 +275,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
     /** Types the term and presses the keyboard's search key. */
     private static void search(Activity a, String term) {
-        EditText ed = (EditText) a.findViewById(R.id.ed);
+        EditText ed = a.findViewById(R.id.ed);
         ed.setText(term);
         ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();

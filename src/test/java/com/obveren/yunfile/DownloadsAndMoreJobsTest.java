@@ -254,7 +254,7 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
             ((TabLayout) a.findViewById(R.id.mTablayout)).getTabAt(1).select();
             waitUntil(showing(a, "已删除.mp4"));
             // a load-more that fails is asked for again by the next one
-            MaterialRefreshLayout pull = (MaterialRefreshLayout) a.findViewById(R.id.mMaterialRefreshLayout);
+            MaterialRefreshLayout pull = a.findViewById(R.id.mMaterialRefreshLayout);
             ConstURL.BASE_URL = "http://127.0.0.1:1/";
             pull.autoRefreshLoadMore();
             ConstURL.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
@@ -287,7 +287,7 @@ public class DownloadsAndMoreJobsTest extends AppTestBase {
         File f = new File(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()), "demo.mp4");
         Files.write(f.toPath(), new byte[]{1});
         LocalVideoActivity a = start(LocalVideoActivity.class, new Intent().putExtra("path", f.getPath()));
-        VideoView v = (VideoView) a.findViewById(R.id.video1);
+        VideoView v = a.findViewById(R.id.video1);
         assertEquals(f.getAbsolutePath(), shadowOf(v).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(v).getCurrentVideoState());
         assertNotNull(ReflectionHelpers.getField(v, "mMediaController"));

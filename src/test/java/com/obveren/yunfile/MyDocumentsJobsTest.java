@@ -143,7 +143,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         for (int i = 1; i <= 12; i++) upload(t, "img", "p" + i + ".png", "photo");
         upload(t, "file", "a.txt", "text");
         for (int i = 1; i <= 10; i++) upload(t, "file", "f" + i + ".txt", "text");
-        MaterialRefreshLayout pull = (MaterialRefreshLayout) photoPage.findViewById(R.id.mMaterialRefreshLayout);
+        MaterialRefreshLayout pull = photoPage.findViewById(R.id.mMaterialRefreshLayout);
         RecyclerView photos = rows(photoPage);
         pull.autoRefresh();
         waitUntil(() -> photos.getAdapter().getItemCount() == 10);
@@ -157,7 +157,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         assertEquals(12, photos.getAdapter().getItemCount());
         pull.autoRefresh();
         waitUntil(() -> photos.getAdapter().getItemCount() == 10);
-        MaterialRefreshLayout filePull = (MaterialRefreshLayout) filePage.findViewById(R.id.mMaterialRefreshLayout);
+        MaterialRefreshLayout filePull = filePage.findViewById(R.id.mMaterialRefreshLayout);
         RecyclerView files = rows(filePage);
         filePull.autoRefresh();
         waitUntil(() -> files.getAdapter().getItemCount() == 10);
@@ -266,7 +266,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
         upload(t, "file", "b.txt", "bbb");
         wifi();
         MainActivity main = myDocuments();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        ViewPager pager = main.findViewById(R.id.viewpager);
         RecyclerView files = rows(page(main, FileFragment.class));
         waitUntil(() -> files.getAdapter().getItemCount() == 2);
         pager.setCurrentItem(1);
@@ -354,7 +354,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
     private static void pickPhotos(MainActivity main, int n, String lost) {
         Intent pick = nextStarted(main);
         ActivityController<PhotoPickerActivity> c = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup();
-        ListView lv = (ListView) c.get().findViewById(android.R.id.list);
+        ListView lv = c.get().findViewById(android.R.id.list);
         for (int i = 0; i < n; i++) lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
         if (lost != null) new File(Environment.getExternalStorageDirectory(), lost).delete();
         c.get().findViewById(android.R.id.button1).performClick();

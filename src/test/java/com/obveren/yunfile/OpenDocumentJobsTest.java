@@ -61,7 +61,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
                 .putExtra("images", base() + "files/red.png"));
         waitUntil(labelIs(free, "下载"));
         assertEquals(View.GONE, free.findViewById(R.id.ll_layout).getVisibility());
-        final ImageView image = (ImageView) free.findViewById(R.id.iv_image);
+        final ImageView image = free.findViewById(R.id.iv_image);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -73,7 +73,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
                 .putExtra("images", base() + "files/blue.png"));
         waitUntil(labelIs(members, "开通会员"));
         assertEquals(View.VISIBLE, members.findViewById(R.id.ll_layout).getVisibility());
-        ImageView hidden = (ImageView) members.findViewById(R.id.iv_image);
+        ImageView hidden = members.findViewById(R.id.iv_image);
         assertEquals(R.mipmap.photo3x, shadowOf(hidden.getDrawable()).getCreatedFromResId());
         click(members, R.id.tv_btn);
         assertEquals(OpenMemberActivity.class.getName(), nextStarted(members).getComponent().getClassName());
@@ -136,7 +136,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
         VideoActivity video = c.get();
         waitUntil(labelIs(video, "开通会员"));
         assertTrue(ShadowToast.showedToast("您可试看5分钟"));
-        final IjkVideoView player = (IjkVideoView) video.findViewById(R.id.videoview);
+        final IjkVideoView player = video.findViewById(R.id.videoview);
         waitUntil(playing(player));
         c.pause().stop(); // the user leaves the screen: its trial timer stops with it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
@@ -192,7 +192,7 @@ public class OpenDocumentJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 
         // an unbought paid video stops at the trial limit and offers the purchase
-        final IjkVideoView player = (IjkVideoView) c.get().findViewById(R.id.videoview);
+        final IjkVideoView player = c.get().findViewById(R.id.videoview);
         waitUntil(playing(player));
         ShadowDialog.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
