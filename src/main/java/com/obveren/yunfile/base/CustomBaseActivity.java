@@ -24,8 +24,7 @@ public abstract class CustomBaseActivity extends BaseActivity {
     @Override
     public String getToken() {
         // Returns an empty string, never null, when no token has been stored.
-        String token=Remember.getString(ConstantValues.TOKEN_VALUE,"");
-        return token;
+        return Remember.getString(ConstantValues.TOKEN_VALUE,"");
     }
 
     /**

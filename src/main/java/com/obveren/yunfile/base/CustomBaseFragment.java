@@ -42,8 +42,7 @@ public class CustomBaseFragment extends Fragment implements IToaster,IUserState{
     @Override
     public String getToken() {
         // An empty string, not null, when no token is stored.
-        String token=Remember.getString(ConstantValues.TOKEN_VALUE,"");
-        return token;
+        return Remember.getString(ConstantValues.TOKEN_VALUE,"");
     }
 
     /**

@@ -69,12 +69,11 @@ public class DownLoadFileUtils {
     }
 
     public static GetRequest newInstance(String url){
-        GetRequest request = OkGo.get(url)
+        return OkGo.get(url)
                 .headers("headerKey1", "headerValue1")
                 .headers("headerKey2", "headerValue2")
                 .params("paramKey1", "paramValue1", new boolean[0])
                 .params("paramKey2", "paramValue2", new boolean[0]);
-        return request;
     }
     /**
      * 上传下载到上传下载表
