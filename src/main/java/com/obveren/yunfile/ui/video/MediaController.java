@@ -61,13 +61,13 @@ public class MediaController extends IjkBaseMediaController {
     public MediaController(Context context, boolean isLocal) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.media_controller, this);
-        btn_boardChange = (ImageView) findViewById(R.id.btn_boardChange);
+        btn_boardChange = findViewById(R.id.btn_boardChange);
         btn_boardChange.setImageResource(R.drawable.video_fullscreen_status);
-        btnPlay = (ImageView) findViewById(R.id.btn_play);
-        tvVideoName = (TextView) findViewById(R.id.tv_video_name);
-        tvCurrentTime = (TextView) findViewById(R.id.tv_current_time);
-        tvTotalDuration = (TextView) findViewById(R.id.tv_total_duration);
-        sbProgress = (SeekBar) findViewById(R.id.sb_progress);
+        btnPlay = findViewById(R.id.btn_play);
+        tvVideoName = findViewById(R.id.tv_video_name);
+        tvCurrentTime = findViewById(R.id.tv_current_time);
+        tvTotalDuration = findViewById(R.id.tv_total_duration);
+        sbProgress = findViewById(R.id.sb_progress);
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -209,8 +209,8 @@ public class VideoActivity extends CustomBaseActivity {
         float aspect_ratio = 1.25f;
         // Portrait player height follows a 1.25 width-to-height ratio, rounded up. A 1080 px wide
         // screen gives ceil(864.0) = 864.
-        adjusted_h = (int) Math.ceil((float) (w) / aspect_ratio);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        adjusted_h = (int) Math.ceil(w / aspect_ratio);
+        rl = findViewById(R.id.rl);
         int sreenWidth = w;
         int sreenHeight = adjusted_h;
         rl.setLayoutParams(new RelativeLayout.LayoutParams(sreenWidth, sreenHeight));
