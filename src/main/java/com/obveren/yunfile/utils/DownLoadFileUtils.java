@@ -124,9 +124,9 @@ public class DownLoadFileUtils {
                 // is download, and text that is not JSON is only logged.
                 try {
                     JSONObject object = new JSONObject(body);
-                    String jsonObject = object.optString("reason");
+                    String reason = object.optString("reason");
                     String msg = object.optString("msg");
-                    if(jsonObject.equals("download")){
+                    if(reason.equals("download")){
                         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -187,15 +187,15 @@ public class DownLoadFileUtils {
     }
     /**
      * 下载视频
-     * @param path
+     * @param url
      * @param name
      * @param bean
      * @return
      */
-    public static DownloadManager DownLoadVideo(String path, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
+    public static DownloadManager DownLoadVideo(String url, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
         DownloadManager manager = newManagerInstance();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()));
-        manager.addTask(name,path,bean,newInstance(path), new DownloadListener() {
+        manager.addTask(name,url,bean,newInstance(url), new DownloadListener() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 
@@ -222,12 +222,12 @@ public class DownLoadFileUtils {
     public static void DownLoadZDYFile(byte[] bytes, String name, final ImageDownLoadCallBack callBack){
         String path = FileUtil.getDirAbsolutPath(Config.getmFile())+File.separator+name;
         try {
-            FileOutputStream bos = new FileOutputStream(path);
+            FileOutputStream out = new FileOutputStream(path);
             try {
-                bos.write(bytes,0,bytes.length);
-                bos.flush();
+                out.write(bytes,0,bytes.length);
+                out.flush();
             } finally {
-                bos.close();
+                out.close();
             }
             callBack.onDownLoadSuccess();
         } catch (Exception e) {
@@ -237,15 +237,15 @@ public class DownLoadFileUtils {
     }
     /**
      * 下载图片
-     * @param path
+     * @param url
      * @param name
      * @param bean
      * @return
      */
-    public static DownloadManager downLoadImg(String path, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
+    public static DownloadManager downLoadImg(String url, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
         DownloadManager manager = newManagerInstance();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmImage()));
-        manager.addTask(name,path,bean,newInstance(path), new DownloadListener() {
+        manager.addTask(name,url,bean,newInstance(url), new DownloadListener() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 

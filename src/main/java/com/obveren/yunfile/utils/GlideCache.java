@@ -23,12 +23,12 @@ public class GlideCache implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         File storageDirectory = Environment.getExternalStorageDirectory();
-        String downloadDirectoryPath = storageDirectory +
+        String cacheDirectoryPath = storageDirectory +
                 File.separator + Config.getProjectName()
                 + File.separator+"cache";
         int cacheSize100MegaBytes = 100000000;
         builder.setDiskCache(
-                new DiskLruCacheFactory(downloadDirectoryPath,
+                new DiskLruCacheFactory(cacheDirectoryPath,
                         cacheSize100MegaBytes));
     }
 
