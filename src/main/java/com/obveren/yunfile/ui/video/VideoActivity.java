@@ -211,9 +211,7 @@ public class VideoActivity extends CustomBaseActivity {
         // screen gives ceil(864.0) = 864.
         adjusted_h = (int) Math.ceil(w / aspect_ratio);
         rl = findViewById(R.id.rl);
-        int sreenWidth = w;
-        int sreenHeight = adjusted_h;
-        rl.setLayoutParams(new RelativeLayout.LayoutParams(sreenWidth, sreenHeight));
+        rl.setLayoutParams(new RelativeLayout.LayoutParams(w, adjusted_h));
 
         videoView.setMediaBufferingIndicator(progressBar);
 
@@ -439,10 +437,8 @@ public class VideoActivity extends CustomBaseActivity {
      */
     private void downstart() {
 
-        boolean b = NetworkHelper.isNetworkConnected(this);
-        if (b) {
-            boolean flag = NetworkHelper.isWIFIEnabled(VideoActivity.this);
-            if (flag) {
+        if (NetworkHelper.isNetworkConnected(this)) {
+            if (NetworkHelper.isWIFIEnabled(VideoActivity.this)) {
                 downLoadFile();
             } else {
                 DiaLogUtils.showDialog(VideoActivity.this, "下载", "继续下载", "您正在使用手机流量是否继续下载", new DiaLogUtils.OnOKClickLisenter() {
@@ -495,7 +491,6 @@ public class VideoActivity extends CustomBaseActivity {
         // The saved file name is the file's name from fdoc/info plus ".mp4". A null name gives
         // "null.mp4".
         String newname = name + ".mp4";
-        final String finalNewname = newname;
         // The download is first reported with status "0". The file is fetched only after that call
         // succeeds. The outcome is then reported as "3" on success or "4" on failure, and its
         // task is removed either way.
@@ -505,14 +500,14 @@ public class VideoActivity extends CustomBaseActivity {
                 DownLoadFileUtils.DownLoadVideo(path, newname, new FileInfoBean(newname, size, fileid, "2"), new ImageDownLoadCallBack() {
                     @Override
                     public void onDownLoadSuccess() {
-                        DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "3", "2", finalNewname, size, null);
+                        DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "3", "2", newname, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
                         manager.removeTask(path);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
-                        DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "4", "2", finalNewname, size, null);
+                        DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "4", "2", newname, size, null);
                         DownloadManager manager = DownLoadFileUtils.newManagerInstance();
                         manager.removeTask(path);
                     }
@@ -1266,8 +1261,7 @@ public class VideoActivity extends CustomBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The control bar, once file info has set it up, gets the key event first. Only keys it
         // does not consume reach the default handling, such as Back.
-        boolean value = mediaController != null && mediaController.dispatchKeyEvent(event);
-        if (value)
+        if (mediaController != null && mediaController.dispatchKeyEvent(event))
             return true;
 
         return super.onKeyDown(keyCode, event);
