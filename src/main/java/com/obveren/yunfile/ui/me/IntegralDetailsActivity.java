@@ -53,7 +53,7 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("积分详情");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

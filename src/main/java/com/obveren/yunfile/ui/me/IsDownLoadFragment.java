@@ -53,8 +53,8 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListView) view.findViewById(R.id.listView);
-        kbview = (LinearLayout) view.findViewById(R.id.kbview);
+        listView = view.findViewById(R.id.listView);
+        kbview = view.findViewById(R.id.kbview);
         downloadManager = DownloadService.getDownloadManager();
         allTask = downloadManager.getAllTask();
         adapter = new MyAdapter();
@@ -111,7 +111,7 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
 
         @Override
         public void onFinish(DownloadInfo downloadInfo) {
-            FileInfoBean fileInfoBean= (FileInfoBean) downloadInfo.getData();
+            FileInfoBean fileInfoBean= downloadInfo.getData();
             String type = fileInfoBean.getType();
             // A download can end after the user left the screen, when getActivity() is null; the
             // list's context (that screen) still sends the report and the scan.
@@ -155,10 +155,10 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
         private ImageView download;
         private LinearLayout ll_item;
         public ViewHolder(View convertView) {
-            name = (TextView) convertView.findViewById(R.id.name);
-            downloadSize = (TextView) convertView.findViewById(R.id.downloadSize);
-            download = (ImageView) convertView.findViewById(R.id.start);
-            ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
+            name = convertView.findViewById(R.id.name);
+            downloadSize = convertView.findViewById(R.id.downloadSize);
+            download = convertView.findViewById(R.id.start);
+            ll_item = convertView.findViewById(R.id.ll_item);
         }
 
         /**
@@ -197,7 +197,7 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
                     case DownloadManager.NONE:
                     case DownloadManager.PAUSE:
                     case DownloadManager.ERROR:
-                        FileInfoBean fileInfoBean= (FileInfoBean) downloadInfo.getData();
+                        FileInfoBean fileInfoBean= downloadInfo.getData();
                         // Re-adds the task with its existing request and listener, so progress
                         // still reaches this row.
                         downloadManager.addTask(fileInfoBean.getFileName(), downloadInfo.getUrl(), downloadInfo.getRequest(), downloadInfo.getListener());
@@ -242,7 +242,7 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
             }
             holder.refresh(downloadInfo);
 
-            FileInfoBean apk = (FileInfoBean) downloadInfo.getData();
+            FileInfoBean apk = downloadInfo.getData();
             if (apk != null) {
                 holder.name.setText(apk.getFileName());
             } else {

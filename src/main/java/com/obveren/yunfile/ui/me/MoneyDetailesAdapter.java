@@ -81,11 +81,11 @@ public class MoneyDetailesAdapter extends RecyclerView.Adapter<MoneyDetailesAdap
         View line;
         public MyOrderHolder(View itemView) {
             super(itemView);
-            tv_name = ((TextView) itemView.findViewById(R.id.tv_filename));
-            tv_time = ((TextView) itemView.findViewById(R.id.tv_create_time));
-            tv_price = ((TextView) itemView.findViewById(R.id.tv_price));
-            ll_item = ((LinearLayout)itemView.findViewById(R.id.ll_item));
-            line = (View) itemView.findViewById(R.id.line);
+            tv_name = itemView.findViewById(R.id.tv_filename);
+            tv_time = itemView.findViewById(R.id.tv_create_time);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            line = itemView.findViewById(R.id.line);
         }
     }
 }

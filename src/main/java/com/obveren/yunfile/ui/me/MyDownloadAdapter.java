@@ -74,10 +74,10 @@ public class MyDownloadAdapter extends RecyclerView.Adapter<MyDownloadAdapter.My
 
         public MyMyDownloadHolder(View itemView) {
             super(itemView);
-            tvFilename = (TextView) itemView.findViewById(R.id.tv_filename);
-            tvCreateTime = (TextView) itemView.findViewById(R.id.tv_create_time);
-            tvSize = (TextView) itemView.findViewById(R.id.tv_size);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            tvFilename = itemView.findViewById(R.id.tv_filename);
+            tvCreateTime = itemView.findViewById(R.id.tv_create_time);
+            tvSize = itemView.findViewById(R.id.tv_size);
+            ll_item = itemView.findViewById(R.id.ll_item);
         }
 
         @Override

@@ -72,7 +72,7 @@ public class MyMemberActivity extends CustomBaseActivity {
         // onDestroy.
         EventBus.getDefault().register(this);
         setToolbarTitle("我的会员");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class MyOrderActivity extends CustomBaseActivity
     {
         ButterKnife.bind(this);
         setToolbarTitle("我的订单");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -68,7 +68,7 @@ public class MyWalletActivity extends CustomBaseActivity {
         // Registered here and unregistered in onDestroy. While registered, any MyWalletMsg reloads
         // the balance.
         EventBus.getDefault().register(this);
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

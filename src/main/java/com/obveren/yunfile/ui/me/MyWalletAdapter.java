@@ -73,8 +73,8 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.MyWall
         public MyWalletHolder(View itemView)
         {
             super(itemView);
-            tv_money= (TextView) itemView.findViewById(R.id.tv_money);
-            tv_btn= (TextView) itemView.findViewById(R.id.tv_open6);
+            tv_money= itemView.findViewById(R.id.tv_money);
+            tv_btn= itemView.findViewById(R.id.tv_open6);
             line= itemView.findViewById(R.id.line);
             tv_btn.setOnClickListener(new View.OnClickListener()
             {

@@ -74,7 +74,7 @@ public class OpenMemberActivity extends CustomBaseActivity {
         // reloads the user header.
         EventBus.getDefault().register(this);
         setToolbarTitle("我的会员");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

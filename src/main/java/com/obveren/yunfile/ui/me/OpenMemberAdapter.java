@@ -73,10 +73,10 @@ public class OpenMemberAdapter extends RecyclerView.Adapter<OpenMemberAdapter.Op
         View line;
         public OpenMemberHolder(View itemView) {
             super(itemView);
-            tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_SongMoney);
-            tv_btn = (TextView) itemView.findViewById(R.id.tv_open30);
-            line = (View) itemView.findViewById(R.id.line);
+            tv_day = itemView.findViewById(R.id.tv_day);
+            tv_money = itemView.findViewById(R.id.tv_SongMoney);
+            tv_btn = itemView.findViewById(R.id.tv_open30);
+            line = itemView.findViewById(R.id.line);
             tv_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,9 +56,9 @@ public class PersonalDataActivity extends CustomBaseActivity {
     public void initViews() {
         setToolbarTitle("个人资料");
         EventBus.getDefault().register(this);
-        ivTouxiang = (CircleImageView) findViewById(R.id.iv_touxiang);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        ivTouxiang = findViewById(R.id.iv_touxiang);
+        tvUsername = findViewById(R.id.tv_username);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
