@@ -71,7 +71,7 @@ public class PaymentActivity extends CustomBaseActivity {
         // RefreshWXPaySuccess.
         EventBus.getDefault().register(this);
         setToolbarTitle("支付中心");
-        LinearLayout iv= (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv= findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

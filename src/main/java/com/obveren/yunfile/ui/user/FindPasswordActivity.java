@@ -63,7 +63,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("重置密码");
-        LinearLayout iv= (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv= findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class LoginActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("登录");
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv_back = findViewById(R.id.back);
         //设置返回点击事件
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
-        LinearLayout iv_back = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv_back = findViewById(R.id.back);
         //设置返回点击事件
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
 
         ButterKnife.bind(this);
         setToolbarTitle("完成注册");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,9 +187,9 @@ public class RegisterTwoActivity extends CustomBaseActivity {
         dialog.show();
         // Only the three buttons close the dialog; touching outside does not.
         dialog.setCanceledOnTouchOutside(false);
-        TextView tvCamera = (TextView) view_Alert.findViewById(R.id.tv_camera);
-        TextView tvAlbum = (TextView) view_Alert.findViewById(R.id.tv_album);
-        TextView tvCancel = (TextView) view_Alert.findViewById(R.id.tv_cancel);
+        TextView tvCamera = view_Alert.findViewById(R.id.tv_camera);
+        TextView tvAlbum = view_Alert.findViewById(R.id.tv_album);
+        TextView tvCancel = view_Alert.findViewById(R.id.tv_cancel);
         tvCamera.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -46,7 +46,7 @@ public class UpDataNameActivity extends CustomBaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
