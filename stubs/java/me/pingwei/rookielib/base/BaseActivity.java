@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IToaster
     /** 在布局的 toolbar_title 中显示标题 */
     public void setToolbarTitle(String title) {
         int id = getResources().getIdentifier("toolbar_title", "id", getPackageName());
-        TextView view = id == 0 ? null : (TextView) findViewById(id);
+        TextView view = id == 0 ? null : findViewById(id);
         if (view != null) {
             view.setText(title);
         }
