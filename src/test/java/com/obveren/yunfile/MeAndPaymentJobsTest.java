@@ -304,7 +304,7 @@ public class MeAndPaymentJobsTest extends AppTestBase {
     }
 
     private static void meTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

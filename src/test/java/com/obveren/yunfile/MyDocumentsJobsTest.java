@@ -344,7 +344,7 @@ public class MyDocumentsJobsTest extends AppTestBase {
     /** Signed-in MainActivity on its 我的文档 tab. */
     private MainActivity myDocuments() {
         MainActivity main = start(MainActivity.class, null);
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1).performClick();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_AREA).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的文档", text(main, R.id.toolbar_title));
         return main;
