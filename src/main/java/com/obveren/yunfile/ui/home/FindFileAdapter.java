@@ -76,9 +76,9 @@ public class FindFileAdapter extends RecyclerView.Adapter<FindFileAdapter.FindFi
         ImageView findFile_iv;
         public FindFileHolder(View itemView) {
             super(itemView);
-            tv_filename = (TextView) itemView.findViewById(R.id.tv_findfile_filename);
-            ll_findfile_itemlayout= (LinearLayout) itemView.findViewById(R.id.ll_findfile_itemlayout);
-            findFile_iv= (ImageView) itemView.findViewById(R.id.findFile_iv);
+            tv_filename = itemView.findViewById(R.id.tv_findfile_filename);
+            ll_findfile_itemlayout= itemView.findViewById(R.id.ll_findfile_itemlayout);
+            findFile_iv= itemView.findViewById(R.id.findFile_iv);
             ll_findfile_itemlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -84,7 +84,7 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
         // Paired with the unregister in onDestroy; a missing unregister would keep delivering
         // events to a finished activity.
         EventBus.getDefault().register(this);
-        LinearLayout iv= (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv= findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

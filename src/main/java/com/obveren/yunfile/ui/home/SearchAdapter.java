@@ -176,13 +176,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
 
         public FindFileHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_WJ_name);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            tv_size = (TextView) itemView.findViewById(R.id.tv_WJ_size);
-            tv_style = (TextView) itemView.findViewById(R.id.tv_WJ_style);
-            iv_photo = (ImageView) itemView.findViewById(R.id.iv_WJ_photo);
+            tv_name = itemView.findViewById(R.id.tv_WJ_name);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            tv_size = itemView.findViewById(R.id.tv_WJ_size);
+            tv_style = itemView.findViewById(R.id.tv_WJ_style);
+            iv_photo = itemView.findViewById(R.id.iv_WJ_photo);
             line = itemView.findViewById(R.id.line);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
+            content = itemView.findViewById(R.id.tv_content);
             kb = itemView.findViewById(R.id.kb);
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
