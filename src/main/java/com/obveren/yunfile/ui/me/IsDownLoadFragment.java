@@ -46,8 +46,7 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating with a null parent ignores the root layout params of the layout.
-        View view = inflater.inflate(R.layout.activity_download_manager,null);
-        return view;
+        return inflater.inflate(R.layout.activity_download_manager,null);
     }
 
     @Override

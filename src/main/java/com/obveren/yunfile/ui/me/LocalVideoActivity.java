@@ -49,10 +49,8 @@ public class LocalVideoActivity extends CustomBaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         //获取屏幕信息
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHeigh = dm.heightPixels;
-        video1.setMinimumWidth(screenWidth);
-        video1.setMinimumHeight(screenHeigh);
+        video1.setMinimumWidth(dm.widthPixels);
+        video1.setMinimumHeight(dm.heightPixels);
         // Playback starts as soon as the views are set up.
         video1.start();
     }

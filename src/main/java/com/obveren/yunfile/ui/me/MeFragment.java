@@ -126,8 +126,7 @@ public class MeFragment extends CustomBaseFragment {
         });
     }
     public static MeFragment newInstance() {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+        return new MeFragment();
     }
 
     @OnClick({R.id.me_personal_data, R.id.me_Member, R.id.me_wallet, R.id.me_Order, R.id.me_download,R.id.tv_open_member, R.id.me_complaint,R.id.me_Modify_password, R.id.me_About_us, R.id.me_logoff})

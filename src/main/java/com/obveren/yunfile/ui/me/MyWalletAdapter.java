@@ -44,8 +44,7 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.MyWall
     public MyWalletHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.item_mywallet, parent, false);
-        MyWalletHolder holder = new MyWalletHolder(view);
-        return holder;
+        return new MyWalletHolder(view);
     }
 
     @Override
