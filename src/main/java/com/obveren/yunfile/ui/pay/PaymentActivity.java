@@ -102,10 +102,8 @@ public class PaymentActivity extends CustomBaseActivity {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+        return msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();
-
-        return sIsWXAppInstalledAndSupported;
     }
 
     /**
