@@ -164,21 +164,21 @@ public class StubServer implements HttpHandler {
             for (File f : list) files.put(f.getName(), Files.readAllBytes(f.toPath()));
         }
         String text = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
-        JsonObject s = gson.fromJson(text, JsonObject.class);
+        JsonObject seed = gson.fromJson(text, JsonObject.class);
         java.lang.reflect.Type listType = new TypeToken<List<Map<String, String>>>() {}.getType();
-        about = s.get("about").getAsString();
-        version = gson.fromJson(s.get("version"), new TypeToken<Map<String, String>>() {}.getType());
-        categories = gson.fromJson(s.get("categories"), listType);
-        banner = gson.fromJson(s.get("banner"), listType);
-        vipPlans = gson.fromJson(s.get("vip_plans"), listType);
-        coinPackages = gson.fromJson(s.get("coin_packages"), listType);
-        for (JsonElement e : s.getAsJsonArray("docs")) {
+        about = seed.get("about").getAsString();
+        version = gson.fromJson(seed.get("version"), new TypeToken<Map<String, String>>() {}.getType());
+        categories = gson.fromJson(seed.get("categories"), listType);
+        banner = gson.fromJson(seed.get("banner"), listType);
+        vipPlans = gson.fromJson(seed.get("vip_plans"), listType);
+        coinPackages = gson.fromJson(seed.get("coin_packages"), listType);
+        for (JsonElement e : seed.getAsJsonArray("docs")) {
             Doc d = gson.fromJson(e, Doc.class);
             d.size = size("4".equals(d.type) ? d.content.getBytes(StandardCharsets.UTF_8).length : files.get(d.file).length);
             docs.add(d);
             nextId = Math.max(nextId, Integer.parseInt(d.id) + 1);
         }
-        for (Map<String, String> m : gson.<List<Map<String, String>>>fromJson(s.get("users"), listType)) {
+        for (Map<String, String> m : gson.<List<Map<String, String>>>fromJson(seed.get("users"), listType)) {
             User u = new User();
             u.id = id();
             u.phone = m.get("phone");
@@ -348,10 +348,10 @@ public class StubServer implements HttpHandler {
                 String phone = need(q, "phone", "请输入手机号");
                 if (byPhone(phone) != null) throw new Fail(400, "该手机号已注册", "phone");
                 checkCode(phone, "1", s(q, "code"));
-                User p = new User();
-                p.phone = phone;
+                User newUser = new User();
+                newUser.phone = phone;
                 String t = token();
-                pending.put(t, p);
+                pending.put(t, newUser);
                 return map("_t", t);
             }
             case "passport/uploadavatar": {
@@ -363,15 +363,15 @@ public class StubServer implements HttpHandler {
                 return map("avatar", base + "/files/" + name);
             }
             case "passport/registera": {
-                User p = pending.get(s(q, "_t"));
-                if (p == null) throw new Fail(401, "注册已失效，请重新注册", "token");
+                User newUser = pending.get(s(q, "_t"));
+                if (newUser == null) throw new Fail(401, "注册已失效，请重新注册", "token");
                 String name = need(q, "username", "请输入昵称"), password = need(q, "password", "请输入密码");
-                if (byPhone(p.phone) != null) throw new Fail(400, "该手机号已注册", "phone");
+                if (byPhone(newUser.phone) != null) throw new Fail(400, "该手机号已注册", "phone");
                 pending.remove(s(q, "_t"));
-                p.id = id();
-                p.username = name;
-                p.password = password;
-                users.add(p);
+                newUser.id = id();
+                newUser.username = name;
+                newUser.password = password;
+                users.add(newUser);
                 return map();
             }
             case "passport/login": {
@@ -417,9 +417,9 @@ public class StubServer implements HttpHandler {
                 return map("pass", pass(u, base));
             case "passport/editpassword": {
                 if (!u.password.equals(s(q, "old_pass"))) throw new Fail(400, "原密码错误", "password");
-                String p = need(q, "pass", "请输入新密码");
-                if (!p.equals(s(q, "pass1"))) throw new Fail(400, "两次输入的密码不一致", "password");
-                u.password = p;
+                String newPassword = need(q, "pass", "请输入新密码");
+                if (!newPassword.equals(s(q, "pass1"))) throw new Fail(400, "两次输入的密码不一致", "password");
+                u.password = newPassword;
                 return map();
             }
             case "passport/updatename":
