@@ -257,7 +257,7 @@ public class MediaController extends IjkBaseMediaController {
     }
 
     public interface OnUpdateStartNow {
-        void onUpdate(boolean flag);
+        void onUpdate(boolean playing);
     }
 
     public interface OnBackListener {

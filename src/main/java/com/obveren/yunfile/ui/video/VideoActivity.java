@@ -158,7 +158,7 @@ public class VideoActivity extends CustomBaseActivity {
     LinearLayout layoutSwipe;
 
 
-    int w = 0, h = 0, adjusted_h = 0;
+    int screenWidth = 0, screenHeight = 0, adjusted_h = 0;
     private ConnectivityManager mConnectivityManager;
     private NetworkInfo netInfo;
 
@@ -204,14 +204,14 @@ public class VideoActivity extends CustomBaseActivity {
         EventBus.getDefault().register(this);
         WindowManager wm = this.getWindowManager();
         wm.getDefaultDisplay().getSize(size);
-        w = size.x;
-        h = size.y;
+        screenWidth = size.x;
+        screenHeight = size.y;
         float aspect_ratio = 1.25f;
         // Portrait player height follows a 1.25 width-to-height ratio, rounded up. A 1080 px wide
         // screen gives ceil(864.0) = 864.
-        adjusted_h = (int) Math.ceil(w / aspect_ratio);
+        adjusted_h = (int) Math.ceil(screenWidth / aspect_ratio);
         rl = findViewById(R.id.rl);
-        rl.setLayoutParams(new RelativeLayout.LayoutParams(w, adjusted_h));
+        rl.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, adjusted_h));
 
         videoView.setMediaBufferingIndicator(progressBar);
 
@@ -762,8 +762,8 @@ public class VideoActivity extends CustomBaseActivity {
 
         checkboxLocked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     isLocked = true;
                 } else {
                     isLocked = false;
@@ -928,15 +928,15 @@ public class VideoActivity extends CustomBaseActivity {
 
         mediaController.setOnVideoChangeListener(new MediaController.OnVideoChangeListener() {
             @Override
-            public void onVideoChange(final int autoAdjust) {
+            public void onVideoChange(final int layout) {
                 VideoActivity.this.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        videoView.setVideoLayout(autoAdjust);
+                        videoView.setVideoLayout(layout);
                         // Layout codes 0 to 3 are announced as origin, scale, stretch and zoom.
                         // Other codes change the layout without a toast.
-                        switch (autoAdjust) {
+                        switch (layout) {
                             case 0:
                                 Toast.makeText(VideoActivity.this, "VIDEO_LAYOUT_ORIGIN", Toast.LENGTH_SHORT).show();
                                 break;
@@ -965,8 +965,8 @@ public class VideoActivity extends CustomBaseActivity {
         // honours them.
         mediaController.setOnUpdateStartNow(new MediaController.OnUpdateStartNow() {
             @Override
-            public void onUpdate(boolean flag) {
-                startNow = flag;
+            public void onUpdate(boolean playing) {
+                startNow = playing;
             }
         });
 
@@ -1013,8 +1013,8 @@ public class VideoActivity extends CustomBaseActivity {
      * on the UI thread so its thread ends.
      */
     private void CloseBG() {
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer hideTimer = new Timer();
+        hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -1023,7 +1023,7 @@ public class VideoActivity extends CustomBaseActivity {
                     public void run() {
                         ll_iv_layouot.setVisibility(View.GONE);
                         ivVideoLightVolume.setVisibility(View.GONE);
-                        timer.cancel();
+                        hideTimer.cancel();
                     }
                 });
             }
@@ -1032,9 +1032,9 @@ public class VideoActivity extends CustomBaseActivity {
 
     public void changeToLandscape() {
         llPlayTeacherInfo.setVisibility(View.GONE);
-        // w and h were read from the display in initViews. Swapping them sizes the container to
-        // the rotated screen.
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(h, w);
+        // screenWidth and screenHeight were read from the display in initViews. Swapping them sizes
+        // the container to the rotated screen.
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(screenHeight, screenWidth);
         rl.setLayoutParams(p);
         // Saved so that onPrepared can seek back here if the player prepares again after the
         // orientation change.
@@ -1047,7 +1047,7 @@ public class VideoActivity extends CustomBaseActivity {
         llPlayTeacherInfo.setVisibility(View.VISIBLE);
         // Restores the height set in initViews and clears the lock, so that portrait mode never
         // keeps touches blocked.
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(w, adjusted_h);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(screenWidth, adjusted_h);
         rl.setLayoutParams(p);
         checkboxLocked.setVisibility(View.GONE);
         checkboxLocked.setChecked(false);
@@ -1085,9 +1085,9 @@ public class VideoActivity extends CustomBaseActivity {
                     }
                 }
 
-                String isLoacal = String.format("是否在线播放 %b", !videoView.isLocalPlay());
-                Log.d(TAG, isLoacal);
-                Toast.makeText(VideoActivity.this, isLoacal, Toast.LENGTH_SHORT);
+                String onlineStatus = String.format("是否在线播放 %b", !videoView.isLocalPlay());
+                Log.d(TAG, onlineStatus);
+                Toast.makeText(VideoActivity.this, onlineStatus, Toast.LENGTH_SHORT);
                 mediaController.setVideoName(name);
             }
         });

@@ -62,7 +62,7 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
     // not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
