@@ -48,8 +48,7 @@ public class FindFileAdapter extends RecyclerView.Adapter<FindFileAdapter.FindFi
     public FindFileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_findfile, parent, false);
-        FindFileHolder holder = new FindFileHolder(v);
-        return holder;
+        return new FindFileHolder(v);
     }
 
     @Override

@@ -121,10 +121,8 @@ public class HomeSelectActivity extends CustomBaseActivity {
             case R.id.tv_download://下载
                 // Without WiFi, a dialog asks before using mobile data; with no connection at all,
                 // nothing is downloaded.
-                boolean isConnected = NetworkHelper.isNetworkConnected(this);
-                if (isConnected) {
-                    boolean wifi = NetworkHelper.isWIFIEnabled(this);
-                    if (wifi) {
+                if (NetworkHelper.isNetworkConnected(this)) {
+                    if (NetworkHelper.isWIFIEnabled(this)) {
                         download();
                     } else {
                         DiaLogUtils.showDialog(this, "下载", "继续下载", "您正在使用手机流量是否继续下载", new DiaLogUtils.OnOKClickLisenter() {
@@ -188,8 +186,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
         int num = 0;
         for (int i = 0; i < list.size(); i++) {
             FindFileListParams.ListBean listBean = list.get(i);
-            boolean flag = listBean.isFlag();
-            if (flag) {
+            if (listBean.isFlag()) {
                 num += 1;
             }
         }

@@ -47,8 +47,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Fi
     @Override
     public FileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_seletefile,parent,false);
-        FileHolder holder = new FileHolder(view);
-        return holder;
+        return new FileHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
 
     public static MainFragment newInstance() {
 
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Nullable

@@ -62,12 +62,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
     @NonNull
     @Override
     public FindFileHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        FindFileHolder holder = null;
         // attachToRoot is false because RecyclerView attaches the item view itself. The parent is
         // still used for layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
-        holder = new FindFileHolder(view);
-        return holder;
+        return new FindFileHolder(view);
     }
 
     @Override
@@ -137,16 +135,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
 
         if (!bean.getContent().equals("")) {
             holder.content.setVisibility(View.VISIBLE);
-            String neis = bean.getNei();
             String content = bean.getContent();
             // Content is highlighted with the same split rules as the name.
             holder.content.setTextColor(Color.parseColor("#999999"));
             String[] splits = content.split(Pattern.quote(nei));
             if (splits.length == 1 && content.endsWith(nei)) {
-                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>");
+                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + nei + "</font>");
                 holder.content.setText(html);
             } else if (splits.length > 1) {
-                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + neis + "</font>" + content.substring(splits[0].length() + nei.length()));
+                Spanned html = Html.fromHtml(splits[0] + "<font color='#ff5809'>" + nei + "</font>" + content.substring(splits[0].length() + nei.length()));
                 holder.content.setText(html);
             } else if (content.length() == nei.length()) {
                 holder.content.setTextColor(Color.parseColor("#ff5809"));
