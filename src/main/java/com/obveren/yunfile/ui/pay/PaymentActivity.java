@@ -28,6 +28,7 @@ import com.obveren.yunfile.entity.params.PayWXParams;
 import com.obveren.yunfile.entity.params.PayZFBParams;
 import com.obveren.yunfile.ui.me.MyMemberActivity;
 import com.obveren.yunfile.ui.me.OpenMemberActivity;
+import com.obveren.yunfile.ui.pay.alipay.AlipayFlag;
 import com.obveren.yunfile.ui.pay.alipay.AlipayHandler;
 import com.obveren.yunfile.ui.pay.alipay.OnPayCompleteListener;
 import com.obveren.yunfile.utils.RookieHttpUtils;
@@ -275,9 +276,8 @@ public class PaymentActivity extends CustomBaseActivity {
                 String alipayStr = p.getAlipay();
                 id=p.getId();
                 Message msg = new Message();
-                // 2 is AlipayFlag.START_PAY_FLAG, which makes the handler run the Alipay SDK on a
-                // worker thread.
-                msg.what = 2;
+                // START_PAY_FLAG makes the handler run the Alipay SDK on a worker thread.
+                msg.what = AlipayFlag.START_PAY_FLAG;
                 msg.obj = alipayStr;
                 handler.sendMessage(msg);
             }

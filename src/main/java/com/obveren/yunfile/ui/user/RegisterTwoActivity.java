@@ -318,8 +318,8 @@ public class RegisterTwoActivity extends CustomBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // resultCode 0 is RESULT_CANCELED, so a cancelled camera, album or crop step does nothing.
-        if (resultCode == 0) {
+        // A cancelled camera, album or crop step does nothing.
+        if (resultCode == RESULT_CANCELED) {
         } else {
             switch (requestCode) {
                 case REQUEST_TAKE_PICTURE:
