@@ -1,6 +1,7 @@
 package com.obveren.yunfile.ui.me;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -90,9 +91,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
         adapter = new MyDownloadAdapter(getActivity());
         mEasyRecylerView.setAdapter(adapter);
         view = LayoutInflterUtils.getRecordView(getActivity());
-        // Colors as signed ARGB ints: -16776961 = 0xFF0000FF (blue), -65536 = 0xFFFF0000 (red),
-        // -16711936 = 0xFF00FF00 (green).
-        mMaterialRefreshLayout.setProgressColors(new int[]{-16776961, -65536, -16711936});
+        mMaterialRefreshLayout.setProgressColors(new int[]{Color.BLUE, Color.RED, Color.GREEN});
         mMaterialRefreshLayout.setLoadMore(true);
         mMaterialRefreshLayout.setShowArrow(false);
         mMaterialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {

@@ -1,5 +1,6 @@
 package com.obveren.yunfile.ui.me;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
         adapter = new MoneyDetailesAdapter(this);
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mEasyRecylerView.setAdapter(adapter);
-        mMaterialRefreshLayout.setProgressColors(new int[]{-16776961, -65536, -16711936});
+        mMaterialRefreshLayout.setProgressColors(new int[]{Color.BLUE, Color.RED, Color.GREEN});
         mMaterialRefreshLayout.setLoadMore(true);
         mMaterialRefreshLayout.setShowArrow(false);
         mMaterialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {

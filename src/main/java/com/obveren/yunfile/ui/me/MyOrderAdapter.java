@@ -100,9 +100,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderH
                 @Override
                 public void onClick(View view)
                 {
-                    // -1 means the row has no adapter position yet, for example during a pending
-                    // layout. setOnClickLisenter must have been called before a row is tapped.
-                    if (getAdapterPosition()!=-1){
+                    // NO_POSITION means the row has no adapter position yet, for example during a
+                    // pending layout. setOnClickLisenter must have been called before a row is
+                    // tapped.
+                    if (getAdapterPosition()!=RecyclerView.NO_POSITION){
                         onClickLisenter.onClick(getAdapterPosition(),list);
                     }
                 }
