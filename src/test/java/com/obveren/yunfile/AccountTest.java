@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Register, log in, forgotten and changed password, personal data, log out. */
-public class AccountJobsTest extends AppTestBase {
+public class AccountTest extends AppTestBase {
 
     /** Waits for the screen `from` opens and starts it as the system would. */
     private static <T extends Activity> T open(final Activity from, Class<T> cls) {

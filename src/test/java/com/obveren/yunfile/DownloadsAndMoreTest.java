@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Downloads, local video, feedback, about and push notifications. */
-public class DownloadsAndMoreJobsTest extends AppTestBase {
+public class DownloadsAndMoreTest extends AppTestBase {
     private ActivityController<MyDownloadActivity> downloads;
 
     /** The download manager and the server's file hold outlive a test: start and end clean. */

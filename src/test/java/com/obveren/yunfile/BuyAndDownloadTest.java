@@ -57,7 +57,7 @@ import static stubserver.TestPayments.price;
 /**
  * Buying a document with coins, downloading one, downloading several.
  */
-public class BuyAndDownloadJobsTest extends AppTestBase {
+public class BuyAndDownloadTest extends AppTestBase {
     /** Closes this test's screens; the shared download manager starts and ends empty. */
     @Before
     @After

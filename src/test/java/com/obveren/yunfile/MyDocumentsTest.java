@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My documents: upload, the two lists, open one, select several, the photo gallery. */
-public class MyDocumentsJobsTest extends AppTestBase {
+public class MyDocumentsTest extends AppTestBase {
 
     @After
     public void cleanUp() throws Exception {

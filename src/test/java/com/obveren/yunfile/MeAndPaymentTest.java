@@ -57,7 +57,7 @@ import static stubserver.TestPayments.markPaid;
  * The me tab, membership, wallet and its ledgers, payment (Alipay and WeChat, unpaid and paid) and
  * orders, driven through the screens against the stub server.
  */
-public class MeAndPaymentJobsTest extends AppTestBase {
+public class MeAndPaymentTest extends AppTestBase {
 
     @Test
     public void meTabShowsProfile() throws Exception {

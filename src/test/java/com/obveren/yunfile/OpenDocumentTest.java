@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestPayments.creditCoins;
 
 /** Opening a document. */
-public class OpenDocumentJobsTest extends AppTestBase {
+public class OpenDocumentTest extends AppTestBase {
 
     @Before
     public void onWifi() {

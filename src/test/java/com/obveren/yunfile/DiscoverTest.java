@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home, a category's documents, search. */
-public class DiscoverJobsTest extends AppTestBase {
+public class DiscoverTest extends AppTestBase {
 
     @Before
     public void smallPages() {
