@@ -128,9 +128,9 @@ public class FindFileListAdapter extends RecyclerView.Adapter<FindFileListAdapte
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 is RecyclerView.NO_POSITION, returned while the row is being removed or
+                    // RecyclerView.NO_POSITION is returned while the row is being removed or
                     // laid out. A tap at that moment is ignored.
-                    if (getAdapterPosition()==-1){
+                    if (getAdapterPosition()==RecyclerView.NO_POSITION){
 
                     }else  {
                         onClickLisenter.onClick(getAdapterPosition(),list);

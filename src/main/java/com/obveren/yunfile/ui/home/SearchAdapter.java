@@ -184,9 +184,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.FindFileHo
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // -1 is RecyclerView.NO_POSITION, returned while the holder is being removed
+                    // RecyclerView.NO_POSITION (-1) is returned while the holder is being removed
                     // or before layout, and list.get(-1) would throw.
-                    if(getAdapterPosition() != -1) {
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onClickLisenter.onClick(getAdapterPosition(), list);
                     }
                 }
