@@ -20,9 +20,9 @@ import com.obveren.yunfile.R;
 public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689625;
+  private View viewSendVerificationcode;
 
-  private View view2131689628;
+  private View viewResetPassword;
 
   @UiThread
   public FindPasswordActivity_ViewBinding(final T target, View source) {
@@ -35,13 +35,13 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
     view = Utils.findRequiredView(source, R.id.send_Verificationcode, "field 'sendVerificationcode' and method 'onClick'");
     target.sendVerificationcode = Utils.castView(view, R.id.send_Verificationcode, "field 'sendVerificationcode'", TextView.class);
     // Kept so unbind can detach this listener later.
-    view2131689625 = view;
+    viewSendVerificationcode = view;
     // Debouncing drops a click that follows another too quickly, so a fast double tap calls
     // onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.llInputPhone = Utils.findRequiredViewAsType(source, R.id.ll_input_phone, "field 'llInputPhone'", LinearLayout.class);
@@ -49,11 +49,11 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
     target.llInoutPassword = Utils.findRequiredViewAsType(source, R.id.ll_inout_password, "field 'llInoutPassword'", LinearLayout.class);
     // Only a click target; no activity field stores this view.
     view = Utils.findRequiredView(source, R.id.Reset_password, "method 'onClick'");
-    view2131689628 = view;
+    viewResetPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }
@@ -74,10 +74,10 @@ public class FindPasswordActivity_ViewBinding<T extends FindPasswordActivity> im
     target.llInoutPassword = null;
 
     // Listeners are detached so these views no longer hold references back to the activity.
-    view2131689625.setOnClickListener(null);
-    view2131689625 = null;
-    view2131689628.setOnClickListener(null);
-    view2131689628 = null;
+    viewSendVerificationcode.setOnClickListener(null);
+    viewSendVerificationcode = null;
+    viewResetPassword.setOnClickListener(null);
+    viewResetPassword = null;
 
     this.target = null;
   }

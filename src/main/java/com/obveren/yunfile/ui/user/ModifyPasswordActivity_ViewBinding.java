@@ -19,7 +19,7 @@ import com.obveren.yunfile.R;
 public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689628;
+  private View viewResetPassword;
 
   @UiThread
   public ModifyPasswordActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
     target.llInputPhoneY = Utils.findRequiredViewAsType(source, R.id.ll_input_phone_y, "field 'llInputPhoneY'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.Reset_password, "method 'onClick'");
     // The clicked view is kept so unbind can detach its listener later.
-    view2131689628 = view;
+    viewResetPassword = view;
     // DebouncingOnClickListener drops repeat clicks that land in quick succession, which limits
     // double submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
 
     // Removing the listener stops the view from keeping a reference to the activity after
     // unbinding.
-    view2131689628.setOnClickListener(null);
-    view2131689628 = null;
+    viewResetPassword.setOnClickListener(null);
+    viewResetPassword = null;
 
     this.target = null;
   }

@@ -20,9 +20,9 @@ import com.obveren.yunfile.R;
 public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689678;
+  private View viewRegisterPT;
 
-  private View view2131689625;
+  private View viewSendVerificationcode;
 
   @UiThread
   public RegisterActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     view = Utils.findRequiredView(source, R.id.send_Verificationcode, "field 'sendVerificationcode' and method 'onClick'");
     // castView throws if send_Verificationcode is not a TextView.
     target.sendVerificationcode = Utils.castView(view, R.id.send_Verificationcode, "field 'sendVerificationcode'", TextView.class);
-    view2131689625 = view;
+    viewSendVerificationcode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -49,7 +49,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.llInputVerifyCode = Utils.findRequiredViewAsType(source, R.id.ll_input_verify_code, "field 'llInputVerifyCode'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.register_PT, "method 'onClick'");
     // Each clicked view is kept so unbind can detach its listener.
-    view2131689678 = view;
+    viewRegisterPT = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -72,10 +72,10 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.llInputVerifyCode = null;
 
     // Both listeners are removed so the views stop referring to the activity after unbinding.
-    view2131689625.setOnClickListener(null);
-    view2131689625 = null;
-    view2131689678.setOnClickListener(null);
-    view2131689678 = null;
+    viewSendVerificationcode.setOnClickListener(null);
+    viewSendVerificationcode = null;
+    viewRegisterPT.setOnClickListener(null);
+    viewRegisterPT = null;
 
     this.target = null;
   }

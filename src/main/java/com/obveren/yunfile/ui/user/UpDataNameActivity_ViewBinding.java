@@ -30,7 +30,7 @@ public class UpDataNameActivity_ViewBinding<T extends UpDataNameActivity> implem
     viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onClick();
       }
     });
