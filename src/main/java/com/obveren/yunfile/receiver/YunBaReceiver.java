@@ -26,11 +26,11 @@ public class YunBaReceiver extends BroadcastReceiver {
 					.append(msg);
 
 			try {
-				JSONObject o = new JSONObject(msg);
+				JSONObject json = new JSONObject(msg);
 				// optString gives an empty string for a missing key, so JSON without a title shows
 				// an empty title.
-				String title = o.optString("title");
-				String body = o.optString("body");
+				String title = json.optString("title");
+				String body = json.optString("body");
 
 
 				notifi(context,title,body);

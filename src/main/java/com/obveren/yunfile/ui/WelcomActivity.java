@@ -95,8 +95,8 @@ public class WelcomActivity extends CustomBaseActivity {
                 int versionInfo = getVersionInfo();
                 // The server code has to be a plain integer: "12" gives 12, while "1.2" throws
                 // NumberFormatException.
-                int httpcode = Integer.parseInt(code);
-                Remember.putInt(ConstantValues.SERVICE_CODE, httpcode);
+                int serverCode = Integer.parseInt(code);
+                Remember.putInt(ConstantValues.SERVICE_CODE, serverCode);
                 Remember.putInt(ConstantValues.PACKAGE_CODE, versionInfo);
             }
 

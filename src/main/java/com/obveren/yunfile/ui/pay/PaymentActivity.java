@@ -200,12 +200,12 @@ public class PaymentActivity extends CustomBaseActivity {
 
 
     /**
-     * t picks the channel: 1 is Alipay, 2 is WeChat, and any other value does nothing.
+     * channel 1 is Alipay, 2 is WeChat, and any other value does nothing.
      */
-    private void processPayParams(String url, int t) {
-       if (t == 1) {
+    private void processPayParams(String url, int channel) {
+       if (channel == 1) {
             alipay(url);
-        } else if (t == 2) {
+        } else if (channel == 2) {
             weixinPay(url);
         }
     }

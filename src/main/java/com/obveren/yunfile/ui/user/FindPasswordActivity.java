@@ -216,8 +216,8 @@ public class FindPasswordActivity extends CustomBaseActivity {
     private void setInputFocus(){
         inputPhonenumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     llInputPhone.setBackground(getResources().getDrawable(R.drawable.linearlayoutbackground_inputing));
                 }else {
                     llInputPhone.setBackground(getResources().getDrawable(R.drawable.linearlayoutbackground));
@@ -226,8 +226,8 @@ public class FindPasswordActivity extends CustomBaseActivity {
         });
         inputNewspassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     llInoutPassword.setBackground(getResources().getDrawable(R.drawable.linearlayoutbackground_inputing));
                 }else {
                     llInoutPassword.setBackground(getResources().getDrawable(R.drawable.linearlayoutbackground));
@@ -236,8 +236,8 @@ public class FindPasswordActivity extends CustomBaseActivity {
         });
         inputVerificationcode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     llInputVerifyCode.setBackground(getResources().getDrawable(R.drawable.linearlayoutbackground_inputing));
                 }else {
                     llInputVerifyCode.setBackground(getResources().getDrawable(R.drawable.linearlayoutbackground));

@@ -42,7 +42,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
      * This is set only when a password change succeeds; onDestroy reads it to decide whether to
      * log the user out.
      */
-    private boolean cancle = false;
+    private boolean passwordChanged = false;
 
     @Override
     protected int setLayoutId() {
@@ -78,22 +78,22 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
     /**
      * 修改密码网络请求
      */
-    private void upDataPassword(String ym, String m1, String m2) {
+    private void upDataPassword(String oldPassword, String newPassword, String repeatPassword) {
         DialogManager.showLoading(ModifyPasswordActivity.this);
         CZmimaParams params = new CZmimaParams();
         // The request is authorised with the current token; onDestroy clears that token after
         // success.
         params.set_t(getToken());
-        params.setPass(m1);
-        params.setOld_pass(ym);
-        params.setPass1(m2);
+        params.setPass(newPassword);
+        params.setOld_pass(oldPassword);
+        params.setPass1(repeatPassword);
         RookieHttpUtils.executePut(this, "passport/editpassword", params, new IHttpDoneListener() {
             @Override
             public <W> void requestSuccess(W baseModel, String body) {
                 showToast("密码修改成功");
                 DialogManager.dimissDialog();
                 // The flag must be set before finish() so that onDestroy sees it.
-                cancle = true;
+                passwordChanged = true;
                 finish();
             }
 
@@ -109,17 +109,17 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
     public void onClick() {
         // Despite their names, inputPhonenumberY holds the old password, inputPhonenumber the new
         // one and inputNewspassword the repeat.
-        String ymima = inputPhonenumberY.getText().toString();
-        String mima1 = inputPhonenumber.getText().toString();
-        String mima2 = inputNewspassword.getText().toString();
+        String oldPassword = inputPhonenumberY.getText().toString();
+        String newPassword = inputPhonenumber.getText().toString();
+        String repeatPassword = inputNewspassword.getText().toString();
         // There is no trim, so spaces count as input. The repeat needs no empty check because it
         // must equal the non-empty new password.
-        if (ymima.equals("")) {
+        if (oldPassword.equals("")) {
             showToast("请输入原密码");
-        } else if (mima1.equals("")) {
+        } else if (newPassword.equals("")) {
             showToast("请输入新密码");
-        } else if (mima1.equals(mima2)) {
-            upDataPassword(ymima, mima1, mima2);
+        } else if (newPassword.equals(repeatPassword)) {
+            upDataPassword(oldPassword, newPassword, repeatPassword);
         } else {
             showToast("两次密码不一致");
         }
@@ -170,7 +170,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
         // the token and the login state, closes all activities and opens LoginOrRegistActivity.
         super.onDestroy();
         /*修改成功后清除token并返回登录页*/
-        if (cancle) {
+        if (passwordChanged) {
             Remember.putString("token_value", "");
             Remember.putString("login_status", "");
             finishAllActivity();

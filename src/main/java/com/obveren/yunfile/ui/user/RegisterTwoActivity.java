@@ -68,7 +68,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
      */
     private String tempName = System.currentTimeMillis() + ".png";
 
-    private String t;
+    private String registerToken;
 
 
     @Override
@@ -80,7 +80,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
     public void initVariables() {
         // The "_t" value handed over by the launching screen. It is sent with both the
         // registration and the avatar upload.
-        t = getIntent().getStringExtra("_t");
+        registerToken = getIntent().getStringExtra("_t");
     }
 
     @Override
@@ -108,13 +108,13 @@ public class RegisterTwoActivity extends CustomBaseActivity {
      * 提交昵称和密码完成注册
      */
     private void registtwo() {
-        // verifyPhone returns true when a field is empty, so the request runs only when both
+        // verifyInput returns true when a field is empty, so the request runs only when both
         // fields hold non-blank text.
-        if (!verifyPhone()) {
+        if (!verifyInput()) {
 
             DialogManager.showLoading(this);
             RegistTwoParams params = new RegistTwoParams();
-            params.set_t(t);
+            params.set_t(registerToken);
             // The field the check calls the nickname goes out as username; the one it calls the
             // password goes out as password.
             params.setUsername(inputPhonenumber.getText().toString());
@@ -161,16 +161,16 @@ public class RegisterTwoActivity extends CustomBaseActivity {
      * Returns true when input is missing, after a toast for the first empty field, and false when
      * both fields are non-blank. The checks run in order, so at most one toast shows.
      */
-    private boolean verifyPhone() {
-        boolean mark = true;
+    private boolean verifyInput() {
+        boolean inputMissing = true;
         if (inputPhonenumber.getText().toString().trim().equalsIgnoreCase("")) {
             showToast("请输入昵称");
         } else if (inputVerificationcode.getText().toString().trim().equalsIgnoreCase("")) {
             showToast("请输入密码");
         } else {
-            mark = false;
+            inputMissing = false;
         }
-        return mark;
+        return inputMissing;
     }
 
 
@@ -293,7 +293,7 @@ public class RegisterTwoActivity extends CustomBaseActivity {
         LoggerUtils.e(imageFile.getAbsolutePath());
         AvatarParams params = new AvatarParams();
         params.setImage(photo);
-        params.set_t(t);
+        params.set_t(registerToken);
         Log.e("----", "注册选择图片：" + photo.toString());
         RookieHttpUtils.executePut(this, "passport/uploadavatar", params, new IHttpDoneListener() {
             @Override

@@ -78,7 +78,7 @@ public class AlipayHandler extends Handler {
                 }
                 break;
             case AlipayFlag.START_PAY_FLAG:
-                final String orderResult = (String) msg.obj;
+                final String orderInfo = (String) msg.obj;
                 // PayTask.pay blocks, so it runs on a new thread. The result is posted back as
                 // SDK_PAY_FLAG and handled on this handler's thread.
                 Runnable payRunnable = new Runnable() {
@@ -87,7 +87,7 @@ public class AlipayHandler extends Handler {
                         // 构造PayTask 对象
                         PayTask alipay = new PayTask(mActivity);
                         // 调用支付接口，获取支付结果
-                        String result = alipay.pay(orderResult, true);
+                        String result = alipay.pay(orderInfo, true);
                         LoggerUtils.out("支付返回的字符串：" + result);
                         Message msg = new Message();
                         msg.what = AlipayFlag.SDK_PAY_FLAG;
