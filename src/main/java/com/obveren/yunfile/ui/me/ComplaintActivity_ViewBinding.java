@@ -33,7 +33,7 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onClick();
       }
     });

@@ -111,27 +111,27 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
         });
         adapter.setOnClickLisenter(new OnClickLisenter() {
             @Override
-            public void onClick(int position, List l) {
+            public void onClick(int position, List items) {
                 // Type "1" opens from the image directory and "2" from the Polyv download
                 // directory. Any other type is treated as a document and opened as PDF.
-                ArrayList<MyLoadParams.ListBean> list=(ArrayList) l;
+                ArrayList<MyLoadParams.ListBean> list=(ArrayList) items;
                 MyLoadParams.ListBean listBean=list.get(position);
                 if (listBean.getType().equals("1")){
                     String imgpath = FileUtil.getDirAbsolutPath(Config.getmImage()) + File.separator
                             + listBean.getName();
 
-                    File imagefile=new File(FileUtil.getDirAbsolutPath(Config.getmImage()));
+                    File imageDir=new File(FileUtil.getDirAbsolutPath(Config.getmImage()));
 
                     // The record opens only if a file with exactly its name is in the directory.
-                    // Otherwise image stays empty and the toast is shown.
-                    File[] files=imagefile.listFiles();
-                    String image="";
+                    // Otherwise foundName stays empty and the toast is shown.
+                    File[] files=imageDir.listFiles();
+                    String foundName="";
                     for (File f:files!=null?files:new File[0]){
                         if (f.getName().equals(listBean.getName())){
-                            image= listBean.getName();
+                            foundName= listBean.getName();
                         }
                     }
-                    if (!image.equals("")){
+                    if (!foundName.equals("")){
                         Intent it=new Intent("android.intent.action.VIEW");
                         it.setDataAndType(Uri.fromFile(new File(imgpath)), "image/*");
                         startActivity(it);
@@ -141,15 +141,15 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                 }else if (listBean.getType().equals("2")){
                     String videopath = FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()) + File.separator
                             + listBean.getName();
-                    File videofile=new File(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()));
-                    File[] files=videofile.listFiles();
-                    String image="";
+                    File videoDir=new File(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()));
+                    File[] files=videoDir.listFiles();
+                    String foundName="";
                     for (File f:files!=null?files:new File[0]){
                         if (f.getName().equals(listBean.getName())){
-                            image= listBean.getName();
+                            foundName= listBean.getName();
                         }
                     }
-                    if (!image.equals("")){
+                    if (!foundName.equals("")){
                         // On MIUI the video plays in LocalVideoActivity with the path in the
                         // "path" extra. Elsewhere it goes through a system VIEW intent on the file's
                         // URI.
@@ -171,15 +171,15 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                     String filepath  = FileUtil.getDirAbsolutPath(Config.getmFile())+File.separator
                             + listBean.getName();
 
-                    File filefile=new File(FileUtil.getDirAbsolutPath(Config.getmFile()));
-                    File[] files=filefile.listFiles();
-                    String image="";
+                    File fileDir=new File(FileUtil.getDirAbsolutPath(Config.getmFile()));
+                    File[] files=fileDir.listFiles();
+                    String foundName="";
                     for (File f:files!=null?files:new File[0]){
                         if (f.getName().equals(listBean.getName())){
-                            image= listBean.getName();
+                            foundName= listBean.getName();
                         }
                     }
-                    if (!image.equals("")){
+                    if (!foundName.equals("")){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory("android.intent.category.DEFAULT");
                         // NEW_TASK lets the external viewer start in its own task.
@@ -195,8 +195,8 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
 
             }
             @Override
-            public void onLongClick(final int position, List l) {
-                final ArrayList<MyLoadParams.ListBean> list=(ArrayList) l;
+            public void onLongClick(final int position, List items) {
+                final ArrayList<MyLoadParams.ListBean> list=(ArrayList) items;
                 // Deletion happens only after the user confirms in the dialog.
                 DiaLogUtils.showDialog(getActivity(), "删除信息", "删除", "是否删除该条下载", new DiaLogUtils.OnOKClickLisenter() {
                     @Override
@@ -228,14 +228,14 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                             File f=new File(imgpath);
                             f.delete();
                         }else if (type.equals("2")){
-                            String imgpath = FileUtil.getDirAbsolutPath(Config.getmPolyvdownload())+File.separator
+                            String videopath = FileUtil.getDirAbsolutPath(Config.getmPolyvdownload())+File.separator
                                     +name;
-                            File f=new File(imgpath);
+                            File f=new File(videopath);
                             f.delete();
                         }else if (type.equals("3")){
-                            String imgpath = FileUtil.getDirAbsolutPath(Config.getmFile())+File.separator
+                            String filepath = FileUtil.getDirAbsolutPath(Config.getmFile())+File.separator
                                     +name;
-                            File f=new File(imgpath);
+                            File f=new File(filepath);
                             f.delete();
                         }
                     }
@@ -252,13 +252,13 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
     }
 
     /**
-     * ps is the page being requested. The callback compares it with 1: an empty first page shows
-     * the empty view, an empty later page only shows a toast.
+     * page is the page number being requested. The callback compares it with 1: an empty first
+     * page shows the empty view, an empty later page only shows a toast.
      */
-    private void initData(final int ps) {
+    private void initData(final int page) {
         MyLoadParams params=new MyLoadParams();
         params.set_t(getToken());
-        params.setPn(""+ps);
+        params.setPn(""+page);
         // The value saved under "imei" is sent as the key, or "" if none was saved.
         String key = Remember.getString("imei", "");
         params.setKey(key);
@@ -267,7 +267,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
             public <W> void requestSuccess(W w, String body) {
                 MyLoadParams result=(MyLoadParams)w;
                 List<MyLoadParams.ListBean> list=result.getList();
-                if (list.size()==0&&ps==1){
+                if (list.size()==0&&page==1){
                     mEasyRecylerView.showEmptyView(view);
                     // Load-more is turned off only when page 1 comes back empty, and on again once
                     // rows arrive.
@@ -276,7 +276,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                     adapter.addData(list);
                     // Page 1 puts the list in the empty view's place; later pages are appended
                     // where the user is.
-                    if (ps==1){
+                    if (page==1){
                         mEasyRecylerView.setAdapter(adapter);
                     }
                     mMaterialRefreshLayout.setLoadMore(true);
@@ -294,7 +294,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
             public void requestFailed(int statusCode, String failedMessage, String body) {
                 // A failure shows no message here. It puts a load-more's page back and stops the
                 // indicators.
-                if (ps>1){
+                if (page>1){
                     pn--;
                 }
                 mMaterialRefreshLayout.finishRefresh();

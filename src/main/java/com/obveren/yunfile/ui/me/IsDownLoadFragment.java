@@ -241,9 +241,9 @@ public class IsDownLoadFragment extends CustomBaseFragment implements ExecutorWi
             }
             holder.refresh(downloadInfo);
 
-            FileInfoBean apk = downloadInfo.getData();
-            if (apk != null) {
-                holder.name.setText(apk.getFileName());
+            FileInfoBean fileInfoBean = downloadInfo.getData();
+            if (fileInfoBean != null) {
+                holder.name.setText(fileInfoBean.getFileName());
             } else {
                 holder.name.setText(downloadInfo.getFileName());
             }

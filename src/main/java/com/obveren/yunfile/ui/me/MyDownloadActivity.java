@@ -33,8 +33,8 @@ public class MyDownloadActivity extends CustomBaseActivity {
     /**
      * Fragments are kept in fields so getItem returns the same instance for a position.
      */
-    private IsDownLoadFragment pictureFragment;
-    private HistoryDownLoadFragment fileFragment;
+    private IsDownLoadFragment downloadingFragment;
+    private HistoryDownLoadFragment historyFragment;
     MyPagerAdapter pagerAdapter;
     @Override
     protected int setLayoutId() {
@@ -61,11 +61,11 @@ public class MyDownloadActivity extends CustomBaseActivity {
         mViewPager.setAdapter(pagerAdapter);
         mTablayout.setupWithViewPager(mViewPager);
         // Reach into TabLayout's private tab strip to spread the tabs evenly with side margins
-        Class c = mTablayout.getClass();
+        Class tabLayoutClass = mTablayout.getClass();
         try {
             // "mTabStrip" is a private field of the support TabLayout. If the library lacks it,
             // the catch below logs the error and the tabs keep their default layout.
-            Field tabStrip = c.getDeclaredField("mTabStrip");
+            Field tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
             LinearLayout ll_tab = (LinearLayout) tabStrip.get(mTablayout);
             for (int i = 0; i < ll_tab.getChildCount(); i++) {
@@ -140,16 +140,16 @@ public class MyDownloadActivity extends CustomBaseActivity {
             // Any position other than 0 or 1 returns null. getCount keeps positions within 0..1.
             switch (position) {
                 case 0:
-                    if (pictureFragment == null) {
-                        pictureFragment = new IsDownLoadFragment();
+                    if (downloadingFragment == null) {
+                        downloadingFragment = new IsDownLoadFragment();
                     }
-                    fragment = pictureFragment;
+                    fragment = downloadingFragment;
                     break;
                 case 1:
-                    if (fileFragment == null) {
-                        fileFragment = new HistoryDownLoadFragment();
+                    if (historyFragment == null) {
+                        historyFragment = new HistoryDownLoadFragment();
                     }
-                    fragment = fileFragment;
+                    fragment = historyFragment;
                     break;
             }
             return fragment;
