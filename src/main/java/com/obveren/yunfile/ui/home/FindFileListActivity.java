@@ -44,7 +44,7 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
     MaterialRefreshLayout mMaterialRefreshLayout;
     @BindView(R.id.iv_xuanze)
     ImageView ivXuanze;
-    private View view;
+    private View emptyView;
     private FindFileListAdapter adapter;
     /**
      * Page number, starting at 1. It is reset to 1 on refresh or a ShopRefishListMsg,
@@ -84,8 +84,8 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
         // Paired with the unregister in onDestroy; a missing unregister would keep delivering
         // events to a finished activity.
         EventBus.getDefault().register(this);
-        LinearLayout iv= findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back= findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -97,7 +97,7 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
     }
     private void initRecyclerAdapter() {
         // Empty-state view, built once and shown when the first page comes back empty.
-        view = LayoutInflterUtils.getNoFileView(this);
+        emptyView = LayoutInflterUtils.getNoFileView(this);
             ivXuanze.setVisibility(View.VISIBLE);
             adapter=new FindFileListAdapter(this);
             mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -220,19 +220,19 @@ public class FindFileListActivity extends CustomBaseActivity implements View.OnC
         // Sends the token, page and category with a PUT to "fdoc/list".
         RookieHttpUtils.executePut(this, "fdoc/list", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String body) {
+            public <W> void requestSuccess(W response, String body) {
                 DialogManager.dimissDialog();
                 // Both finish calls run whichever gesture started the load, so no spinner stays
                 // visible.
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 mMaterialRefreshLayout.finishRefresh();
-                FindFileListParams result = (FindFileListParams) w;
+                FindFileListParams result = (FindFileListParams) response;
                 List<FindFileListParams.ListBean> list = result.getList();
                 // An empty first page shows the empty view and turns off load more; a first page
                 // with rows turns it on again and puts the list back in the empty view's place. An
                 // empty later page only shows the "no more data" toast.
                 if (list.size() == 0 && FindFileListActivity.this.pn == 1) {
-                    mEasyRecylerView.showEmptyView(view);
+                    mEasyRecylerView.showEmptyView(emptyView);
                     mMaterialRefreshLayout.setLoadMore(false);
                 }else if (list.size() != 0) {
                     // Keeps alllist in step with the adapter, which receives the same page below.

@@ -49,7 +49,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
     @BindView(R.id.tv_allQX)
     TextView tv_allQX;
     private List<FindFileListParams.ListBean> lists;
-    private boolean flag = true;
+    private boolean offersSelectAll = true;
     private DownloadManager manager;
     private List<FindFileListParams.ListBean> list = new ArrayList<>();
 
@@ -90,14 +90,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                 // The add-then-remove leaves the list as it was: [A,B,C] at position 1 becomes
                 // [A,B,B,C], then [A,B,C]. Only the flag changes, so indexes captured later stay
                 // valid.
-                FindFileListParams.ListBean lb = list.get(position);
+                FindFileListParams.ListBean listBean = list.get(position);
                 if (isChecked) {
-                    lb.setFlag(true);
-                    list.add(position + 1, lb);
+                    listBean.setFlag(true);
+                    list.add(position + 1, listBean);
                     list.remove(position);
                 } else {
-                    lb.setFlag(false);
-                    list.add(position + 1, lb);
+                    listBean.setFlag(false);
+                    list.add(position + 1, listBean);
                     list.remove(position);
                 }
             }
@@ -145,11 +145,11 @@ public class HomeSelectActivity extends CustomBaseActivity {
                 finish();
                 break;
             case R.id.tv_allQX:
-                // flag is true while the button offers select-all; each press flips it and sets
-                // every row to the same state.
-                if (flag) {
+                // offersSelectAll is true while the button offers select-all; each press flips it
+                // and sets every row to the same state.
+                if (offersSelectAll) {
                     tv_allQX.setText("取消全选");
-                    flag=false;
+                    offersSelectAll=false;
                     for (int i = 0; i < list.size(); i++) {
                         FindFileListParams.ListBean listBean = list.get(i);
                         listBean.setFlag(true);
@@ -164,7 +164,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                     adapter.addData(list);
                 } else {
                     tv_allQX.setText("全选");
-                    flag=true;
+                    offersSelectAll=true;
                     for (int i = 0; i < list.size(); i++) {
                         FindFileListParams.ListBean listBean = list.get(i);
                         listBean.setFlag(false);
@@ -214,14 +214,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                             final DownloadInfo info = new DownloadInfo();
                             info.setFileName(list.get(i).getName());
                             info.setUrl(list.get(i).getDoc());
-                            // The callbacks run later and read list.get(finalI1), which depends on
+                            // The callbacks run later and read list.get(position), which depends on
                             // list never being reordered.
-                            final int finalI1 = i;
+                            final int position = i;
                             DownLoadFileUtils.requestDownLoad(this, list.get(i).getId(), "0", "3", list.get(i).getName(), list.get(i).getSize(), list.get(i).getDoc(), new DownLoadCallBack() {
                                 @Override
                                 public void onDownLoadSuccess() {
-                                    final FileInfoBean fileInfoBean = new FileInfoBean(list.get(finalI1).getName(),
-                                            list.get(finalI1).getSize(), list.get(finalI1).getId(), "3");
+                                    final FileInfoBean fileInfoBean = new FileInfoBean(list.get(position).getName(),
+                                            list.get(position).getSize(), list.get(position).getId(), "3");
                                     manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
                                     manager.addTask(info.getUrl(), fileInfoBean, DownLoadFileUtils.newInstance(info.getUrl()), new DownloadListener() {
                                         @Override
@@ -234,14 +234,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                             // The item is reported with "0" before the transfer,
                                             // then "3" on finish or "4" on error; the same pattern
                                             // is used for every type.
-                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(finalI1).getId(), "3", "3", list.get(finalI1).getName(), list.get(finalI1).getSize(), list.get(finalI1).getDoc());
+                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(position).getId(), "3", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
                                             manager.removeTask(info.getUrl());
                                         }
 
                                         @Override
                                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(finalI1).getId(), "4", "3", list.get(finalI1).getName(), list.get(finalI1).getSize(), list.get(finalI1).getDoc());
+                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(position).getId(), "4", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
                                             manager.removeTask(info.getUrl());
                                         }
@@ -257,10 +257,10 @@ public class HomeSelectActivity extends CustomBaseActivity {
                             String url = "http://v.polyv.net/uc/services/rest?method=getById";
                             VideoParams params = new VideoParams();
                             params.setVid(list.get(i).getVid());
-                            final int finalI1 = i;
+                            final int position = i;
                             RookieHttpUtils.Post(this, url, params, new IHttpDoneListener() {
                                 @Override
-                                public <W> void requestSuccess(W w, String body) {
+                                public <W> void requestSuccess(W response, String body) {
                                     // The reply is parsed from the raw body. Only the
                                     // first entry's MP4 address is used; an empty data list does
                                     // nothing, a null one shows a toast, and a request failure
@@ -270,7 +270,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                     if (videoParams.getData() != null) {
                                         if (videoParams.getData().size() != 0) {
                                             String path = videoParams.getData().get(0).getMp4();
-                                            downLoadMP4(HomeSelectActivity.this, path, list.get(finalI1).getName(), list.get(finalI1).getId(), list.get(finalI1).getSize());
+                                            downLoadMP4(HomeSelectActivity.this, path, list.get(position).getName(), list.get(position).getId(), list.get(position).getSize());
                                         }
                                     } else {
                                         showToast("视频错误");
@@ -283,20 +283,20 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                 }
                             });
                         } else {
-                            final int finalI1 = i;
+                            final int position = i;
                             DownLoadFileUtils.requestDownLoad(this, list.get(i).getId(), "0", "4", list.get(i).getName(), list.get(i).getSize(), null, new DownLoadCallBack() {
                                 @Override
                                 public void onDownLoadSuccess() {
                                     // getBytes uses the platform default charset.
-                                    DownLoadFileUtils.DownLoadZDYFile(list.get(finalI1).getContent().getBytes(), list.get(finalI1).getName(), new ImageDownLoadCallBack() {
+                                    DownLoadFileUtils.DownLoadZDYFile(list.get(position).getContent().getBytes(), list.get(position).getName(), new ImageDownLoadCallBack() {
                                         @Override
                                         public void onDownLoadSuccess() {
-                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(finalI1).getId(), "3", "4", list.get(finalI1).getName(), list.get(finalI1).getSize(), null);
+                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(position).getId(), "3", "4", list.get(position).getName(), list.get(position).getSize(), null);
                                         }
 
                                         @Override
                                         public void onDownLoadFailed() {
-                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(finalI1).getId(), "4", "4", list.get(finalI1).getName(), list.get(finalI1).getSize(), null);
+                                            DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(position).getId(), "4", "4", list.get(position).getName(), list.get(position).getSize(), null);
                                         }
                                     });
                                 }

@@ -81,7 +81,7 @@ public class MainActivity extends CustomBaseActivity {
     private ArrayList<String> photos;
     private ProgressDialog dialog;
 
-    private ArrayList<String> name;
+    private ArrayList<String> photoNames;
     @BindView(R.id.rl_tablayout_layout)
     RelativeLayout rlTablayoutLayout;
 
@@ -274,13 +274,13 @@ public class MainActivity extends CustomBaseActivity {
      */
     private class TabEntity implements CustomTabEntity {
         private String name;
-        private int icon1;
-        private int icon2;
+        private int selectedIcon;
+        private int unselectedIcon;
 
-        public TabEntity(String name, int icon1, int icon2) {
+        public TabEntity(String name, int selectedIcon, int unselectedIcon) {
             this.name = name;
-            this.icon1 = icon1;
-            this.icon2 = icon2;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
         }
 
         @Override
@@ -290,12 +290,12 @@ public class MainActivity extends CustomBaseActivity {
 
         @Override
         public int getTabSelectedIcon() {
-            return icon1;
+            return selectedIcon;
         }
 
         @Override
         public int getTabUnselectedIcon() {
-            return icon2;
+            return unselectedIcon;
         }
     }
 
@@ -344,22 +344,22 @@ public class MainActivity extends CustomBaseActivity {
                 String path = UriUtils.getPath(this, uri);
                 // The name is the text after the last '/'; with no '/', lastIndexOf gives -1 and
                 // the whole path is used.
-                String substring = path.substring(path.lastIndexOf("/") + 1);
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
                 dialog = new ProgressDialog(this);
-                upData(path,substring,"mydoc/uploadfile", "file", 0, 0);
+                upData(path,fileName,"mydoc/uploadfile", "file", 0, 0);
             }
         } else if (requestCode == PICK_PHOTO && data != null) {
-            name = new ArrayList<>();
+            photoNames = new ArrayList<>();
             photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-            // cur restarts at 1 for each new batch. name is parallel to photos:
+            // cur restarts at 1 for each new batch. photoNames is parallel to photos:
             // "/sdcard/DCIM/a.jpg" gives "a.jpg" at the same index.
             cur = 1;
             for (int i = 0; i < photos.size(); i++) {
                 String[] split = photos.get(i).split("/");
-                name.add(split[split.length - 1]);
+                photoNames.add(split[split.length - 1]);
             }
             dialog = new ProgressDialog(this);
-            upData(photos.get(0), name.get(0),"mydoc/uploadimg", "img", 1, photos.size());
+            upData(photos.get(0), photoNames.get(0),"mydoc/uploadimg", "img", 1, photos.size());
         }
     }
 
@@ -369,17 +369,17 @@ public class MainActivity extends CustomBaseActivity {
     private int cur = 1;
 
     /**
-     * type is "file" or "img". c and all appear only in the image message. The whole file is read
-     * into memory before the request. Images go up one at a time: each success starts the next,
-     * reusing the same dialog.
+     * type is "file" or "img". index and all appear only in the image message. The whole file is
+     * read into memory before the request. Images go up one at a time: each success starts the
+     * next, reusing the same dialog.
      */
-    private void upData(String path, String name, String url, final String type, final int c, final int all) {
+    private void upData(String path, String name, String url, final String type, final int index, final int all) {
         if (type.equals("file")) {
             dialog.setMessage("文件正在上传请稍等～～～");
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);
         } else {
-            dialog.setMessage("图片已上传（" + c + "/" + all + "）请稍等～～～");
+            dialog.setMessage("图片已上传（" + index + "/" + all + "）请稍等～～～");
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -405,7 +405,7 @@ public class MainActivity extends CustomBaseActivity {
                     // all ends the chain and dismisses the dialog.
                     if (cur != all) {
                         cur++;
-                        upData(photos.get(cur - 1), MainActivity.this.name.get(cur - 1), "mydoc/uploadimg", "img", cur, photos.size());
+                        upData(photos.get(cur - 1), photoNames.get(cur - 1), "mydoc/uploadimg", "img", cur, photos.size());
                     } else {
                         if (dialog != null) {
                             dialog.dismiss();

@@ -45,8 +45,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     viewIvUpload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.llPop = Utils.findRequiredViewAsType(source, R.id.ll_pop, "field 'llPop'", LinearLayout.class);
@@ -55,8 +55,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     viewIvXuanze = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.rlTablayoutLayout = Utils.findRequiredViewAsType(source, R.id.rl_tablayout_layout, "field 'rlTablayoutLayout'", RelativeLayout.class);
@@ -64,24 +64,24 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     viewIvUploadTP = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_uploadWD, "method 'onClick'");
     viewIvUploadWD = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }

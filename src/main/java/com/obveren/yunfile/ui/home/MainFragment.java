@@ -111,15 +111,15 @@ public class MainFragment extends CustomBaseFragment implements View.OnClickList
                         public void onClick(int pos, List list) {
                             // The list passed back is the adapter's data, and pos indexes into it.
                             // The category id and name travel as "cate_id" and "title".
-                            List<IndexParams.CategoryBean> item = list;
+                            List<IndexParams.CategoryBean> categories = list;
                             Intent intent = new Intent(getActivity(), FindFileListActivity.class);
-                            intent.putExtra("cate_id", item.get(pos).getId());
-                            intent.putExtra("title", item.get(pos).getName());
+                            intent.putExtra("cate_id", categories.get(pos).getId());
+                            intent.putExtra("title", categories.get(pos).getName());
                             startActivity(intent);
                         }
 
                         @Override
-                        public void onLongClick(int pos, List t) {
+                        public void onLongClick(int pos, List list) {
                         }
 
                     });

@@ -59,7 +59,7 @@ public class SearchActivity extends CustomBaseActivity {
      * Set by any edit and cleared when a search is sent. It starts false, so pressing search
      * before typing anything sends nothing.
      */
-    private boolean flag = false;
+    private boolean textEdited = false;
     /**
      * Comes from the latest successful response and is forwarded to every detail screen. It is
      * null until a response arrives.
@@ -102,7 +102,7 @@ public class SearchActivity extends CustomBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                flag = true;
+                textEdited = true;
             }
 
             @Override
@@ -122,8 +122,8 @@ public class SearchActivity extends CustomBaseActivity {
                     }
 
                     // Only search again when the text changed since the last search
-                    if (flag) {
-                        flag = false;
+                    if (textEdited) {
+                        textEdited = false;
                         // The list is emptied first, so the new term's results don't get appended
                         // to the old ones.
                         adapter.clear();
