@@ -102,7 +102,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
         // delivering to this Activity once it is gone.
         EventBus.getDefault().register(this);
 
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,7 +87,7 @@ public class TextActivity extends CustomBaseActivity{
         // Registration is paired with the unregister in onDestroy. Without it, events would arrive
         // after the screen is gone.
         EventBus.getDefault().register(this);
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

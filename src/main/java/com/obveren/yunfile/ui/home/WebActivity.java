@@ -109,7 +109,7 @@ public class WebActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        LinearLayout backView = (LinearLayout) findViewById(R.id.back);
+        LinearLayout backView = findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
