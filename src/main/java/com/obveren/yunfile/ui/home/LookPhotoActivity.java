@@ -314,8 +314,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
     private void downstart() {
         // A connection is required. When it is not Wi-Fi, the download starts only after the user
         // confirms in a dialog about mobile data.
-        boolean b = NetworkHelper.isNetworkConnected(this);
-        if (b) {
+        if (NetworkHelper.isNetworkConnected(this)) {
             if (NetworkHelper.isWIFIEnabled(this)) {
                 downLoadFile();
             } else {

@@ -262,11 +262,9 @@ public class TextActivity extends CustomBaseActivity{
     private void downstart() {
         // With no network, only a toast is shown. On Wi-Fi the download starts at once. On mobile
         // data the user must confirm first.
-        boolean network = NetworkHelper.isNetworkConnected(this);
-        if (network){
+        if (NetworkHelper.isNetworkConnected(this)){
             //当前是否WIFI
-            boolean is = NetworkHelper.isWIFIEnabled(TextActivity.this);
-            if (is){
+            if (NetworkHelper.isWIFIEnabled(TextActivity.this)){
                 downLoadFile();
             }else {
                 //当前非WIFI 是否继续

@@ -364,10 +364,8 @@ public class WebActivity extends CustomBaseActivity {
 
 
     private void downstart() {
-        boolean networkConnected = NetworkHelper.isNetworkConnected(this);
-        if (networkConnected) {
-            boolean wifiEnabled = NetworkHelper.isWIFIEnabled(this);
-            if (wifiEnabled) {
+        if (NetworkHelper.isNetworkConnected(this)) {
+            if (NetworkHelper.isWIFIEnabled(this)) {
                 downLoadFile();
             } else {
                 DiaLogUtils.showDialog(this, "下载", "继续下载", "您正在使用手机流量是否继续下载",
