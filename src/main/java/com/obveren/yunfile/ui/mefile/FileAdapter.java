@@ -95,12 +95,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
 
         public FileHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_WJ_name);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            tv_size = (TextView) itemView.findViewById(R.id.tv_WJ_size);
-            tv_style = (TextView) itemView.findViewById(R.id.tv_WJ_style);
-            iv_photo = (ImageView) itemView.findViewById(R.id.iv_WJ_photo);
-            line = (View) itemView.findViewById(R.id.line);
+            tv_name = itemView.findViewById(R.id.tv_WJ_name);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            tv_size = itemView.findViewById(R.id.tv_WJ_size);
+            tv_style = itemView.findViewById(R.id.tv_WJ_style);
+            iv_photo = itemView.findViewById(R.id.iv_WJ_photo);
+            line = itemView.findViewById(R.id.line);
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

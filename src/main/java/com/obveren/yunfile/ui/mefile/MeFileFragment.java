@@ -29,8 +29,8 @@ public class MeFileFragment extends CustomBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mefile, container, false);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        TabLayout tabLayout = view.findViewById(R.id.tablayout);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         final Fragment[] fragments = {new PhotoListFragment(), new FileFragment()};
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override

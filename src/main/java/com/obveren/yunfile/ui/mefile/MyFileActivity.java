@@ -104,7 +104,7 @@ public class MyFileActivity extends CustomBaseActivity {
         // Binding must run before any annotated view is touched below.
         ButterKnife.bind(this);
         setToolbarTitle(name);
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
+        LinearLayout iv = findViewById(R.id.back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

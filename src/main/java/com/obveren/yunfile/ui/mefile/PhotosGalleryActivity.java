@@ -140,7 +140,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
         }
         mAdapter = new ImagePagerAdapter(views);
         photosViewPage.setAdapter(mAdapter);
-        indicator = (TextView) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
         String text = getString(R.string.viewpager_indicator, 1, photosViewPage.getAdapter().getCount());
         indicator.setText(text);
         photosViewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

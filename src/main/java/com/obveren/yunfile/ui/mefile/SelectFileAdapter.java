@@ -102,12 +102,12 @@ public class SelectFileAdapter extends RecyclerView.Adapter<SelectFileAdapter.Fi
         public FileHolder(View itemView) {
             super(itemView);
 
-            tv_name= (TextView) itemView.findViewById(R.id.tv_WJ_name);
-            ll_item= (LinearLayout) itemView.findViewById(R.id.ll_item);
-            tv_size= (TextView) itemView.findViewById(R.id.tv_WJ_size);
-            tv_style= (TextView) itemView.findViewById(R.id.tv_WJ_style);
-            iv_photo= (ImageView) itemView.findViewById(R.id.iv_WJ_photo);
-            mCheckBox= (CheckBox) itemView.findViewById(R.id.mCheckBox);
+            tv_name= itemView.findViewById(R.id.tv_WJ_name);
+            ll_item= itemView.findViewById(R.id.ll_item);
+            tv_size= itemView.findViewById(R.id.tv_WJ_size);
+            tv_style= itemView.findViewById(R.id.tv_WJ_style);
+            iv_photo= itemView.findViewById(R.id.iv_WJ_photo);
+            mCheckBox= itemView.findViewById(R.id.mCheckBox);
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
