@@ -310,7 +310,7 @@ public class WebActivity extends CustomBaseActivity {
     public void loadData() {
     }
 
-    @OnClick({2131689640, 2131689642, 2131689643, 2131689714, 2131689644})
+    @OnClick({R.id.tv_btn, R.id.tv_download, R.id.tv_delete, R.id.toolbar_menu_right, R.id.back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_btn:

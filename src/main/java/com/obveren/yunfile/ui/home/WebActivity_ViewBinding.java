@@ -44,7 +44,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     target.llPop = Utils.findRequiredViewAsType(source, R.id.ll_pop, "field 'llPop'", LinearLayout.class);
     target.pdf = Utils.findRequiredViewAsType(source, R.id.pdf, "field 'pdf'", PDFView.class);
     target.myLl = Utils.findRequiredViewAsType(source, R.id.my_ll, "field 'myLl'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131689640, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_btn, "method 'onClick'");
     view2131689640 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689642, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_download, "method 'onClick'");
     view2131689642 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689643, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'onClick'");
     view2131689643 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689714, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_menu_right, "method 'onClick'");
     view2131689714 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689644, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     view2131689644 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
