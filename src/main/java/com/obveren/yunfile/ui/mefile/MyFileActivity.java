@@ -239,8 +239,7 @@ public class MyFileActivity extends CustomBaseActivity {
      * button, and dismissing the dialog starts nothing.
      */
     private void downstart() {
-        boolean b = NetworkHelper.isNetworkConnected(this);
-        if (b) {
+        if (NetworkHelper.isNetworkConnected(this)) {
             if (NetworkHelper.isWIFIEnabled(this)) {
                 downLoadFile();
             } else {

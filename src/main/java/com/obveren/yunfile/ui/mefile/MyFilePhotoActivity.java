@@ -155,8 +155,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
     }
 
     private void downstart() {
-        boolean b = NetworkHelper.isNetworkConnected(this);
-        if (b) {
+        if (NetworkHelper.isNetworkConnected(this)) {
             if (NetworkHelper.isWIFIEnabled(this)) {
                 downLoadFile();
             } else {

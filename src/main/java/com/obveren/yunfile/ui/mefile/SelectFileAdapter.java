@@ -57,8 +57,7 @@ public class SelectFileAdapter extends RecyclerView.Adapter<SelectFileAdapter.Fi
     @Override
     public SelectFileAdapter.FileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.item_seletefile,parent,false);
-        FileHolder holder=new FileHolder(v);
-        return holder;
+        return new FileHolder(v);
     }
 
     @Override

@@ -128,10 +128,9 @@ public class SelectFlieActivity extends CustomBaseActivity {
             case R.id.tv_download:
                 //下载是有条件的：
                 //1.有网络，先判断有没有网络，如果有网络就下载
-                boolean b = NetworkHelper.isNetworkConnected(this);
                 // On Wi-Fi the download starts at once. On mobile data the user must confirm
                 // first, and closing the dialog does nothing.
-                if (b) {
+                if (NetworkHelper.isNetworkConnected(this)) {
                     //二、判断网络状态
                     if (NetworkHelper.isWIFIEnabled(this)) {
                         download();
@@ -217,8 +216,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
         int count = 0;
         for (int i = 0; i < list.size(); i++) {
             MyFileParam.ListBean bean = list.get(i);
-            boolean flag = bean.isFlag();
-            if (flag) {
+            if (bean.isFlag()) {
                 count++;
             }
         }
