@@ -104,9 +104,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   // A position of -1 means the row is detached or stale, so the tap is dropped. A
-                   // listener must be set before any tap.
-                   if ( getAdapterPosition()!=-1){
+                   // A position of RecyclerView.NO_POSITION means the row is detached or stale, so
+                   // the tap is dropped. A listener must be set before any tap.
+                   if ( getAdapterPosition()!=RecyclerView.NO_POSITION){
                        onClickLisenter.onClick(getAdapterPosition(),list);
                    }
                 }
