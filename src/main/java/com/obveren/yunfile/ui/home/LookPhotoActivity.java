@@ -78,7 +78,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
     @BindView(R.id.ll_layout) LinearLayout ll_layout;
     @BindView(R.id.ll_pop)
     LinearLayout llPop;
-    private boolean flag = true;
+    private boolean popHidden = true;
 
     @Override
     protected int setLayoutId() {
@@ -102,8 +102,8 @@ public class LookPhotoActivity extends CustomBaseActivity {
         // delivering to this Activity once it is gone.
         EventBus.getDefault().register(this);
 
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backView = findViewById(R.id.back);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -113,7 +113,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
             @Override
             public void onClick(View v) {
                 llPop.setVisibility(View.GONE);
-                flag = true;
+                popHidden = true;
             }
         });
         initData();
@@ -472,13 +472,13 @@ public class LookPhotoActivity extends CustomBaseActivity {
                 deleteFile();
                 break;
             case R.id.toolbar_menu_right:
-                // While flag is true, the next toolbar tap shows the popup. While it is false, the
-                // next tap hides it.
-                if (flag) {
+                // While popHidden is true, the next toolbar tap shows the popup. While it is false,
+                // the next tap hides it.
+                if (popHidden) {
                     llPop.setVisibility(View.VISIBLE);
-                    flag = false;
+                    popHidden = false;
                 } else {
-                    flag = true;
+                    popHidden = true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;

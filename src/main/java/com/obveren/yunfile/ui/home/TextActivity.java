@@ -87,8 +87,8 @@ public class TextActivity extends CustomBaseActivity{
         // Registration is paired with the unregister in onDestroy. Without it, events would arrive
         // after the screen is gone.
         EventBus.getDefault().register(this);
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backView = findViewById(R.id.back);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -98,7 +98,7 @@ public class TextActivity extends CustomBaseActivity{
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-                flag = true;
+                popHidden = true;
             }
         });
         initData();
@@ -140,7 +140,7 @@ public class TextActivity extends CustomBaseActivity{
      * Refetches the details so the vip, sale and purchase state are redrawn.
      */
     @Subscribe
-    public void onReEvent(FileXQMsgBean rs){
+    public void onReEvent(FileXQMsgBean msgBean){
         initData();
     }
 
@@ -149,19 +149,19 @@ public class TextActivity extends CustomBaseActivity{
      * changes show up here.
      */
     @Subscribe
-    public void onEvent(TextMsg rs){
+    public void onEvent(TextMsg message){
         initData();
         MeParams params = new MeParams();
         params.set_t(getToken());
         RookieHttpUtils.executePut(this, "passport/center", params, new IHttpDoneListener() {
             @Override
             public <W> void requestSuccess(W w, String body) {
-                MeParams params = (MeParams) w;
+                MeParams response = (MeParams) w;
                 // serializeNulls keeps null fields as keys in the cached "userinfo" JSON.
                 final Gson gson = new GsonBuilder()
                         .serializeNulls()
                         .create();
-                String json = gson.toJson(params);
+                String json = gson.toJson(response);
                 Remember.putString("userinfo", json);
             }
 
@@ -180,7 +180,7 @@ public class TextActivity extends CustomBaseActivity{
     /**
      * Toggles the llPop panel from the toolbar menu. It starts true, meaning the panel is hidden.
      */
-    private boolean flag = true;
+    private boolean popHidden = true;
     /**
      * mpwd is the vip flag from the pass. This table of label and panel visibility must match the
      * one in onClick for tv_btn. If it doesn't, the button shows one action and performs another.
@@ -249,11 +249,11 @@ public class TextActivity extends CustomBaseActivity{
                 }
                 break;
             case R.id.toolbar_menu_right:
-                if (flag){
+                if (popHidden){
                     llPop.setVisibility(View.VISIBLE);
-                    flag = false;
+                    popHidden = false;
                 }else {
-                    flag = true;
+                    popHidden = true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;

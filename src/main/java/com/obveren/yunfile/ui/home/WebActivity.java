@@ -89,7 +89,7 @@ public class WebActivity extends CustomBaseActivity {
     private String size;
     private FileDetailsParams.PassBean pass;
     private String type;
-    private boolean flag=true;
+    private boolean popHidden=true;
 
     @Override
     protected int setLayoutId() {
@@ -120,7 +120,7 @@ public class WebActivity extends CustomBaseActivity {
             @Override
             public void onClick(View v) {
                 llPop.setVisibility(View.GONE);
-                flag = true;
+                popHidden = true;
             }
         });
         initData();
@@ -350,11 +350,11 @@ public class WebActivity extends CustomBaseActivity {
                 deleteFile();
                 break;
             case R.id.toolbar_menu_right:
-                if (flag){
+                if (popHidden){
                     llPop.setVisibility(View.VISIBLE);
-                    flag=false;
+                    popHidden=false;
                 }else{
-                    flag=true;
+                    popHidden=true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;
