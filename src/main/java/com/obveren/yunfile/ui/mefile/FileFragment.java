@@ -55,7 +55,7 @@ public class FileFragment extends CustomBaseFragment {
     private List<MyFileParam.ListBean> alllist = new ArrayList<>();
     private FileAdapter adapter;
 
-    private View view;
+    private View emptyView;
 
     @Nullable
     @Override
@@ -104,7 +104,7 @@ public class FileFragment extends CustomBaseFragment {
 
     private void initView() {
         // Empty-state view, shown only when page 1 comes back empty.
-        view = LayoutInflterUtils.getMeFileView(getActivity());
+        emptyView = LayoutInflterUtils.getMeFileView(getActivity());
 
         adapter = new FileAdapter(getContext());
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -164,14 +164,14 @@ public class FileFragment extends CustomBaseFragment {
         params.setPn(pn);
         RookieHttpUtils.executePut(getContext(), "mydoc/list", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String body) {
-                MyFileParam result = (MyFileParam) w;
+            public <W> void requestSuccess(W response, String body) {
+                MyFileParam result = (MyFileParam) response;
                 List<MyFileParam.ListBean> fileresultlist = result.getList();
 
                 // An empty page 1 shows the empty view. A non-empty page is appended to both
                 // lists. An empty later page only shows a toast.
                 if (fileresultlist.size() == 0 && pn.equals("1")) {
-                    mEasyRecylerView.showEmptyView(view);
+                    mEasyRecylerView.showEmptyView(emptyView);
                     mMaterialRefreshLayout.setLoadMore(false);
                 } else if (fileresultlist.size() != 0) {
                     alllist.addAll(fileresultlist);

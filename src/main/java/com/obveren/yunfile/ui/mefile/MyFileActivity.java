@@ -74,7 +74,7 @@ public class MyFileActivity extends CustomBaseActivity {
     LinearLayout llLayout;
     @BindView(R.id.pdf)
     PDFView pdf;
-    private boolean flag = true;
+    private boolean menuHidden = true;
 
     @Override
     protected int setLayoutId() {
@@ -104,8 +104,8 @@ public class MyFileActivity extends CustomBaseActivity {
         // Binding must run before any annotated view is touched below.
         ButterKnife.bind(this);
         setToolbarTitle(name);
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -117,7 +117,7 @@ public class MyFileActivity extends CustomBaseActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-                flag = true;
+                menuHidden = true;
             }
         });
         judgeSendType();
@@ -222,12 +222,12 @@ public class MyFileActivity extends CustomBaseActivity {
                 deleteFile();
                 break;
             case R.id.toolbar_menu_right:
-                // flag true means the next tap shows the menu and false means it hides it.
-                if (flag) {
+                // menuHidden true means the next tap shows the menu and false means it hides it.
+                if (menuHidden) {
                     llPop.setVisibility(View.VISIBLE);
-                    flag = false;
+                    menuHidden = false;
                 } else {
-                    flag = true;
+                    menuHidden = true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;
@@ -304,7 +304,7 @@ public class MyFileActivity extends CustomBaseActivity {
         params.setId(list);
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String body) {
+            public <W> void requestSuccess(W response, String body) {
                 DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // The event is posted before finish so listeners can refresh their lists.

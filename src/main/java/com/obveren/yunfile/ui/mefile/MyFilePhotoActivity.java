@@ -56,7 +56,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
     private String my_vip;
     private String is_buy;
     private String coin;
-    private boolean flag = true;
+    private boolean menuHidden = true;
     @BindView(R.id.my_ll)
     LinearLayout myLl;
     private DownloadManager manager;
@@ -86,8 +86,8 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle(name);
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -99,7 +99,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-                flag = true;
+                menuHidden = true;
             }
         });
         ivImage.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
         params.setId(list);
         RookieHttpUtils.executePut(this, "mydoc/delete", params, new IHttpDoneListener() {
             @Override
-            public <W> void requestSuccess(W w, String body) {
+            public <W> void requestSuccess(W response, String body) {
                 DialogManager.dimissDialog();
                 showToast("删除成功！");
                 // A photo event is posted, not the file event, so only photo listeners refresh.
@@ -244,11 +244,11 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
                 deleteFile();
                 break;
             case R.id.toolbar_menu_right:
-                if (flag) {
+                if (menuHidden) {
                     llPop.setVisibility(View.VISIBLE);
-                    flag = false;
+                    menuHidden = false;
                 } else {
-                    flag = true;
+                    menuHidden = true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;

@@ -43,7 +43,7 @@ public class PhotoListFragment extends CustomBaseFragment{
     @BindView(R.id.mMaterialRefreshLayout)
     MaterialRefreshLayout mMaterialRefreshLayout;
     private FileAdapter adapter;
-    private View view;
+    private View emptyView;
 
     /**
      * Every page that is appended to the adapter is also added here. This list is what gets passed
@@ -105,7 +105,7 @@ public class PhotoListFragment extends CustomBaseFragment{
 
 
     private void initView() {
-        view= LayoutInflterUtils.getMeFileView(getActivity());
+        emptyView= LayoutInflterUtils.getMeFileView(getActivity());
         adapter=new FileAdapter(getContext());
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mEasyRecylerView.setAdapter(adapter);
@@ -175,7 +175,7 @@ public class PhotoListFragment extends CustomBaseFragment{
                 // load-more. An empty later page shows a toast. Otherwise the page is appended to
                 // both alllist and the adapter.
                 if (photoresultlist.size()==0&&pn.equals("1")){
-                    mEasyRecylerView.showEmptyView(view);
+                    mEasyRecylerView.showEmptyView(emptyView);
                     mMaterialRefreshLayout.setLoadMore(false);
 
                 }else if (photoresultlist.size()==0){

@@ -145,17 +145,17 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
         indicator.setText(text);
         photosViewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                position = arg0;
-                String text = getString(R.string.viewpager_indicator, arg0 + 1, photosViewPage.getAdapter().getCount());
+            public void onPageSelected(int page) {
+                position = page;
+                String text = getString(R.string.viewpager_indicator, page + 1, photosViewPage.getAdapter().getCount());
                 indicator.setText(text);
             }
 
@@ -230,22 +230,22 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
      */
     private class ImagePagerAdapter extends PagerAdapter {
         private int size;
-        public ArrayList<ImageView> fileList;
+        public ArrayList<ImageView> imageViews;
 
-        public ImagePagerAdapter(ArrayList<ImageView> fileList) {
-            this.fileList = fileList;
+        public ImagePagerAdapter(ArrayList<ImageView> imageViews) {
+            this.imageViews = imageViews;
             // size is cached here, while getCount reads the list each time.
-            size = fileList == null ? 0 : fileList.size();
+            size = imageViews == null ? 0 : imageViews.size();
         }
 
-        public void setListViews(ArrayList<ImageView> fileList) {
-            this.fileList = fileList;
-            size = fileList == null ? 0 : fileList.size();
+        public void setListViews(ArrayList<ImageView> imageViews) {
+            this.imageViews = imageViews;
+            size = imageViews == null ? 0 : imageViews.size();
         }
 
         @Override
         public int getCount() {
-            return fileList == null ? 0 : fileList.size();
+            return imageViews == null ? 0 : imageViews.size();
         }
 
         @Override
@@ -255,7 +255,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(fileList.get(position % size));
+            container.removeView(imageViews.get(position % size));
         }
 
         @Override
@@ -263,10 +263,10 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
             try {
                 // addView throws if the view still has a parent. That exception is swallowed and
                 // the same view is returned.
-                container.addView(fileList.get(position % size), 0);
+                container.addView(imageViews.get(position % size), 0);
             } catch (Exception e) {
             }
-            return fileList.get(position % size);
+            return imageViews.get(position % size);
         }
 
         @Override

@@ -115,10 +115,10 @@ public class SelectFileAdapter extends RecyclerView.Adapter<SelectFileAdapter.Fi
             });
            mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                @Override
-               public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+               public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                    // getAdapterPosition can be NO_POSITION (-1) while the row is pending layout.
                    // The value is passed on unchanged.
-                   onCheckedChangeListener.onCheckedChanged(getAdapterPosition(),b);
+                   onCheckedChangeListener.onCheckedChanged(getAdapterPosition(),isChecked);
 
 
                }

@@ -48,7 +48,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
     View sline;
     @BindView(R.id.mEasyRecylerView)
     EasyRecylerView mEasyRecylerView;
-    private boolean flag = true;
+    private boolean offersSelectAll = true;
     private SelectFileAdapter adapter;
     private List<MyFileParam.ListBean> lists;
     private String url;
@@ -95,11 +95,11 @@ public class SelectFlieActivity extends CustomBaseActivity {
         //设置多选的状态回调
         adapter.setOnCheckedChangeListener(new SelectFileAdapter.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, boolean b) {
+            public void onCheckedChanged(int position, boolean isChecked) {
                 // The position from the adapter indexes the list directly, so both must keep the
                 // same order; initData fills them from the same lists in the same sequence.
                 MyFileParam.ListBean bean = list.get(position);
-                if (b) {
+                if (isChecked) {
                     //如果是勾上了
                     bean.setFlag(true);
                     // Inserting the bean at position + 1 and then removing index position puts the
@@ -164,11 +164,11 @@ public class SelectFlieActivity extends CustomBaseActivity {
                 delete();
                 break;
             case R.id.tv_allQX:
-                // flag is true while the label offers select-all. Each click flips both the label
-                // and every item's flag.
-                if (flag) {
+                // offersSelectAll is true while the label offers select-all. Each click flips both
+                // the label and every item's flag.
+                if (offersSelectAll) {
                     tv_allQX.setText("取消全选");
-                    flag = false;
+                    offersSelectAll = false;
                     for (int i = 0; i < list.size(); i++) {
                         MyFileParam.ListBean bean = list.get(i);
                         bean.setFlag(true);
@@ -182,7 +182,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
                     adapter.addData(list);
                 } else {
                     tv_allQX.setText("全选");
-                    flag = true;
+                    offersSelectAll = true;
                     for (int i = 0; i < list.size(); i++) {
                         MyFileParam.ListBean bean = list.get(i);
                         bean.setFlag(false);
@@ -247,14 +247,14 @@ public class SelectFlieActivity extends CustomBaseActivity {
                                     "VideoInfo" + list.get(i).getName() + "VideoInfo" + list.get(i).getSize();
                             Remember.putString("VideoInfo", videoinfo);
                             //2.下载文件
-                            final int finalI = i;
+                            final int position = i;
                             // The third argument is the status: "0" before the transfer, "3" after
                             // onFinish, "4" after onError; the fourth is the type, "3" here.
                             DownLoadFileUtils.requestDownLoad(this, list.get(i).getId(), "0", "3", list.get(i).getName(), list.get(i).getSize(), list.get(i).getDoc(), new DownLoadCallBack() {
                                 @Override
                                 public void onDownLoadSuccess() {
                                     //只要是视频，就要调用线程下载
-                                    manager.addTask(list.get(finalI).getDoc(), new FileInfoBean(list.get(finalI).getName(), list.get(finalI).getSize(), list.get(finalI).getId(), "3"), DownLoadFileUtils.newInstance(list.get(finalI).getDoc()), new DownloadListener() {
+                                    manager.addTask(list.get(position).getDoc(), new FileInfoBean(list.get(position).getName(), list.get(position).getSize(), list.get(position).getId(), "3"), DownLoadFileUtils.newInstance(list.get(position).getDoc()), new DownloadListener() {
                                         @Override
                                         public void onProgress(DownloadInfo downloadInfo) {
 
@@ -263,20 +263,20 @@ public class SelectFlieActivity extends CustomBaseActivity {
                                         @Override
                                         public void onFinish(DownloadInfo downloadInfo) {
                                             //修改状态为已下载
-                                            DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(finalI).getId(), "3", "3", list.get(finalI).getName(), list.get(finalI).getSize(), list.get(finalI).getDoc());
+                                            DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(position).getId(), "3", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
 
 
                                             //移除这个下载任务
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                            manager.removeTask(list.get(finalI).getDoc());
+                                            manager.removeTask(list.get(position).getDoc());
                                         }
 
                                         @Override
-                                        public void onError(DownloadInfo downloadInfo, String s, Exception e) {
-                                            DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(finalI).getId(), "4", "3", list.get(finalI).getName(), list.get(finalI).getSize(), list.get(finalI).getDoc());
+                                        public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
+                                            DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(position).getId(), "4", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
                                             //移除当前任务的信息
                                             DownloadManager manager = DownLoadFileUtils.newManagerInstance();
-                                            manager.removeTask(list.get(finalI).getDoc());
+                                            manager.removeTask(list.get(position).getDoc());
                                         }
                                     });
                                 }
@@ -346,7 +346,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
             params.setId(flaglist);
             RookieHttpUtils.executePut(SelectFlieActivity.this, "mydoc/delete", params, new IHttpDoneListener() {
                 @Override
-                public <W> void requestSuccess(W w, String body) {
+                public <W> void requestSuccess(W response, String body) {
                     showToast("删除成功！");
                     // url "0" refreshes the photo list, and any other value refreshes the file
                     // list. The screen closes only after a successful delete.
