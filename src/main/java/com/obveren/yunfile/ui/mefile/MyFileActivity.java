@@ -74,7 +74,7 @@ public class MyFileActivity extends CustomBaseActivity {
     LinearLayout llLayout;
     @BindView(R.id.pdf)
     PDFView pdf;
-    private boolean menuHidden = true;
+    private boolean popHidden = true;
 
     @Override
     protected int setLayoutId() {
@@ -117,7 +117,7 @@ public class MyFileActivity extends CustomBaseActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-                menuHidden = true;
+                popHidden = true;
             }
         });
         judgeSendType();
@@ -222,12 +222,12 @@ public class MyFileActivity extends CustomBaseActivity {
                 deleteFile();
                 break;
             case R.id.toolbar_menu_right:
-                // menuHidden true means the next tap shows the menu and false means it hides it.
-                if (menuHidden) {
+                // popHidden true means the next tap shows the menu and false means it hides it.
+                if (popHidden) {
                     llPop.setVisibility(View.VISIBLE);
-                    menuHidden = false;
+                    popHidden = false;
                 } else {
-                    menuHidden = true;
+                    popHidden = true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;

@@ -56,7 +56,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
     private String my_vip;
     private String is_buy;
     private String coin;
-    private boolean menuHidden = true;
+    private boolean popHidden = true;
     @BindView(R.id.my_ll)
     LinearLayout myLl;
     private DownloadManager manager;
@@ -99,7 +99,7 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
             @Override
             public void onClick(View view) {
                 llPop.setVisibility(View.GONE);
-                menuHidden = true;
+                popHidden = true;
             }
         });
         ivImage.setOnClickListener(new View.OnClickListener() {
@@ -244,11 +244,11 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
                 deleteFile();
                 break;
             case R.id.toolbar_menu_right:
-                if (menuHidden) {
+                if (popHidden) {
                     llPop.setVisibility(View.VISIBLE);
-                    menuHidden = false;
+                    popHidden = false;
                 } else {
-                    menuHidden = true;
+                    popHidden = true;
                     llPop.setVisibility(View.GONE);
                 }
                 break;
