@@ -37,8 +37,8 @@ public class TextActivity_ViewBinding<T extends TextActivity> implements Unbinde
     viewTvBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.tvFilename = Utils.findRequiredViewAsType(source, R.id.tv_filename, "field 'tvFilename'", TextView.class);
@@ -48,16 +48,16 @@ public class TextActivity_ViewBinding<T extends TextActivity> implements Unbinde
     viewToolbarMenuRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }

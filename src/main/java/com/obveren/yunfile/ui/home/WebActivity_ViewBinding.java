@@ -21,15 +21,15 @@ import im.delight.android.webview.AdvancedWebView;
 public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689640;
+  private View viewTvBtn;
 
-  private View view2131689642;
+  private View viewTvDownload;
 
-  private View view2131689643;
+  private View viewTvDelete;
 
-  private View view2131689714;
+  private View viewToolbarMenuRight;
 
-  private View view2131689644;
+  private View viewBack;
 
   @UiThread
   public WebActivity_ViewBinding(final T target, View source) {
@@ -45,43 +45,43 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     target.pdf = Utils.findRequiredViewAsType(source, R.id.pdf, "field 'pdf'", PDFView.class);
     target.myLl = Utils.findRequiredViewAsType(source, R.id.my_ll, "field 'myLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_btn, "method 'onClick'");
-    view2131689640 = view;
+    viewTvBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_download, "method 'onClick'");
-    view2131689642 = view;
+    viewTvDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_delete, "method 'onClick'");
-    view2131689643 = view;
+    viewTvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_menu_right, "method 'onClick'");
-    view2131689714 = view;
+    viewToolbarMenuRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-    view2131689644 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }
@@ -101,16 +101,16 @@ public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder 
     target.pdf = null;
     target.myLl = null;
 
-    view2131689640.setOnClickListener(null);
-    view2131689640 = null;
-    view2131689642.setOnClickListener(null);
-    view2131689642 = null;
-    view2131689643.setOnClickListener(null);
-    view2131689643 = null;
-    view2131689714.setOnClickListener(null);
-    view2131689714 = null;
-    view2131689644.setOnClickListener(null);
-    view2131689644 = null;
+    viewTvBtn.setOnClickListener(null);
+    viewTvBtn = null;
+    viewTvDownload.setOnClickListener(null);
+    viewTvDownload = null;
+    viewTvDelete.setOnClickListener(null);
+    viewTvDelete = null;
+    viewToolbarMenuRight.setOnClickListener(null);
+    viewToolbarMenuRight = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
 
     this.target = null;
   }

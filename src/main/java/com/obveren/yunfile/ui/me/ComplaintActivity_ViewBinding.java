@@ -18,7 +18,7 @@ import com.obveren.yunfile.R;
 public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implements Unbinder {
   protected T target;
 
-  private View btnJb;
+  private View viewBtnJb;
 
   @UiThread
   public ComplaintActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
     target.edText = Utils.findRequiredViewAsType(source, R.id.ed_text, "field 'edText'", EditText.class);
     target.tvTextCount = Utils.findRequiredViewAsType(source, R.id.tv_text_count, "field 'tvTextCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_jb, "method 'onClick'");
-    btnJb = view;
+    viewBtnJb = view;
     // The debouncing listener drops rapid repeat taps, so they do not each call onClick and submit
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +50,8 @@ public class ComplaintActivity_ViewBinding<T extends ComplaintActivity> implemen
     target.tvTextCount = null;
 
     // Clearing the listener stops the button from keeping a reference to the target.
-    btnJb.setOnClickListener(null);
-    btnJb = null;
+    viewBtnJb.setOnClickListener(null);
+    viewBtnJb = null;
 
     this.target = null;
   }

@@ -29,7 +29,7 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
    * Kept so that unbind can remove the click listener from this view after the target field is
    * cleared.
    */
-  private View tvBtnView;
+  private View viewTvBtn;
 
   @UiThread
   public VideoActivity_ViewBinding(final T target, View source) {
@@ -57,12 +57,12 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
     // Found as a plain View first, so the same view both fills the field and gets the listener.
     view = Utils.findRequiredView(source, R.id.tv_btn, "field 'tv_btn' and method 'onClick'");
     target.tv_btn = Utils.castView(view, R.id.tv_btn, "field 'tv_btn'", TextView.class);
-    tvBtnView = view;
+    viewTvBtn = view;
     // The debouncing listener drops a click that follows another too closely, so a double tap does
     // not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
+      public void doClick(View clickedView) {
         target.onClick();
       }
     });
@@ -93,8 +93,8 @@ public class VideoActivity_ViewBinding<T extends VideoActivity> implements Unbin
     target.container = null;
     target.tv_btn = null;
 
-    tvBtnView.setOnClickListener(null);
-    tvBtnView = null;
+    viewTvBtn.setOnClickListener(null);
+    viewTvBtn = null;
 
     // Cleared last, which is what makes a later unbind throw.
     this.target = null;
