@@ -102,8 +102,8 @@ public class LookPhotoActivity extends CustomBaseActivity {
         // delivering to this Activity once it is gone.
         EventBus.getDefault().register(this);
 
-        LinearLayout backView = findViewById(R.id.back);
-        backView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

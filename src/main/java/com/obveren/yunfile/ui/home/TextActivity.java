@@ -87,8 +87,8 @@ public class TextActivity extends CustomBaseActivity{
         // Registration is paired with the unregister in onDestroy. Without it, events would arrive
         // after the screen is gone.
         EventBus.getDefault().register(this);
-        LinearLayout backView = findViewById(R.id.back);
-        backView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

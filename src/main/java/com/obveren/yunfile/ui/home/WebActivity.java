@@ -109,8 +109,8 @@ public class WebActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        LinearLayout backView = findViewById(R.id.back);
-        backView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

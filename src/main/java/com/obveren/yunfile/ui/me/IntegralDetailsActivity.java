@@ -54,8 +54,8 @@ public class IntegralDetailsActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("积分详情");
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

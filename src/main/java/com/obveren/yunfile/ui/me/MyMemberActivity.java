@@ -72,8 +72,8 @@ public class MyMemberActivity extends CustomBaseActivity {
         // onDestroy.
         EventBus.getDefault().register(this);
         setToolbarTitle("我的会员");
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -68,8 +68,8 @@ public class MyOrderActivity extends CustomBaseActivity
     {
         ButterKnife.bind(this);
         setToolbarTitle("我的订单");
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener()
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -68,8 +68,8 @@ public class MyWalletActivity extends CustomBaseActivity {
         // Registered here and unregistered in onDestroy. While registered, any MyWalletMsg reloads
         // the balance.
         EventBus.getDefault().register(this);
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -58,8 +58,8 @@ public class PersonalDataActivity extends CustomBaseActivity {
         EventBus.getDefault().register(this);
         ivTouxiang = findViewById(R.id.iv_touxiang);
         tvUsername = findViewById(R.id.tv_username);
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -72,8 +72,8 @@ public class PaymentActivity extends CustomBaseActivity {
         // RefreshWXPaySuccess.
         EventBus.getDefault().register(this);
         setToolbarTitle("支付中心");
-        LinearLayout iv= findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back= findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

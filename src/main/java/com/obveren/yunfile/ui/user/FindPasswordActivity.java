@@ -63,8 +63,8 @@ public class FindPasswordActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("重置密码");
-        LinearLayout iv= findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back= findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();

@@ -52,9 +52,9 @@ public class LoginActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("登录");
-        LinearLayout iv_back = findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
         //设置返回点击事件
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.this.finish();

@@ -57,9 +57,9 @@ public class ModifyPasswordActivity extends CustomBaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
-        LinearLayout iv_back = findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
         //设置返回点击事件
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ModifyPasswordActivity.this.finish();

@@ -63,9 +63,9 @@ public class RegisterActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("注册");
-        LinearLayout iv_back = findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
         //设置返回点击事件
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegisterActivity.this.finish();

@@ -88,8 +88,8 @@ public class RegisterTwoActivity extends CustomBaseActivity {
 
         ButterKnife.bind(this);
         setToolbarTitle("完成注册");
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -46,8 +46,8 @@ public class UpDataNameActivity extends CustomBaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
-        LinearLayout iv = findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
