@@ -19,7 +19,7 @@ public class TimesUtils {
     /**
      * 时间戳转为 yyyy-MM-dd（会员到期日期），无法解析时原样返回
      */
-    public static String formatTime2(String time) {
+    public static String formatDate(String time) {
         return format(time, "yyyy-MM-dd");
     }
 

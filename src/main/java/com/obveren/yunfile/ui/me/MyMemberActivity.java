@@ -100,7 +100,7 @@ public class MyMemberActivity extends CustomBaseActivity {
                     ivVip.setImageResource(R.mipmap.vip_y2x);
                     // When the expiry is "0", tvVip is not set here and keeps its earlier text.
                     if (!result.getPass().getExpir_time().equals("0")) {
-                        tvVip.setText("会员 "+ TimesUtils.formatTime2( result.getPass().getExpir_time())+ " 到期" );
+                        tvVip.setText("会员 "+ TimesUtils.formatDate( result.getPass().getExpir_time())+ " 到期" );
                     }
                 }
                 // Glide.with on an activity must run on the main thread. runOnUiThread runs the

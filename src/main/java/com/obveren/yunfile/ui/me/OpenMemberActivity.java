@@ -108,7 +108,7 @@ public class OpenMemberActivity extends CustomBaseActivity {
 
                     // If the expiry is "0", the label keeps whatever text it already had.
                     if (!result.getPass().getExpir_time().equals("0")) {
-                        tvVip.setText("会员 " + TimesUtils.formatTime2(result.getPass().getExpir_time()) + " 到期");
+                        tvVip.setText("会员 " + TimesUtils.formatDate(result.getPass().getExpir_time()) + " 到期");
                     }
                 }
                 // The avatar is loaded as a Bitmap and wrapped in a drawable for the circular
