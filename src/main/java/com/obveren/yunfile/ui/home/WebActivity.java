@@ -211,7 +211,7 @@ public class WebActivity extends CustomBaseActivity {
 
         } else {
             DialogManager.showLoading(this);
-            loadPDF2();
+            loadOfficeDocument();
         }
         if (sendtype.equals("findfile")) {
             tvBtn.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class WebActivity extends CustomBaseActivity {
 
     }
 
-    private void loadPDF2() {
+    private void loadOfficeDocument() {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(true);

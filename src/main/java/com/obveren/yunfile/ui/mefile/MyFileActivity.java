@@ -168,16 +168,16 @@ public class MyFileActivity extends CustomBaseActivity {
             }
 
         } else {
-            // The loading dialog stays up until onPageFinished in loadPDF2 dismisses it.
+            // The loading dialog stays up until onPageFinished in loadOfficeDocument dismisses it.
             DialogManager.showLoading(this);
-            loadPDF2();
+            loadOfficeDocument();
         }
         // These run after every branch, whichever viewer was chosen.
         tvBtn.setVisibility(View.GONE);
         myLl.setVisibility(View.VISIBLE);
     }
 
-    private void loadPDF2() {
+    private void loadOfficeDocument() {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setDomStorageEnabled(true);
