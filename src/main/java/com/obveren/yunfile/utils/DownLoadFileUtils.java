@@ -39,7 +39,7 @@ public class DownLoadFileUtils {
         // The manager is shared, so the target folder is set again on each call before the task is
         // added.
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
-        manager.addTask(name,url,bean,newInstance(url), new DownloadListener() {
+        manager.addTask(name,url,bean,newRequest(url), new DownloadListener() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 
@@ -68,7 +68,7 @@ public class DownLoadFileUtils {
         return manager;
     }
 
-    public static GetRequest newInstance(String url){
+    public static GetRequest newRequest(String url){
         return OkGo.get(url)
                 .headers("headerKey1", "headerValue1")
                 .headers("headerKey2", "headerValue2")
@@ -195,7 +195,7 @@ public class DownLoadFileUtils {
     public static DownloadManager DownLoadVideo(String url, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
         DownloadManager manager = newManagerInstance();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()));
-        manager.addTask(name,url,bean,newInstance(url), new DownloadListener() {
+        manager.addTask(name,url,bean,newRequest(url), new DownloadListener() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 
@@ -245,7 +245,7 @@ public class DownLoadFileUtils {
     public static DownloadManager downLoadImg(String url, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
         DownloadManager manager = newManagerInstance();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmImage()));
-        manager.addTask(name,url,bean,newInstance(url), new DownloadListener() {
+        manager.addTask(name,url,bean,newRequest(url), new DownloadListener() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 

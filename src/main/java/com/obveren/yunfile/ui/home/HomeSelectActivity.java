@@ -223,7 +223,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                     final FileInfoBean fileInfoBean = new FileInfoBean(list.get(position).getName(),
                                             list.get(position).getSize(), list.get(position).getId(), "3");
                                     manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
-                                    manager.addTask(info.getUrl(), fileInfoBean, DownLoadFileUtils.newInstance(info.getUrl()), new DownloadListener() {
+                                    manager.addTask(info.getUrl(), fileInfoBean, DownLoadFileUtils.newRequest(info.getUrl()), new DownloadListener() {
                                         @Override
                                         public void onProgress(DownloadInfo downloadInfo) {
 

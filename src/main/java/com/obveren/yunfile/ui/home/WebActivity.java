@@ -184,7 +184,7 @@ public class WebActivity extends CustomBaseActivity {
                 // 本地没有预览文件时先下载再显示
                 manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmPreview()));
                 manager.addTask(fileName, text, new FileInfoBean(fileName, "", "", ""),
-                        DownLoadFileUtils.newInstance(text), new DownloadListener() {
+                        DownLoadFileUtils.newRequest(text), new DownloadListener() {
                             @Override
                             public void onProgress(DownloadInfo downloadInfo) {
 

@@ -146,7 +146,7 @@ public class MyFileActivity extends CustomBaseActivity {
             } catch (Exception e) {
                 // Not cached yet: download the preview, then show it
                 manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmPreview()));
-                manager.addTask(name, text, new FileInfoBean(name, "", "", ""), DownLoadFileUtils.newInstance(text), new DownloadListener() {
+                manager.addTask(name, text, new FileInfoBean(name, "", "", ""), DownLoadFileUtils.newRequest(text), new DownloadListener() {
                     @Override
                     public void onProgress(DownloadInfo downloadInfo) {
 

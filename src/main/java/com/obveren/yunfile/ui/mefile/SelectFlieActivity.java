@@ -254,7 +254,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
                                 @Override
                                 public void onDownLoadSuccess() {
                                     //只要是视频，就要调用线程下载
-                                    manager.addTask(list.get(position).getDoc(), new FileInfoBean(list.get(position).getName(), list.get(position).getSize(), list.get(position).getId(), "3"), DownLoadFileUtils.newInstance(list.get(position).getDoc()), new DownloadListener() {
+                                    manager.addTask(list.get(position).getDoc(), new FileInfoBean(list.get(position).getName(), list.get(position).getSize(), list.get(position).getId(), "3"), DownLoadFileUtils.newRequest(list.get(position).getDoc()), new DownloadListener() {
                                         @Override
                                         public void onProgress(DownloadInfo downloadInfo) {
 
