@@ -35,7 +35,7 @@ public class DownLoadFileUtils {
      * @return
      */
     public static DownloadManager DownLoadFile(String url,String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
-        DownloadManager manager = newManagerInstance();
+        DownloadManager manager = getDownloadManager();
         // The manager is shared, so the target folder is set again on each call before the task is
         // added.
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
@@ -59,10 +59,10 @@ public class DownLoadFileUtils {
     }
 
     /**
-     * Returns the shared manager from DownloadService, not a new one. Each call resets its core
-     * pool to 5 threads for all tasks.
+     * Returns the shared manager from DownloadService. Each call resets its core pool to 5 threads
+     * for all tasks.
      */
-    public static DownloadManager newManagerInstance(){
+    public static DownloadManager getDownloadManager(){
         DownloadManager manager = DownloadService.getDownloadManager();
         manager.getThreadPool().setCorePoolSize(5);
         return manager;
@@ -193,7 +193,7 @@ public class DownLoadFileUtils {
      * @return
      */
     public static DownloadManager DownLoadVideo(String url, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
-        DownloadManager manager = newManagerInstance();
+        DownloadManager manager = getDownloadManager();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmPolyvdownload()));
         manager.addTask(name,url,bean,newRequest(url), new DownloadListener() {
             @Override
@@ -243,7 +243,7 @@ public class DownLoadFileUtils {
      * @return
      */
     public static DownloadManager downLoadImg(String url, String name,FileInfoBean bean, final ImageDownLoadCallBack callBack){
-        DownloadManager manager = newManagerInstance();
+        DownloadManager manager = getDownloadManager();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmImage()));
         manager.addTask(name,url,bean,newRequest(url), new DownloadListener() {
             @Override

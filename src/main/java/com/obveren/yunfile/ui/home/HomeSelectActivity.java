@@ -105,7 +105,7 @@ public class HomeSelectActivity extends CustomBaseActivity {
     }
 
     private void initDownManger() {
-        manager = DownLoadFileUtils.newManagerInstance();
+        manager = DownLoadFileUtils.getDownloadManager();
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
 
     }
@@ -235,14 +235,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                                             // then "3" on finish or "4" on error; the same pattern
                                             // is used for every type.
                                             DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(position).getId(), "3", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
-                                            DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                                            DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                                             manager.removeTask(info.getUrl());
                                         }
 
                                         @Override
                                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                                             DownLoadFileUtils.requestDownLoad(HomeSelectActivity.this, list.get(position).getId(), "4", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
-                                            DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                                            DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                                             manager.removeTask(info.getUrl());
                                         }
                                     });
@@ -327,14 +327,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                         size, fileid, "1"), new ImageDownLoadCallBack() {
                     @Override
                     public void onDownLoadSuccess() {
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(path);
                         DownLoadFileUtils.requestDownLoad(context, fileid, "3", "1", name, size, null);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(path);
                         DownLoadFileUtils.requestDownLoad(context, fileid, "4", "1", name, size, null);
                     }
@@ -360,14 +360,14 @@ public class HomeSelectActivity extends CustomBaseActivity {
                     @Override
                     public void onDownLoadSuccess() {
                         DownLoadFileUtils.requestDownLoad(context, fileid, "3", "2", newname, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(path);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(context, fileid, "4", "2", newname, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(path);
                     }
                 });

@@ -352,7 +352,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
                         // gallery apps. Its path is the configured image directory plus the file
                         // name.
                         DownLoadFileUtils.requestDownLoad(LookPhotoActivity.this, fileid, "3", "1", name, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(images);
                         String path = FileUtil.getDirAbsolutPath(Config.getmImage()) + File.separator + name;
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -366,7 +366,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
                         // Reports status "4" on failure and removes its task, just as the
                         // success path does.
                         DownLoadFileUtils.requestDownLoad(LookPhotoActivity.this, fileid, "4", "1", name, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(images);
                     }
                 });

@@ -169,7 +169,7 @@ public class WebActivity extends CustomBaseActivity {
             mWebView.setVisibility(View.GONE);
             pdf.setVisibility(View.VISIBLE);
 
-            final DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+            final DownloadManager manager = DownLoadFileUtils.getDownloadManager();
             final String fileName = localFileName(name);
             final String absolutPath = FileUtil.getDirAbsolutPath(Config.getmPreview()) +
                     File.separator + fileName;
@@ -396,14 +396,14 @@ public class WebActivity extends CustomBaseActivity {
                             @Override
                             public void onDownLoadSuccess() {
                                 DownLoadFileUtils.requestDownLoad(WebActivity.this, fileid, "3", "3", name, size, text);
-                                DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                                DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                                 manager.removeTask(text);
                             }
 
                             @Override
                             public void onDownLoadFailed() {
                                 DownLoadFileUtils.requestDownLoad(WebActivity.this, fileid, "4", "3", name, size, text);
-                                DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                                DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                                 manager.removeTask(text);
                             }
                         });

@@ -136,7 +136,7 @@ public class MyFileActivity extends CustomBaseActivity {
         } else if (name.contains(".pdf")) {
             mWebView.setVisibility(View.GONE);
             pdf.setVisibility(View.VISIBLE);
-            final DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+            final DownloadManager manager = DownLoadFileUtils.getDownloadManager();
             // onFinish reads this same path, so the download has to land under name in the preview
             // folder.
             final String absolutPath = FileUtil.getDirAbsolutPath(Config.getmPreview()) + File.separator + name;
@@ -271,14 +271,14 @@ public class MyFileActivity extends CustomBaseActivity {
                         // After the fetch, the outcome is reported with "3" on success or "4" on
                         // failure, and either way its task is removed.
                         DownLoadFileUtils.requestDownLoad(MyFileActivity.this, fileid, "3", "3", name, size, text);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(text);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(MyFileActivity.this, fileid, "4", "3", name, size, text);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(text);
                     }
                 });

@@ -186,14 +186,14 @@ public class MyFilePhotoActivity extends CustomBaseActivity {
                         // Unlike the document screen, the follow-up reports pass null instead of
                         // the file URL.
                         DownLoadFileUtils.requestDownLoad(MyFilePhotoActivity.this, fileid, "3", "1", name, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(images);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(MyFilePhotoActivity.this, fileid, "4", "1", name, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(images);
                     }
                 });

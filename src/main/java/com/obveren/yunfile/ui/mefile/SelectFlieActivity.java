@@ -206,7 +206,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
 
     //下载的初始化
     private void initDownManger() {
-        manager = DownLoadFileUtils.newManagerInstance();
+        manager = DownLoadFileUtils.getDownloadManager();
         //设置下载路径
         manager.setTargetFolder(FileUtil.getDirAbsolutPath(Config.getmFile()));
     }
@@ -267,7 +267,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
 
 
                                             //移除这个下载任务
-                                            DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                                            DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                                             manager.removeTask(list.get(position).getDoc());
                                         }
 
@@ -275,7 +275,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
                                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                                             DownLoadFileUtils.requestDownLoad(SelectFlieActivity.this, list.get(position).getId(), "4", "3", list.get(position).getName(), list.get(position).getSize(), list.get(position).getDoc());
                                             //移除当前任务的信息
-                                            DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                                            DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                                             manager.removeTask(list.get(position).getDoc());
                                         }
                                     });
@@ -310,7 +310,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
                 DownLoadFileUtils.downLoadImg(path, name, new FileInfoBean(name, size, fileid, "1"), new ImageDownLoadCallBack() {
                     @Override
                     public void onDownLoadSuccess() {
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         //去除这个任务
                         manager.removeTask(path);
                         DownLoadFileUtils.requestDownLoad(context, fileid, "3", "1", name, size, null);
@@ -318,7 +318,7 @@ public class SelectFlieActivity extends CustomBaseActivity {
 
                     @Override
                     public void onDownLoadFailed() {
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         //去除这个任务
                         manager.removeTask(path);
                         DownLoadFileUtils.requestDownLoad(context, fileid, "4", "1", name, size, null);

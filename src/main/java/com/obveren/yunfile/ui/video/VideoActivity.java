@@ -501,14 +501,14 @@ public class VideoActivity extends CustomBaseActivity {
                     @Override
                     public void onDownLoadSuccess() {
                         DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "3", "2", newname, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(path);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         DownLoadFileUtils.requestDownLoad(VideoActivity.this, fileid, "4", "2", newname, size, null);
-                        DownloadManager manager = DownLoadFileUtils.newManagerInstance();
+                        DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(path);
                     }
                 });
