@@ -28,6 +28,7 @@ import com.tumblr.remember.Remember;
 import com.obveren.yunfile.R;
 import com.obveren.yunfile.base.CustomBaseActivity;
 import com.obveren.yunfile.base.CustomBaseFragment;
+import com.obveren.yunfile.configuration.ConstantValues;
 import com.obveren.yunfile.entity.eventbus.SelectFileMsg;
 import com.obveren.yunfile.entity.eventbus.SelectPhotoMsg;
 import com.obveren.yunfile.entity.eventbus.TransfeFileMsg;
@@ -109,9 +110,9 @@ public class MainActivity extends CustomBaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         setToolbarTitle("查霸");
-        int serviceCode = Remember.getInt("service_code", 0);
-        int packageCode = Remember.getInt("package_code", 0);
-        String location = Remember.getString("", "");
+        int serviceCode = Remember.getInt(ConstantValues.SERVICE_CODE, 0);
+        int packageCode = Remember.getInt(ConstantValues.PACKAGE_CODE, 0);
+        String location = Remember.getString(ConstantValues.APP_DOWNLOAD_URL, "");
         // A stored code of 0 means it was never saved. The update check runs only when both codes
         // were stored, a location is present and the codes differ.
         if (serviceCode != 0 && packageCode != 0 && !location.equals("") && serviceCode != packageCode) {
