@@ -72,8 +72,8 @@ public class DownLoadFileUtils {
         return OkGo.get(url)
                 .headers("headerKey1", "headerValue1")
                 .headers("headerKey2", "headerValue2")
-                .params("paramKey1", "paramValue1", new boolean[0])
-                .params("paramKey2", "paramValue2", new boolean[0]);
+                .params("paramKey1", "paramValue1")
+                .params("paramKey2", "paramValue2");
     }
     /**
      * 上传下载到上传下载表
