@@ -355,7 +355,7 @@ public class LookPhotoActivity extends CustomBaseActivity {
                         DownloadManager manager = DownLoadFileUtils.getDownloadManager();
                         manager.removeTask(images);
                         String path = FileUtil.getDirAbsolutPath(Config.getmImage()) + File.separator + name;
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.fromFile(new File((path)));
                         intent.setData(uri);
                         sendBroadcast(intent);

@@ -132,7 +132,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                         }
                     }
                     if (!foundName.equals("")){
-                        Intent it=new Intent("android.intent.action.VIEW");
+                        Intent it=new Intent(Intent.ACTION_VIEW);
                         it.setDataAndType(Uri.fromFile(new File(imgpath)), "image/*");
                         startActivity(it);
                     }else {
@@ -158,7 +158,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                             intent.putExtra("path",videopath);
                             startActivity(intent);
                         }else {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             String type = "video/*";
                             Uri uri = Uri.fromFile(new File(videopath));
                             intent.setDataAndType(uri, type);
@@ -181,7 +181,7 @@ public class HistoryDownLoadFragment extends CustomBaseFragment {
                     }
                     if (!foundName.equals("")){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         // NEW_TASK lets the external viewer start in its own task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri uri = Uri.fromFile(new File(filepath));  //下载下来文件的本地地址
