@@ -103,8 +103,10 @@ public class PaymentActivity extends CustomBaseActivity {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        return msgApi.isWXAppInstalled()
+        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();
+
+        return sIsWXAppInstalledAndSupported;
     }
 
     /**
